@@ -1,0 +1,54 @@
+package com.dalnoren.sdk.di
+
+import com.dalnoren.sdk.OctopusSDK
+import com.dalnoren.sdk.data.remote.client.OctopusGrpcClient
+import com.dalnoren.sdk.data.remote.service.ApiKeyService
+import com.dalnoren.sdk.data.remote.service.FeedService
+import com.dalnoren.sdk.data.remote.service.NotificationService
+import com.dalnoren.sdk.data.remote.service.ObjectService
+import com.dalnoren.sdk.data.remote.service.TrackingService
+import com.dalnoren.sdk.data.remote.service.UserService
+import com.dalnoren.sdk.domain.repository.LanguageRepository
+import com.dalnoren.sdk.domain.repository.PreferenceRepository
+import com.dalnoren.sdk.domain.repository.SessionRepository
+import com.dalnoren.sdk.domain.repository.UserRepository
+import kotlinx.coroutines.CoroutineScope
+import org.koin.android.ext.koin.androidContext
+import org.koin.dsl.module
+
+fun networkModule(
+    sdkScope: CoroutineScope,
+    serverHost: String,
+    serverPort: Int,
+    apiKey: String,
+) = module {
+    // The client is built on its first request rather than when Koin starts. onClose shuts it down
+    // when the module or Koin is closed.
+    single(
+        createdAtStart = false
+    ) {
+        val koin = getKoin()
+        // Repositories are looked up lazily in the root scope, so they are resolved on first use
+        // rather than while this client is built. The identity lambda reads the current value on
+        // every call.
+        OctopusGrpcClient(
+            context = androidContext(),
+            serverHost = serverHost,
+            serverPort = serverPort,
+            serverApiKey = apiKey,
+            userRepository = lazy { koin.scopeRegistry.rootScope.get<UserRepository>() },
+            preferenceRepository = lazy { koin.scopeRegistry.rootScope.get<PreferenceRepository>() },
+            sessionRepository = lazy { koin.scopeRegistry.rootScope.get<SessionRepository>() },
+            languageRepository = lazy { koin.scopeRegistry.rootScope.get<LanguageRepository>() },
+            sdkIdentityProvider = { OctopusSDK.sdkIdentity }
+        )
+    }.onClose { it?.shutdown() }
+
+    // Every service shares the single client defined above.
+    single { ApiKeyService(get()) }
+    single { FeedService(get()) }
+    single { NotificationService(get()) }
+    single { ObjectService(get()) }
+    single { TrackingService(get()) }
+    single { UserService(get()) }
+}

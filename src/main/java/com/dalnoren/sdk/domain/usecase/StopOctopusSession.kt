@@ -1,0 +1,33 @@
+package com.dalnoren.sdk.domain.usecase
+
+import com.dalnoren.sdk.domain.model.OctopusEvent
+import com.dalnoren.sdk.domain.model.SessionEvent
+import com.dalnoren.sdk.domain.model.Sessions
+import com.dalnoren.sdk.domain.model.TrackerEvent
+
+private suspend fun StopOctopusSessionUseCase.stopOctopusSession(
+    app: Sessions.Session.App,
+    octopus: Sessions.Session.Octopus?,
+    endTime: Long
+): Sessions.Session.Octopus? {
+    // Missing or already stopped sessions come back unchanged, so stopping twice emits no second
+    // set of events.
+    if (octopus == null || octopus.isStopped()) return octopus
+    if (octopus.isInside(app)) {
+        // An end time before the session start is ignored for sessions inside the app session
+        if (endTime < octopus.startTime) return octopus
+        val newSession = octopus.copy(endTime = endTime)
+        eventRepository.emitEvent(SessionEvent.OctopusStopped(newSession))
+        eventRepository.emitEvent(OctopusEvent.SessionStopped(newSession.id))
+        // Only sessions inside the app session are tracked as leaving.
+        trackerRepository.trackEvent(TrackerEvent.LeavingOctopus(newSession))
+        return newSession
+    } else {
+        // Here the stop is never skipped; the end is clamped instead, e.g. start 1000, end 900
+        // gives end 1000.
+        val newSession = octopus.copy(endTime = endTime.coerceAtLeast(octopus.startTime))
+        eventRepository.emitEvent(SessionEvent.OctopusStopped(newSession))
+        eventRepository.emitEvent(OctopusEvent.SessionStopped(newSession.id))
+        return newSession
+    }
+}

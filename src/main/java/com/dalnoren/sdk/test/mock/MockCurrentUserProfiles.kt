@@ -1,0 +1,26 @@
+package com.dalnoren.sdk.test.mock
+
+import com.dalnoren.sdk.domain.model.CurrentUserProfile
+import com.dalnoren.sdk.domain.model.OtherUserProfile
+
+object MockCurrentUserProfiles {
+
+    /**
+     * Badges start empty and the score at zero because neither is taken from the OtherUserProfile.
+     * Only the listed fields carry over.
+     */
+    private fun OtherUserProfile.toCurrentUserProfile() = CurrentUserProfile(
+        userId = userId,
+        nickname = nickname,
+        picture = picture,
+        postsFeeds = postsFeeds,
+        gamificationLevelIndex = gamificationLevelIndex,
+        messageCount = messageCount,
+        creationDate = creationDate,
+        badges = emptyList(),
+        gamificationScore = 0,
+    )
+
+    val default = MockProfiles.default.toCurrentUserProfile()
+
+}

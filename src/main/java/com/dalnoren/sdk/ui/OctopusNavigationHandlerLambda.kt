@@ -1,0 +1,40 @@
+package com.dalnoren.sdk.ui
+
+import androidx.compose.runtime.Composable
+import com.dalnoren.sdk.OctopusSDK
+import com.dalnoren.sdk.domain.model.ProfileField
+import com.dalnoren.sdk.ui.components.OctopusNavigationHandler
+import com.dalnoren.sdk.ui.components.UrlOpeningStrategy
+
+/**
+ * Bundles navigation callbacks for OctopusNavigationHandler, whose trailing slot draws the given
+ * content.
+ */
+internal class OctopusNavigationHandlerLambda(
+    private val onNavigateToLogin: () -> Unit,
+    private val onNavigateToProfileEdit: (ProfileField?) -> Unit,
+    private val onNavigateToClientObject: (String) -> Unit,
+    private val onGroupAccessDenied: ((String) -> Unit)?,
+    private val onNavigateToUrl: ((url: String) -> UrlOpeningStrategy)?,
+    private val onNavigateToProfile: (userId: String) -> Unit,
+    private val onBack: () -> Unit,
+    private val content: @Composable () -> Unit,
+) {
+    @Composable
+    fun invoke() {
+        OctopusNavigationHandler(
+            onNavigateToLogin = onNavigateToLogin,
+            onNavigateToProfileEdit = onNavigateToProfileEdit,
+            onNavigateToClientObject = onNavigateToClientObject,
+            // Falls back to the SDK-wide callback when none is given
+            onGroupAccessDenied = onGroupAccessDenied ?: OctopusSDK.groupAccessDeniedCallback,
+            onNavigateToUrl = onNavigateToUrl,
+            onNavigateToProfile = onNavigateToProfile,
+            onBack = onBack
+        ) {
+            OctopusNavigationContentLambda(
+                content = content
+            ).invoke()
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.dalnoren.sdk.ui
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.outlined.Logout
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.vector.VectorPainter
+import androidx.compose.ui.graphics.vector.rememberVectorPainter
+
+/**
+ * The AutoMirrored Logout arrow flips direction in right-to-left layouts; its painter is
+ * remembered.
+ */
+internal object SettingsLogoutIcon {
+    @Composable
+    operator fun invoke(): VectorPainter = rememberVectorPainter(Icons.AutoMirrored.Outlined.Logout)
+}

@@ -1,0 +1,25 @@
+package com.dalnoren.sdk.ui.comments.components
+
+import androidx.compose.runtime.Composable
+import com.dalnoren.sdk.domain.model.Comment
+import com.dalnoren.sdk.test.mock.MockPosts
+
+/**
+ * Renders the field with only a post attached to the draft, so no text or media. Every callback is
+ * a no-op, so input changes nothing.
+ */
+internal val `OctopusItemInputFieldLambda$1`: @Composable () -> Unit = {
+    OctopusItemInputField(
+        state = OctopusItemInputFieldViewModel.UiState(
+            draft = Comment.Draft(post = MockPosts.default)
+        ),
+        placeholder = "Add a comment",
+        onAddPicture = {},
+        onSearchGifTap = {},
+        onEmojiTap = {},
+        onValueChanged = {},
+        onRemoveAssociation = {},
+        onRemoveImage = {},
+        onSend = {}
+    )
+}

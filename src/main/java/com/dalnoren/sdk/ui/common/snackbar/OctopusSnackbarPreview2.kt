@@ -1,0 +1,24 @@
+package com.dalnoren.sdk.ui.common.snackbar
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.res.stringResource
+import com.dalnoren.sdk.ui.R
+import com.dalnoren.sdk.ui.common.UiText
+import com.dalnoren.sdk.ui.events.OctopusSnackbarEvents
+
+@Composable
+private fun OctopusSnackbarPreview2() {
+    val retryText = stringResource(R.string.common_retry)
+    // The message text is a literal, while uiText points at the no-network string resource.
+    OctopusSnackbar(
+        message = "No internet connection.",
+        data =
+            OctopusSnackbarEvents.Event.Error(
+                uiText = UiText.StringResource(R.string.error_no_network),
+                onRetry = remember { {} },
+                hasRetry = true,
+            ),
+        actionHint = retryText,
+    )
+}

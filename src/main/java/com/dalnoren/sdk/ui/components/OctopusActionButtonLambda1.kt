@@ -1,0 +1,18 @@
+package com.dalnoren.sdk.ui.components
+
+import androidx.compose.runtime.Composable
+import com.dalnoren.sdk.ui.OctopusTheme
+
+@Suppress("FunctionName")
+internal object OctopusActionButtonLambda1 {
+    @Composable
+    operator fun invoke() {
+        // Shows the disabled state through the painter overload; the empty onClick does nothing.
+        OctopusActionButton(
+            enabled = false,
+            onClick = {},
+            painter = OctopusTheme.icons.content.post.likeNotSelected(),
+            label = "Action",
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package com.dalnoren.sdk.ui.components
+
+import androidx.compose.runtime.Composable
+import com.dalnoren.sdk.domain.model.OctopusItem
+
+@Suppress("FunctionName")
+internal object OctopusActionButtonLambda2 {
+    @Composable
+    operator fun invoke() {
+        // Enabled reaction overload with Heart; the empty onClick means taps change nothing.
+        OctopusActionButton(
+            enabled = true,
+            onClick = {},
+            reaction = OctopusItem.Reaction.Kind.Heart,
+            label = "Like",
+        )
+    }
+}

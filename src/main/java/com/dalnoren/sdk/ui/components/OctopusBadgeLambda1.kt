@@ -1,0 +1,30 @@
+package com.dalnoren.sdk.ui.components
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.unit.dp
+
+internal object OctopusBadgeLambda1 {
+    @Composable
+    operator fun invoke() {
+        // Stacks an unselected and a selected badge, 8dp apart and centred, so both states can be
+        // compared together.
+        Column(
+            verticalArrangement = Arrangement.spacedBy(8.dp),
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            OctopusBadge(
+                label = "Badge",
+                selected = false,
+                onClick = {},
+            )
+            OctopusBadge(
+                label = "Badge",
+                selected = true,
+                onClick = {},
+            )
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.dalnoren.sdk.ui.components
+
+import androidx.compose.runtime.Composable
+
+internal class OctopusLikeButtonLambda1 {
+    @Composable
+    operator fun invoke() {
+        // A null reaction kind is accepted; the click handler is empty.
+        OctopusLikeButton(
+            null,
+            {}
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package com.dalnoren.sdk.ui.components
+
+import androidx.compose.runtime.Composable
+import com.dalnoren.sdk.domain.model.OctopusItem
+
+internal class OctopusLikeButtonLambda3 {
+    @Composable
+    operator fun invoke() {
+        // Same as the null case except the reaction kind is Joy.
+        OctopusLikeButton(
+            OctopusItem.Reaction.Kind.Joy,
+            {}
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package com.dalnoren.sdk.ui.components
+
+import androidx.compose.runtime.Composable
+
+/**
+ * @suppress
+ */
+internal object OctopusTopAppBarPreview : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // Called with no arguments, so only the bar's defaults are shown.
+        OctopusTopAppBar()
+    }
+}

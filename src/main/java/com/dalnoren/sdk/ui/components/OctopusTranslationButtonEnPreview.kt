@@ -1,0 +1,18 @@
+package com.dalnoren.sdk.ui.components
+
+import androidx.compose.runtime.Composable
+
+/**
+ * @suppress
+ */
+internal object OctopusTranslationButtonEnPreview : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // Translated state with English as the original language; clicking does nothing.
+        OctopusTranslationButton(
+            didTranslate = true,
+            originalLanguage = "en",
+            onClick = {},
+        )
+    }
+}

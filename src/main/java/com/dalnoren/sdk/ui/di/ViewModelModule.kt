@@ -1,0 +1,522 @@
+package com.dalnoren.sdk.ui.di
+
+import com.dalnoren.sdk.domain.model.Comment
+import com.dalnoren.sdk.domain.model.Post
+import com.dalnoren.sdk.domain.model.RootFeed
+import com.dalnoren.sdk.domain.repository.CommentRepository
+import com.dalnoren.sdk.domain.repository.PostRepository
+import com.dalnoren.sdk.domain.repository.ReplyRepository
+import com.dalnoren.sdk.domain.repository.UserCommentRepository
+import com.dalnoren.sdk.ui.OctopusDestination
+import com.dalnoren.sdk.ui.access.CommunityAccessDeniedViewModel
+import com.dalnoren.sdk.ui.comments.create.CommentInputFieldViewModel
+import com.dalnoren.sdk.ui.comments.details.CommentDetailsViewModel
+import com.dalnoren.sdk.ui.comments.list.CommentsListViewModel
+import com.dalnoren.sdk.ui.comments.medias.CommentMediasViewModel
+import com.dalnoren.sdk.ui.comments.menu.CommentMenuSheetViewModel
+import com.dalnoren.sdk.ui.comments.replies.create.ReplyInputFieldViewModel
+import com.dalnoren.sdk.ui.comments.replies.list.RepliesListViewModel
+import com.dalnoren.sdk.ui.comments.replies.medias.ReplyMediasViewModel
+import com.dalnoren.sdk.ui.comments.replies.menu.ReplyMenuSheetViewModel
+import com.dalnoren.sdk.ui.common.OctopusNavigator
+import com.dalnoren.sdk.ui.common.snackbar.OctopusSnackbarViewModel
+import com.dalnoren.sdk.ui.common.viewmodel.OctopusScreenViewModel
+import com.dalnoren.sdk.ui.common.viewmodel.OctopusViewModel
+import com.dalnoren.sdk.ui.components.octopusNavigationScopeQualifier
+import com.dalnoren.sdk.ui.components.reactions.ReactionsListViewModel
+import com.dalnoren.sdk.ui.components.video.OctopusVideoViewModel
+import com.dalnoren.sdk.ui.events.OctopusSnackbarEvents
+import com.dalnoren.sdk.ui.groups.GroupsScreenViewModel
+import com.dalnoren.sdk.ui.groups.details.GroupDetailsViewModel
+import com.dalnoren.sdk.ui.groups.details.GroupPostsListViewModel
+import com.dalnoren.sdk.ui.groups.list.GroupsListViewModel
+import com.dalnoren.sdk.ui.home.HomePostsListViewModel
+import com.dalnoren.sdk.ui.home.OctopusHomeViewModel
+import com.dalnoren.sdk.ui.notifications.list.NotificationsListViewModel
+import com.dalnoren.sdk.ui.posts.create.CreatePostParams
+import com.dalnoren.sdk.ui.posts.create.CreatePostViewModel
+import com.dalnoren.sdk.ui.posts.details.PostDetailsViewModel
+import com.dalnoren.sdk.ui.posts.list.PostCommentViewModel
+import com.dalnoren.sdk.ui.posts.medias.PostMediasViewModel
+import com.dalnoren.sdk.ui.posts.menu.PostMenuSheetViewModel
+import com.dalnoren.sdk.ui.profile.activity.ActivityViewModel
+import com.dalnoren.sdk.ui.profile.avatar.ProfileAvatarViewModel
+import com.dalnoren.sdk.ui.profile.comments.ProfileCommentPostViewModel
+import com.dalnoren.sdk.ui.profile.comments.ProfileCommentReplyViewModel
+import com.dalnoren.sdk.ui.profile.comments.ProfileCommentsListViewModel
+import com.dalnoren.sdk.ui.profile.current.avatar.CurrentUserProfileAvatarViewModel
+import com.dalnoren.sdk.ui.profile.current.edit.CurrentUserProfileEditViewModel
+import com.dalnoren.sdk.ui.profile.current.nickname.NicknameChoiceSession
+import com.dalnoren.sdk.ui.profile.current.nickname.ValidateNicknameViewModel
+import com.dalnoren.sdk.ui.profile.current.summary.CurrentUserProfileSummaryViewModel
+import com.dalnoren.sdk.ui.profile.others.menu.ProfileMenuSheetViewModel
+import com.dalnoren.sdk.ui.profile.others.summary.ProfileSummaryViewModel
+import com.dalnoren.sdk.ui.profile.posts.ProfilePostsListViewModel
+import com.dalnoren.sdk.ui.report.content.ReportContentViewModel
+import com.dalnoren.sdk.ui.report.user.ReportUserViewModel
+import com.dalnoren.sdk.ui.settings.report.HowToReportContentViewModel
+import org.koin.dsl.module
+
+/**
+ * Entries declared with factory build a new instance on every request. Entries declared with
+ * single are shared for the life of the Koin container.
+ */
+internal val octopusViewModelModule = module {
+
+    // App-wide navigator, used when a view model is resolved outside the navigation scope. Inside
+    // that scope Koin finds the scoped definition below first, so one resolution never mixes the
+    // two.
+    single { OctopusNavigator() }
+    // Kept as a single so a nickname choice made in one flow is seen by the others. The post,
+    // comment and reply inputs and nickname validation all receive this same instance.
+    single { NicknameChoiceSession() }
+
+    // OctopusNavigator scoped to the navigation scope
+    scope(octopusNavigationScopeQualifier) {
+        // Each navigation scope instance gets its own navigator, which lives until that scope is
+        // closed.
+        scoped { OctopusNavigator() }
+    }
+
+    // Shared singleton for snackbar events
+    single {
+        // One instance for the whole container, so every view model's CommonParameters points at
+        // the same snackbar event stream.
+        OctopusSnackbarEvents(
+            eventRepository = get(),
+            sessionRepository = get(),
+        )
+    }
+
+    // A factory, so each view model gets a new bundle. Its navigator is resolved from the scope
+    // the view model is requested in, so screens inside the navigation scope get the scoped
+    // navigator rather than the app-wide one.
+    factory {
+        OctopusViewModel.CommonParameters(
+            configRepository = get(),
+            eventRepository = get(),
+            connectionRepository = get(),
+            trackerRepository = get(),
+            drivenLoginTracker = get(),
+            externalLinkRepository = get(),
+            lifecycleEvents = get(),
+            octopusNavigator = get(),
+            snackbarEvents = get(),
+        )
+    }
+
+    // Comments' screens
+    factory { (postId: String, commentId: String) ->
+        CommentDetailsViewModel(
+            parameters = get(),
+            commentRepository = get(),
+            translationRepository = get(),
+            toggleTranslationUseCase = get(),
+            setReactionUseCase = get(),
+            postId = postId,
+            commentId = commentId,
+        )
+    }
+
+    // Destructured parameters are read by position, so callers must pass parametersOf values in
+    // the declared order. A value of the wrong type fails with a cast error when the view model is
+    // resolved, not at compile time.
+    factory { (post: Post) ->
+        CommentInputFieldViewModel(
+            parameters = get(),
+            sendCommentUseCase = get(),
+            validateText = get(),
+            validateImage = get(),
+            nicknameChoiceSession = get(),
+            post = post,
+        )
+    }
+
+    // Three positional values: the post, then the Boolean flag, then the group id.
+    factory { (post: Post, showReplyElements: Boolean, groupId: String) ->
+        CommentsListViewModel(
+            parameters = get(),
+            commentRepository = get(),
+            translationRepository = get(),
+            toggleTranslationUseCase = get(),
+            setReactionUseCase = get(),
+            post = post,
+            showReplyElements = showReplyElements,
+            groupId = groupId,
+        )
+    }
+
+    // Positional: the content id first, then the list.
+    factory { (contentId: String, reactions: List<String?>) ->
+        ReactionsListViewModel(
+            parameters = get(),
+            reactionsRepository = get(),
+            contentId = contentId,
+            reactions = reactions,
+        )
+    }
+
+    factory { (commentId: String) ->
+        CommentMediasViewModel(
+            parameters = get(),
+            commentRepository = get(),
+            commentId = commentId,
+        )
+    }
+
+    factory { (comment: Comment) ->
+        CommentMenuSheetViewModel(
+            parameters = get(),
+            deleteCommentUseCase = get(),
+            comment = comment,
+        )
+    }
+
+    // Common screens
+    factory {
+        CommunityAccessDeniedViewModel(
+            parameters = get(),
+        )
+    }
+
+    // Here the value is looked up by type rather than by position. Resolution throws if no
+    // CreatePostParams was passed.
+    factory { params ->
+        CreatePostViewModel(
+            parameters = get(),
+            sendPostUseCase = get(),
+            validateText = get(),
+            validateImage = get(),
+            groupRepository = get(),
+            nicknameChoiceSession = get(),
+            createPostParams = params.get<CreatePostParams>(),
+        )
+    }
+
+    // Current user's profile screens
+    factory {
+        CurrentUserProfileAvatarViewModel(
+            parameters = get(),
+        )
+    }
+
+    factory {
+        CurrentUserProfileEditViewModel(
+            parameters = get(),
+            updateProfileUseCase = get(),
+            validateText = get(),
+            validateImage = get(),
+        )
+    }
+
+    factory {
+        CurrentUserProfileSummaryViewModel(
+            parameters = get(),
+            groupRepository = get(),
+        )
+    }
+
+    // Groups' screens
+    factory { (userId: String, groupId: String) ->
+        ActivityViewModel(
+            parameters = get(),
+            groupRepository = get(),
+            profileRepository = get(),
+            userId = userId,
+            groupId = groupId,
+        )
+    }
+
+    factory {
+        GroupsScreenViewModel(
+            parameters = get(),
+        )
+    }
+
+    factory {
+        GroupsListViewModel(
+            parameters = get(),
+            groupRepository = get(),
+            followGroupUseCase = get(),
+        )
+    }
+
+    factory { (groupId: String) ->
+        GroupDetailsViewModel(
+            parameters = get(),
+            groupRepository = get(),
+            followGroupUseCase = get(),
+            groupId = groupId,
+        )
+    }
+
+    // groupId and nickname are both Strings, so swapping them at the call site is not caught by
+    // the compiler.
+    factory { (groupId: String, nickname: String, origin: OctopusDestination.Origin) ->
+        GroupPostsListViewModel(
+            parameters = get(),
+            postRepository = get(),
+            translationRepository = get(),
+            toggleTranslationUseCase = get(),
+            setReactionUseCase = get(),
+            pollVoteUseCase = get(),
+            groupId = groupId,
+            nickname = nickname,
+            origin = origin,
+        )
+    }
+
+    // How to report content, from the settings
+    factory {
+        HowToReportContentViewModel(
+            parameters = get(),
+        )
+    }
+
+    // In-app notifications list
+    factory {
+        NotificationsListViewModel(
+            parameters = get(),
+            notificationRepository = get(),
+        )
+    }
+
+    factory {
+        OctopusHomeViewModel(
+            groupRepository = get(),
+            parameters = get(),
+            postRepository = get(),
+            commentRepository = get(),
+            rootFeedRepository = get(),
+        )
+    }
+
+    factory { (feed: RootFeed) ->
+        HomePostsListViewModel(
+            parameters = get(),
+            postRepository = get(),
+            translationRepository = get(),
+            toggleTranslationUseCase = get(),
+            setReactionUseCase = get(),
+            pollVoteUseCase = get(),
+            feed = feed,
+        )
+    }
+
+    factory {
+        OctopusScreenViewModel(
+            parameters = get(),
+            preferencesRepository = get(),
+            sessionRepository = get(),
+        )
+    }
+
+    factory {
+        OctopusSnackbarViewModel(
+            parameters = get(),
+        )
+    }
+
+    // Posts' screens
+    factory {
+        PostCommentViewModel(
+            parameters = get(),
+            translationRepository = get(),
+            toggleTranslationUseCase = get(),
+            setReactionUseCase = get(),
+        )
+    }
+
+    // Positional order: post id, origin, then the Boolean flag.
+    factory { (postId: String, origin: OctopusDestination.Origin, showCommentElements: Boolean) ->
+        PostDetailsViewModel(
+            parameters = get(),
+            translationRepository = get(),
+            toggleTranslationUseCase = get(),
+            setReactionUseCase = get(),
+            pollVoteUseCase = get(),
+            postRepository = get(),
+            postId = postId,
+            origin = origin,
+            showCommentElements = showCommentElements,
+        )
+    }
+
+    factory { (postId: String) ->
+        PostMediasViewModel(
+            parameters = get(),
+            postRepository = get(),
+            postId = postId,
+        )
+    }
+
+    factory { (post: Post) ->
+        PostMenuSheetViewModel(
+            parameters = get(),
+            deletePostUseCase = get(),
+            post = post,
+        )
+    }
+
+    // Profiles' screens
+    factory { (userId: String) ->
+        ProfilePostsListViewModel(
+            parameters = get(),
+            postRepository = get(),
+            translationRepository = get(),
+            toggleTranslationUseCase = get(),
+            setReactionUseCase = get(),
+            pollVoteUseCase = get(),
+            userId = userId,
+        )
+    }
+
+    // Expects a required user id String, optionally followed by a Boolean.
+    factory { params ->
+        val screenParameters = get<OctopusViewModel.CommonParameters>()
+        val userCommentRepository = get<UserCommentRepository>()
+        val postRepository = get<PostRepository>()
+        val commentRepository = get<CommentRepository>()
+        val replyRepository = get<ReplyRepository>()
+        val daoUserId = params.get<String>()
+        // When the caller passes only the user id, the current nickname is hidden by default.
+        val hideCurrentNickname = params.getOrNull<Boolean>() ?: true
+        ProfileCommentsListViewModel(
+            parameters = screenParameters,
+            userCommentRepository = userCommentRepository,
+            postRepository = postRepository,
+            commentRepository = commentRepository,
+            replyRepository = replyRepository,
+            daoUserId = daoUserId,
+            hideCurrentNickname = hideCurrentNickname,
+        )
+    }
+
+    factory {
+        ProfileCommentPostViewModel(
+            parameters = get(),
+            translationRepository = get(),
+            toggleTranslationUseCase = get(),
+            setReactionUseCase = get(),
+            pollVoteUseCase = get(),
+        )
+    }
+
+    factory {
+        ProfileCommentReplyViewModel(
+            parameters = get(),
+            translationRepository = get(),
+            toggleTranslationUseCase = get(),
+            setReactionUseCase = get(),
+        )
+    }
+
+    factory { (userId: String) ->
+        ProfileAvatarViewModel(
+            parameters = get(),
+            profileRepository = get(),
+            userId = userId
+        )
+    }
+
+    factory {
+        ProfileMenuSheetViewModel(
+            parameters = get(),
+        )
+    }
+
+    // userId and groupId are both Strings, so only their order tells them apart.
+    factory { (userId: String, groupId: String) ->
+        ProfileSummaryViewModel(
+            parameters = get(),
+            profileRepository = get(),
+            userId = userId,
+            groupId = groupId,
+        )
+    }
+
+    factory { (comment: Comment) ->
+        ReplyInputFieldViewModel(
+            parameters = get(),
+            sendReplyUseCase = get(),
+            validateText = get(),
+            validateImage = get(),
+            nicknameChoiceSession = get(),
+            comment = comment,
+        )
+    }
+
+    // Same positional layout as the comments list: the parent item, the Boolean flag, then the
+    // group id.
+    factory { (comment: Comment, showReplyElements: Boolean, groupId: String) ->
+        RepliesListViewModel(
+            parameters = get(),
+            replyRepository = get(),
+            translationRepository = get(),
+            toggleTranslationUseCase = get(),
+            setReactionUseCase = get(),
+            comment = comment,
+            showReplyElements = showReplyElements,
+            groupId = groupId,
+        )
+    }
+
+    // With no type written, the destructured type is inferred from the constructor parameter it is
+    // passed to.
+    factory { (replyId) ->
+        ReplyMediasViewModel(
+            parameters = get(),
+            replyRepository = get(),
+            replyId = replyId,
+        )
+    }
+
+    factory { (reply: Comment.Reply) ->
+        ReplyMenuSheetViewModel(
+            parameters = get(),
+            deleteReplyUseCase = get(),
+            reply = reply,
+        )
+    }
+
+    // Content report sheet
+    factory { (uuid, kind) ->
+        ReportContentViewModel(
+            parameters = get(),
+            moderationRepository = get(),
+            reportContentUseCase = get(),
+            contentUuid = uuid,
+            contentRapidoKind = kind,
+        )
+    }
+
+    // User report sheet
+    factory { (profileUuid) ->
+        ReportUserViewModel(
+            parameters = get(),
+            moderationRepository = get(),
+            reportProfileUseCase = get(),
+            profileUuid = profileUuid,
+        )
+    }
+
+    factory {
+        ValidateNicknameViewModel(
+            parameters = get(),
+            updateProfileUseCase = get(),
+            nicknameChoiceSession = get(),
+            validateImage = get(),
+        )
+    }
+
+    // id comes first and replyId second. Both are Strings, so a swap is not caught by the
+    // compiler.
+    factory { (id: String, replyId: String) ->
+        OctopusVideoViewModel(
+            parameters = get(),
+            sessionRepository = get(),
+            id = id,
+            replyId = replyId,
+        )
+    }
+}

@@ -1,0 +1,28 @@
+/*
+ * Renders the same aggregated info row filled with counts, so the populated layout can be compared
+ * with the empty one.
+ */
+package com.dalnoren.sdk.ui.posts.blocks
+
+import androidx.compose.material3.rememberTooltipState
+import androidx.compose.runtime.Composable
+import com.dalnoren.sdk.domain.model.OctopusItem
+
+/**
+ * Passes two reaction kinds with counts of 120 and 50, plus 42 comments and 1300 views, all as raw
+ * numbers; any formatting of them is left to PostAggregatedInfo.
+ */
+internal val ComposableSingletonsPostAggregatedInfoKt2: @Composable () -> Unit = {
+    PostAggregatedInfo(
+        overlappingReactions = "preview",
+        reactionsCounts = listOf(
+            OctopusItem.ReactionCount(OctopusItem.Reaction.Kind.Heart, 120),
+            OctopusItem.ReactionCount(OctopusItem.Reaction.Kind.Joy, 50)
+        ),
+        commentCounts = 42,
+        views = 1300,
+        onTogglePostReactionsSummary = {},
+        onTogglePostViewsSummary = {},
+        tooltipState = rememberTooltipState()
+    )
+}

@@ -1,0 +1,22 @@
+/*
+ * Renders a French sentence repeated five times, with the fully-shown flag set and truncation off,
+ * so the long body is passed whole.
+ */
+package com.dalnoren.sdk.ui.posts.blocks
+
+import androidx.compose.runtime.Composable
+import com.dalnoren.sdk.domain.model.TranslatableText
+
+/**
+ * The repeat keeps the trailing space, so the last copy ends with a space.
+ */
+internal val ComposableSingletonsPostTextContentKt4: @Composable () -> Unit = {
+    PostTextContent(
+        translatableText = TranslatableText(
+            originText = "Un texte assez long qui sera tronqué par la logique d'ellipsisation ".repeat(5),
+            originLocale = "fr"
+        ),
+        isTruncatable = false,
+        isFullyShown = true
+    )
+}

@@ -1,0 +1,16 @@
+package com.dalnoren.sdk.ui.posts.details
+
+import androidx.compose.runtime.Composable
+import androidx.navigation.compose.rememberNavController
+import com.dalnoren.sdk.test.mock.MockPosts
+
+internal object OctopusPostDetailsScreenLambda1 {
+    val lambda1: @Composable () -> Unit =
+        @Composable {
+            // random() throws NoSuchElementException if MockPosts.all is empty.
+            OctopusPostDetailsScreen(
+                navController = rememberNavController(),
+                postId = MockPosts.all.random().id,
+            )
+        }
+}

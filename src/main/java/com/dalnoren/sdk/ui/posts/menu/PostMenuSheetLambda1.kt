@@ -1,0 +1,10 @@
+package com.dalnoren.sdk.ui.posts.menu
+
+import androidx.compose.runtime.Composable
+import com.dalnoren.sdk.test.mock.MockPosts
+
+@Composable
+private fun PostMenuSheetLambda1() {
+    // Preview only: dismissing the sheet does nothing here.
+    PostMenuSheet(post = MockPosts.default, onDismissSheet = {})
+}

@@ -1,0 +1,17 @@
+package com.dalnoren.sdk.ui.profile.components
+
+import com.dalnoren.sdk.domain.model.CurrentUserProfile
+import com.dalnoren.sdk.domain.model.DefaultAvatar
+import com.dalnoren.sdk.domain.model.MinimalProfile
+import com.dalnoren.sdk.domain.model.Profile
+import com.dalnoren.sdk.domain.model.Resource
+
+/**
+ * An uploaded picture comes first, else a default Image avatar; other default avatar kinds give
+ * null.
+ */
+internal val MinimalProfile.zoomableAvatar: Resource? get() = this.picture ?: (this.defaultAvatar as? DefaultAvatar.Image)?.image
+/**
+ * The current user's own profile needs an uploaded picture to be zoomable.
+ */
+internal fun Profile.isAvatarZoomable(): Boolean = this.picture != null || (this !is CurrentUserProfile && this.zoomableAvatar != null)

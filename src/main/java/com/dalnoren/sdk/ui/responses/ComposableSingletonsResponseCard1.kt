@@ -1,0 +1,29 @@
+package com.dalnoren.sdk.ui.responses
+
+import androidx.compose.runtime.Composable
+import com.dalnoren.sdk.test.mock.MockComments
+import com.dalnoren.sdk.test.mock.MockCurrentUserProfiles
+
+internal object ComposableSingletonsResponseCard1 {
+    @Composable
+    operator fun invoke() {
+        // Picks a random mock comment on every call, so the card can change between
+        // recompositions; random() throws if the list is empty.
+        ResponseCard(
+            responseUiModel = MockComments.all.random().toUiModel(MockCurrentUserProfiles.default),
+            currentProfile = MockCurrentUserProfiles.default,
+            null,
+            displayMode = ResponseDisplayMode.Summary(null),
+            false,
+            isCommentExpanded = true,
+            null,
+            {},
+            {},
+            {},
+            {},
+            {},
+            {},
+            {},
+        )
+    }
+}

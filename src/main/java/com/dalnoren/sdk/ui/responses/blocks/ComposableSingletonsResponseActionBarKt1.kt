@@ -1,0 +1,33 @@
+package com.dalnoren.sdk.ui.responses.blocks
+
+import androidx.compose.runtime.Composable
+import com.dalnoren.sdk.domain.model.OctopusItem
+import com.dalnoren.sdk.ui.responses.ResponseKind
+
+/**
+ * Preview of a comment bar where the user has not reacted yet and a single reaction kind shows a
+ * count of three.
+ */
+@Composable
+public fun ComposableSingletonsResponseActionBarKt1()
+{
+  ResponseActionBar(
+    kind = ResponseKind.Comment,
+    engagementKey = "preview",
+
+    hasInteractive = true,
+
+    currentUserReaction = null,
+
+    reactions = listOf(
+      OctopusItem.ReactionCount(
+        kind = OctopusItem.Reaction.Kind.Heart,
+
+        count = 3
+      )
+    ),
+
+    onReactionPick = {},
+    onOpenResponse = {}
+  )
+}

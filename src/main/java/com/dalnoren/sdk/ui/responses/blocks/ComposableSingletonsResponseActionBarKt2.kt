@@ -1,0 +1,28 @@
+package com.dalnoren.sdk.ui.responses.blocks
+
+import androidx.compose.runtime.Composable
+import com.dalnoren.sdk.domain.model.OctopusItem
+import com.dalnoren.sdk.ui.responses.ResponseKind
+
+/**
+ * Preview of a reply bar where the user's own reaction is set even though the reaction list is
+ * empty.
+ */
+@Composable
+public fun ComposableSingletonsResponseActionBarKt2()
+{
+  ResponseActionBar(
+    kind = ResponseKind.Reply,
+    engagementKey = "preview",
+
+    hasInteractive = true,
+
+    currentUserReaction = OctopusItem.Reaction(
+      kind = OctopusItem.Reaction.Kind.Joy
+    ),
+
+    reactions = emptyList(),
+    onReactionPick = {},
+    onOpenResponse = {}
+  )
+}

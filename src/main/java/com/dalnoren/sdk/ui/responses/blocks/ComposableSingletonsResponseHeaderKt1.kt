@@ -1,0 +1,19 @@
+package com.dalnoren.sdk.ui.responses.blocks
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Preview of a header with no tags, no avatar and a report callback.
+ */
+@Composable
+public fun ComposableSingletonsResponseHeaderKt1()
+{
+  ResponseHeader(
+    authorName = "Alex",
+    tags = listOf(),
+    avatar = null,
+    publishedAt = "il y a 3 min",
+    onOpenProfile = {},
+    onReport = {}
+  )
+}

@@ -1,0 +1,20 @@
+package com.dalnoren.sdk.ui.responses.blocks
+
+import androidx.compose.runtime.Composable
+import com.dalnoren.sdk.domain.model.Profile
+
+/**
+ * Preview of an admin-tagged header where onReport is null, unlike the other header preview.
+ */
+@Composable
+public fun ComposableSingletonsResponseHeaderKt2()
+{
+  ResponseHeader(
+    authorName = "Claire Martin",
+    tags = listOf(Profile.Tag.ADMIN),
+    avatar = null,
+    publishedAt = "il y a 1 h",
+    onOpenProfile = {},
+    onReport = null
+  )
+}

@@ -1,0 +1,15 @@
+package com.dalnoren.sdk.ui.responses.blocks
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Preview of the see-replies entry with a reply count of eighteen.
+ */
+@Composable
+public fun ComposableSingletonsResponseSeeRepliesKt1()
+{
+  ResponseSeeReplies(
+    replyCount = 18,
+    onOpen = {}
+  )
+}

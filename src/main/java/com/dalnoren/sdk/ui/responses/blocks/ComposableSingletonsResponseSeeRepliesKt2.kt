@@ -1,0 +1,15 @@
+package com.dalnoren.sdk.ui.responses.blocks
+
+import androidx.compose.runtime.Composable
+
+/**
+ * This previews ResponseSeeOtherReplies, not ResponseSeeReplies, with a reply count of three.
+ */
+@Composable
+public fun ComposableSingletonsResponseSeeRepliesKt2()
+{
+  ResponseSeeOtherReplies(
+    replyCount = 3,
+    onOpen = {}
+  )
+}

@@ -1,0 +1,16 @@
+package com.dalnoren.sdk.ui.responses.blocks
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Preview with translation turned off and French as the output language.
+ */
+@Composable
+public fun ComposableSingletonsResponseTranslationToggleKt1()
+{
+  ResponseTranslationToggle(
+    translationEnabled = false,
+    outputLanguage = "fr",
+    onTranslationEnabledChange = {}
+  )
+}
