@@ -129,3 +129,37 @@ public fun octopusDarkColorScheme(
     link = link,
     moderated = moderated,
 )
+
+/**
+ * The colour tokens of the Octopus design system, built by [octopusLightColorScheme] or
+ * [octopusDarkColorScheme]. The gray scale goes from the canvas (gray100) to the main text
+ * (gray900) in both modes.
+ */
+public data class OctopusColorScheme(
+    val primary: Color,
+    val primaryLow: Color,
+    val primaryHigh: Color,
+    val onPrimary: Color,
+    val background: Color,
+    val gray100: Color,
+    val gray200: Color,
+    val gray300: Color,
+    val gray500: Color,
+    val gray700: Color,
+    val gray800: Color,
+    val gray900: Color,
+    val alert: Color,
+    val alertLow: Color,
+    val alertHigh: Color,
+    val success: Color,
+    val successLow: Color,
+    val successHigh: Color,
+    val onHover: Color,
+    val disabled: Color,
+    val link: Color,
+    val moderated: Color,
+    /** Background of cards; the canvas colour unless a theme bridge finds a legible surface. */
+    val cardBg: Color = background,
+    /** Tint of plain icons drawn on the canvas, such as a text field's clear button. */
+    val base: Color = gray900,
+)

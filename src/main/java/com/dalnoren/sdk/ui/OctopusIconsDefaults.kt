@@ -15,10 +15,10 @@ object OctopusIconsDefaults {
         radio: OctopusIcons.OnOff? = null,
         checkbox: OctopusIcons.OnOff? = null,
         toggle: OctopusIcons.OnOff? = null,
-        close: @Composable () -> Painter = { R.drawable.oct_ic_close.toPainter() },
+        close: @Composable () -> Painter = { ReplyCreationIcon() },
         moreActions: @Composable () -> Painter = { R.drawable.oct_ic_more.toPainter() },
-        cellNavIndicator: @Composable () -> Painter = { R.drawable.oct_ic_cell_navigation_indicator.toPainter() },
-        activityButton: @Composable () -> Painter = { R.drawable.oct_ic_activity_button.toPainter() },
+        cellNavIndicator: @Composable () -> Painter = { R.drawable.ic_octopus_cell_nav_indicator.toPainter() },
+        activityButton: @Composable () -> Painter = { R.drawable.ic_octopus_activity.toPainter() },
         report: @Composable () -> Painter = { R.drawable.oct_ic_report.toPainter() },
         content: OctopusIcons.Content = content(deletePicture = close, report = report),
         profile: OctopusIcons.Profile = profile(report = report),
@@ -26,7 +26,7 @@ object OctopusIconsDefaults {
         gamification: OctopusIcons.Gamification = gamification(),
         settings: OctopusIcons.Settings = settings(),
         screenStates: OctopusIcons.ScreenStates = screenStates(),
-        clearText: @Composable () -> Painter = { R.drawable.oct_ic_clear_text.toPainter() },
+        clearText: @Composable () -> Painter = { OctopusIconsDefaults.clearText() },
     ) = OctopusIcons(
         groups = groups,
         content = content,
@@ -48,9 +48,9 @@ object OctopusIconsDefaults {
      * None of these three defaults feed into another icon.
      */
     fun groups(
-        openList: @Composable () -> Painter = { R.drawable.oct_ic_open_list.toPainter() },
-        selected: @Composable () -> Painter = { R.drawable.oct_ic_selected_group.toPainter() },
-        viewGroup: @Composable () -> Painter = { R.drawable.oct_ic_view_group.toPainter() },
+        openList: @Composable () -> Painter = { R.drawable.ic_octopus_groups_open_list.toPainter() },
+        selected: @Composable () -> Painter = { R.drawable.ic_octopus_groups_selected.toPainter() },
+        viewGroup: @Composable () -> Painter = { R.drawable.ic_octopus_groups_view_group.toPainter() },
     ) = OctopusIcons.Groups(
         openList = openList,
         selected = selected,
@@ -60,16 +60,16 @@ object OctopusIconsDefaults {
     // addPicture, deletePicture, notAvailable, send and openResponseCreation only seed the
     // nested post, comment and reply defaults.
     fun content(
-        views: @Composable () -> Painter = { R.drawable.oct_ic_views.toPainter() },
-        likeNotSelected: @Composable () -> Painter = { R.drawable.oct_ic_like_not_selected.toPainter() },
+        views: @Composable () -> Painter = { R.drawable.ic_octopus_views.toPainter() },
+        likeNotSelected: @Composable () -> Painter = { R.drawable.ic_octopus_like_not_selected.toPainter() },
         like: @Composable () -> Painter = likeNotSelected,
-        addPicture: @Composable () -> Painter = { R.drawable.oct_ic_add_picture.toPainter() },
+        addPicture: @Composable () -> Painter = { R.drawable.ic_octopus_add_picture.toPainter() },
         deletePicture: @Composable () -> Painter = { R.drawable.oct_ic_delete_no_bg.toPainter() },
         delete: @Composable () -> Painter = { R.drawable.oct_ic_delete.toPainter() },
         notAvailable: @Composable () -> Painter = { R.drawable.oct_ic_post_not_available.toPainter() },
         report: @Composable () -> Painter = { R.drawable.oct_ic_report.toPainter() },
-        send: @Composable () -> Painter = { R.drawable.oct_ic_send.toPainter() },
-        openResponseCreation: @Composable () -> Painter = { R.drawable.oct_ic_comment_count.toPainter() },
+        send: @Composable () -> Painter = { R.drawable.ic_octopus_send.toPainter() },
+        openResponseCreation: @Composable () -> Painter = { R.drawable.ic_octopus_open_response_creation.toPainter() },
         reaction: OctopusIcons.Content.Reaction = reaction(),
         post: OctopusIcons.Content.Post = post(
             creation = postCreation(
@@ -100,7 +100,7 @@ object OctopusIconsDefaults {
         delete = delete,
         views = views,
         report = report,
-        likeNotSelected = like,
+        like = like,
         reaction = reaction,
     )
 
@@ -109,12 +109,12 @@ object OctopusIconsDefaults {
      * rest at the SDK icons.
      */
     fun reaction(
-        heart: @Composable () -> Painter = { R.drawable.oct_ic_heart.toPainter() },
-        joy: @Composable () -> Painter = { R.drawable.oct_ic_joy.toPainter() },
-        mouthOpen: @Composable () -> Painter = { R.drawable.oct_ic_mouth_open.toPainter() },
-        clap: @Composable () -> Painter = { R.drawable.oct_ic_clap.toPainter() },
-        cry: @Composable () -> Painter = { R.drawable.oct_ic_cry.toPainter() },
-        rage: @Composable () -> Painter = { R.drawable.oct_ic_rage.toPainter() },
+        heart: @Composable () -> Painter = { R.drawable.ic_octopus_reaction_heart.toPainter() },
+        joy: @Composable () -> Painter = { R.drawable.ic_octopus_reaction_joy.toPainter() },
+        mouthOpen: @Composable () -> Painter = { R.drawable.ic_octopus_reaction_mouth_open.toPainter() },
+        clap: @Composable () -> Painter = { R.drawable.ic_octopus_reaction_clap.toPainter() },
+        cry: @Composable () -> Painter = { R.drawable.ic_octopus_reaction_cry.toPainter() },
+        rage: @Composable () -> Painter = { R.drawable.ic_octopus_reaction_rage.toPainter() },
     ) = OctopusIcons.Content.Reaction(
         heart = heart,
         joy = joy,
@@ -128,18 +128,18 @@ object OctopusIconsDefaults {
      * Only emptyFeedInGroups and emptyFeedInCurrentUserProfile keep emptyFeed; emptyFeed itself is
      * not stored, and emptyFeedInOtherUserProfile has its own drawable. When post() runs as
      * content()'s default, its notAvailable, openCommentCreation, views and likeNotSelected
-     * defaults are replaced by content()'s. For example, views becomes oct_ic_views rather than
+     * defaults are replaced by content()'s. For example, views becomes ic_octopus_views rather than
      * oct_ic_views_small.
      */
     fun post(
         creation: OctopusIcons.Content.Post.Creation = postCreation(),
-        emptyFeed: @Composable () -> Painter = { R.drawable.oct_ic_empty_feed.toPainter() },
+        emptyFeed: @Composable () -> Painter = { R.drawable.ic_octopus_post_empty_feed.toPainter() },
         emptyFeedInGroups: @Composable () -> Painter = emptyFeed,
         emptyFeedInCurrentUserProfile: @Composable () -> Painter = emptyFeed,
         emptyFeedInOtherUserProfile: @Composable () -> Painter = { R.drawable.oct_ic_empty_feed_other_user.toPainter() },
         notAvailable: @Composable () -> Painter = { R.drawable.oct_ic_post_not_available.toPainter() },
-        moderated: @Composable () -> Painter = { R.drawable.oct_ic_moderated.toPainter() },
-        openCommentCreation: @Composable () -> Painter = { R.drawable.oct_ic_comment_count.toPainter() },
+        moderated: @Composable () -> Painter = { R.drawable.ic_octopus_post_tag_moderated.toPainter() },
+        openCommentCreation: @Composable () -> Painter = { R.drawable.ic_octopus_open_response_creation.toPainter() },
         commentCount: @Composable () -> Painter = openCommentCreation,
         views: @Composable () -> Painter = { R.drawable.oct_ic_views_small.toPainter() },
         likeNotSelected: @Composable () -> Painter = { R.drawable.oct_ic_post_like.toPainter() },
@@ -164,11 +164,11 @@ object OctopusIconsDefaults {
      * deletePoll gets content()'s delete icon rather than oct_ic_delete_poll.
      */
     fun postCreation(
-        create: @Composable () -> Painter = { R.drawable.oct_ic_send.toPainter() },
+        create: @Composable () -> Painter = { R.drawable.ic_octopus_post_creation_create.toPainter() },
         topicSelection: @Composable () -> Painter = { R.drawable.oct_ic_topic_selection.toPainter() },
-        addPicture: @Composable () -> Painter = { R.drawable.oct_ic_add_picture.toPainter() },
+        addPicture: @Composable () -> Painter = { R.drawable.ic_octopus_add_picture.toPainter() },
         deletePicture: @Composable () -> Painter = { R.drawable.oct_ic_delete_no_bg.toPainter() },
-        addPoll: @Composable () -> Painter = { R.drawable.oct_ic_add_poll.toPainter() },
+        addPoll: @Composable () -> Painter = { R.drawable.ic_octopus_post_creation_add_poll.toPainter() },
         addPollOption: @Composable () -> Painter = { R.drawable.oct_ic_add_poll_option.toPainter() },
         deletePoll: @Composable () -> Painter = { R.drawable.oct_ic_delete_poll.toPainter() },
         deletePollOption: @Composable () -> Painter = deletePicture,
@@ -187,14 +187,14 @@ object OctopusIconsDefaults {
      * openReplyCreation and seeReplies use the same drawable but are separate defaults, so
      * overriding one leaves the other unchanged. Through content(), notAvailable becomes the post
      * icon rather than oct_ic_comment_not_available, and openReplyCreation becomes
-     * oct_ic_comment_count.
+     * ic_octopus_open_response_creation.
      */
     fun comment(
         creation: OctopusIcons.Content.Comment.Creation = commentCreation(),
-        emptyFeed: @Composable () -> Painter = { R.drawable.oct_ic_empty_feed.toPainter() },
+        emptyFeed: @Composable () -> Painter = { R.drawable.ic_octopus_empty_feed.toPainter() },
         notAvailable: @Composable () -> Painter = { R.drawable.oct_ic_comment_not_available.toPainter() },
-        openReplyCreation: @Composable () -> Painter = { R.drawable.oct_ic_replies_count_arrow.toPainter() },
-        seeReplies: @Composable () -> Painter = { R.drawable.oct_ic_replies_count_arrow.toPainter() },
+        openReplyCreation: @Composable () -> Painter = { R.drawable.ic_octopus_comment_see_replies.toPainter() },
+        seeReplies: @Composable () -> Painter = { R.drawable.ic_octopus_comment_see_replies.toPainter() },
         likeNotSelected: @Composable () -> Painter = { R.drawable.oct_ic_comment_like.toPainter() },
     ) = OctopusIcons.Content.Comment(
         emptyFeed = emptyFeed,
@@ -210,8 +210,8 @@ object OctopusIconsDefaults {
      * type, reordering these parameters would swap icons without a compile error.
      */
     fun commentCreation(
-        create: @Composable () -> Painter = { R.drawable.oct_ic_send.toPainter() },
-        addPicture: @Composable () -> Painter = { R.drawable.oct_ic_add_picture.toPainter() },
+        create: @Composable () -> Painter = { R.drawable.ic_octopus_send.toPainter() },
+        addPicture: @Composable () -> Painter = { R.drawable.ic_octopus_add_picture.toPainter() },
         deletePicture: @Composable () -> Painter = { R.drawable.oct_ic_delete_no_bg.toPainter() },
     ) = OctopusIcons.Content.Comment.Creation(
         create = create,
@@ -236,8 +236,8 @@ object OctopusIconsDefaults {
      * deletePicture.
      */
     fun replyCreation(
-        create: @Composable () -> Painter = { R.drawable.oct_ic_send.toPainter() },
-        addPicture: @Composable () -> Painter = { R.drawable.oct_ic_add_picture.toPainter() },
+        create: @Composable () -> Painter = { R.drawable.ic_octopus_send.toPainter() },
+        addPicture: @Composable () -> Painter = { R.drawable.ic_octopus_add_picture.toPainter() },
         deletePicture: @Composable () -> Painter = { R.drawable.oct_ic_delete_no_bg.toPainter() },
     ) = OctopusIcons.Content.Reply.Creation(
         create = create,
@@ -246,11 +246,11 @@ object OctopusIconsDefaults {
     )
 
     fun video(
-        muted: @Composable () -> Painter = { R.drawable.oct_ic_muted_video.toPainter() },
-        notMuted: @Composable () -> Painter = { R.drawable.oct_ic_not_muted_video.toPainter() },
-        pause: @Composable () -> Painter = { R.drawable.oct_ic_pause_video.toPainter() },
-        play: @Composable () -> Painter = { R.drawable.oct_ic_play_video.toPainter() },
-        replay: @Composable () -> Painter = { R.drawable.oct_ic_replay_video.toPainter() },
+        muted: @Composable () -> Painter = { VideoMutedIcon() },
+        notMuted: @Composable () -> Painter = { VideoNotMutedIcon() },
+        pause: @Composable () -> Painter = { VideoPauseIcon() },
+        play: @Composable () -> Painter = { R.drawable.ic_octopus_video_play.toPainter() },
+        replay: @Composable () -> Painter = { R.drawable.ic_octopus_video_replay.toPainter() },
     ) = OctopusIcons.Content.Video(
         muted = muted,
         notMuted = notMuted,
@@ -267,10 +267,10 @@ object OctopusIconsDefaults {
 
     // add and block only seed the defaults of the other profile icons.
     fun profile(
-        add: @Composable () -> Painter = { R.drawable.oct_ic_add.toPainter() },
+        add: @Composable () -> Painter = { R.drawable.ic_octopus_add.toPainter() },
         block: @Composable () -> Painter = { R.drawable.oct_ic_block.toPainter() },
         defaultAvatar: @Composable () -> Painter = { R.drawable.oct_ic_default_avatar.toPainter() },
-        editPicture: @Composable () -> Painter = { R.drawable.oct_ic_edit_picture.toPainter() },
+        editPicture: @Composable () -> Painter = { R.drawable.ic_octopus_profile_edit_picture.toPainter() },
         addPicture: @Composable () -> Painter = add,
         addBio: @Composable () -> Painter = add,
         report: @Composable () -> Painter = { R.drawable.oct_ic_profile_report.toPainter() },
@@ -299,7 +299,7 @@ object OctopusIconsDefaults {
      * The single icon is passed through unchanged. No other icon is derived from it.
      */
     fun notifications(
-        emptyNotifications: @Composable () -> Painter = { R.drawable.oct_ic_empty_notifications.toPainter() },
+        emptyNotifications: @Composable () -> Painter = { R.drawable.ic_octopus_empty_notifications.toPainter() },
     ) = OctopusIcons.Notifications(
         emptyNotifications = emptyNotifications,
     )
@@ -309,10 +309,10 @@ object OctopusIconsDefaults {
      * independent lambda. Overriding the feed icons does not change it.
      */
     fun screenStates(
-        emptyContent: @Composable () -> Painter = { R.drawable.oct_ic_empty_feed.toPainter() },
-        emptyNotifications: @Composable () -> Painter = { R.drawable.oct_ic_empty_notifications.toPainter() },
-        networkError: @Composable () -> Painter = { R.drawable.oct_ic_network_error.toPainter() },
-        error: @Composable () -> Painter = { R.drawable.oct_ic_error.toPainter() },
+        emptyContent: @Composable () -> Painter = { ScreenStateEmptyContentIcon() },
+        emptyNotifications: @Composable () -> Painter = { ScreenStateEmptyNotificationsIcon() },
+        networkError: @Composable () -> Painter = { ScreenStateNetworkErrorIcon() },
+        error: @Composable () -> Painter = { ScreenStateErrorIcon() },
     ) = OctopusIcons.ScreenStates(
         emptyContent = emptyContent,
         emptyNotifications = emptyNotifications,
@@ -321,9 +321,9 @@ object OctopusIconsDefaults {
     )
 
     fun gamification(
-        badge: @Composable () -> Painter = { R.drawable.oct_ic_badge.toPainter() },
-        info: @Composable () -> Painter = { R.drawable.oct_ic_gamification_info.toPainter() },
-        rulesHeader: @Composable () -> Painter = { R.drawable.oct_ic_gamification_rules_header.toPainter() },
+        badge: @Composable () -> Painter = { R.drawable.ic_octopus_gamification_badge.toPainter() },
+        info: @Composable () -> Painter = { R.drawable.ic_octopus_gamification_info.toPainter() },
+        rulesHeader: @Composable () -> Painter = { R.drawable.ic_octopus_gamification_rules_header.toPainter() },
     ) = OctopusIcons.Gamification(
         badge = badge,
         info = info,
@@ -336,8 +336,8 @@ object OctopusIconsDefaults {
      * it. Two positional arguments also land here, as help then info.
      */
     fun settings(
-        help: @Composable () -> Painter = { R.drawable.oct_ic_help.toPainter() },
-        info: @Composable () -> Painter = { R.drawable.oct_ic_info.toPainter() },
+        help: @Composable () -> Painter = { SettingsHelpIcon() },
+        info: @Composable () -> Painter = { SettingsInfoIcon() },
     ) = OctopusIcons.Settings(
         help = help,
         info = info,
@@ -357,11 +357,11 @@ object OctopusIconsDefaults {
      * account and help.
      */
     fun settings(
-        account: @Composable () -> Painter = { R.drawable.oct_ic_account.toPainter() },
-        help: @Composable () -> Painter = { R.drawable.oct_ic_help.toPainter() },
-        info: @Composable () -> Painter = { R.drawable.oct_ic_info.toPainter() },
-        logout: @Composable () -> Painter = { R.drawable.oct_ic_switch_account.toPainter() },
-        deleteAccountWarning: @Composable () -> Painter = { R.drawable.oct_ic_delete_account_warning.toPainter() },
+        account: @Composable () -> Painter = { SettingsAccountCircleIcon() },
+        help: @Composable () -> Painter = { SettingsHelpOutlineIcon() },
+        info: @Composable () -> Painter = { SettingsInfoOutlineIcon() },
+        logout: @Composable () -> Painter = { SettingsLogoutIcon() },
+        deleteAccountWarning: @Composable () -> Painter = { SettingsDeleteAccountWarningIcon() },
     ) = OctopusIcons.Settings(
         account = account,
         help = help,
@@ -369,4 +369,28 @@ object OctopusIconsDefaults {
         logout = logout,
         deleteAccountWarning = deleteAccountWarning,
     )
+
+    /** The icon of the clear button of text fields. */
+    @Composable
+    fun clearText(): Painter = ClearTextPainter()
+
+    /** The help icon of the settings. */
+    @Composable
+    fun settingsHelp(): Painter = SettingsHelpOutlinePainter()
+
+    /** The information icon of the settings. */
+    @Composable
+    fun settingsInfo(): Painter = SettingsInfoPainter()
+
+    /** The account icon of the settings (no longer displayed). */
+    @Composable
+    fun settingsAccount(): Painter = SettingsAccountCirclePainter()
+
+    /** The logout icon of the settings (no longer displayed). */
+    @Composable
+    fun settingsLogout(): Painter = SettingsLogoutPainter()
+
+    /** The warning icon of the account deletion (no longer displayed). */
+    @Composable
+    fun settingsDeleteAccountWarning(): Painter = SettingsDeleteAccountWarningPainter()
 }

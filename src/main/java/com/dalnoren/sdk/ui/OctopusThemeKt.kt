@@ -3,6 +3,9 @@
 package com.dalnoren.sdk.ui
 
 import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.LocalContentColor
+import androidx.compose.material3.LocalTextStyle
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.graphics.Color
@@ -28,18 +31,18 @@ internal fun ColorScheme.toOctopusColorScheme(): OctopusColorScheme {
     // An unspecified background, or one with luminance of 0.5 or more, selects the light preset.
     val bridged = if (background.isSpecified && background.luminance() < 0.5f) {
         octopusDarkColorScheme(
-            accent = primary,
-            accentLow = primaryContainer,
-            dropdownBg = inversePrimary,
-            onAccent = onPrimary,
+            primary = primary,
+            primaryLow = primaryContainer,
+            primaryHigh = inversePrimary,
+            onPrimary = onPrimary,
             background = background,
         )
     } else {
         octopusLightColorScheme(
-            accent = primary,
-            accentLow = primaryContainer,
-            dropdownBg = inversePrimary,
-            onAccent = onPrimary,
+            primary = primary,
+            primaryLow = primaryContainer,
+            primaryHigh = inversePrimary,
+            onPrimary = onPrimary,
             background = background,
         )
     }
@@ -118,6 +121,25 @@ public fun OctopusTheme(
 fun OctopusColorScheme.isDark(): Boolean =
     background.isSpecified && background.luminance() < 0.5f &&
         gray900.luminance() > background.luminance()
+
+/**
+ * Applies the Octopus palette to the Material components and gives plain text the body style
+ * and main text colour of the theme.
+ */
+@Composable
+internal fun OctopusThemeContent(
+    typography: OctopusTypography,
+    scheme: OctopusColorScheme,
+    content: @Composable () -> Unit,
+) {
+    MaterialTheme(colorScheme = MaterialTheme.colorScheme.withOctopusPalette(scheme)) {
+        CompositionLocalProvider(
+            LocalContentColor provides scheme.gray900,
+            LocalTextStyle provides typography.body2,
+            content = content,
+        )
+    }
+}
 
 /** Whether this colour stays readable (at least 4.5:1 contrast) against [foreground]. */
 private fun Color.keepsLegible(foreground: Color): Boolean {

@@ -61,6 +61,25 @@ public final class R {
         public static int ic_octopus_video_play = 2131231151;
         public static int ic_octopus_video_replay = 2131231152;
         public static int ic_octopus_views = 2131231153;
+        public static int oct_ic_more = 2131231154;
+        public static int oct_ic_report = 2131231155;
+        public static int oct_ic_delete_no_bg = 2131231156;
+        public static int oct_ic_delete = 2131231157;
+        public static int oct_ic_post_not_available = 2131231158;
+        public static int oct_ic_empty_feed_other_user = 2131231159;
+        public static int oct_ic_views_small = 2131231160;
+        public static int oct_ic_post_like = 2131231161;
+        public static int oct_ic_more_reactions = 2131231162;
+        public static int oct_ic_topic_selection = 2131231163;
+        public static int oct_ic_add_poll_option = 2131231164;
+        public static int oct_ic_delete_poll = 2131231165;
+        public static int oct_ic_comment_not_available = 2131231166;
+        public static int oct_ic_comment_like = 2131231167;
+        public static int oct_ic_replies_like = 2131231168;
+        public static int oct_ic_poll_selected_option = 2131231169;
+        public static int oct_ic_block = 2131231170;
+        public static int oct_ic_default_avatar = 2131231171;
+        public static int oct_ic_profile_report = 2131231172;
     }
 
     public static final class plurals {
@@ -378,5 +397,9 @@ public final class R {
         public static int validate_nickname_modification = 2131952586;
         public static int validate_nickname_nickname = 2131952587;
         public static int validate_nickname_title = 2131952588;
+        public static int accessibility_common_display_options = 2131951698;
+        public static int common_clear = 2131951700;
+        public static int error_text_too_short_current_length_min_length = 2131951701;
+        public static int settings_about = 2131951702;
     }
 }

@@ -37,7 +37,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import com.dalnoren.sdk.domain.model.OctopusItem
 import com.dalnoren.sdk.ui.OctopusTheme
-import com.dalnoren.sdk.ui.getMedium
+import com.dalnoren.sdk.ui.medium
 import kotlinx.coroutines.delay
 
 @Composable
@@ -52,7 +52,7 @@ fun OctopusActionButton(
     reaction: OctopusItem.Reaction.Kind? = null,
     count: Int? = null,
     label: String? = null,
-    labelStyle: TextStyle = OctopusTheme.typography.caption1.getMedium(),
+    labelStyle: TextStyle = OctopusTheme.typography.caption1.medium,
     color: Color = OctopusTheme.colorScheme.gray700,
     selectedColor: Color = OctopusTheme.colorScheme.gray900,
     horizontalArrangement: Arrangement.Horizontal = Arrangement.Start,

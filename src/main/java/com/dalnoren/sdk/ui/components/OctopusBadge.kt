@@ -27,8 +27,8 @@ import androidx.compose.ui.unit.dp
 
 import com.dalnoren.sdk.domain.model.CommunityConfig.Gamification.Level
 import com.dalnoren.sdk.ui.OctopusTheme
-import com.dalnoren.sdk.ui.getMedium
-import com.dalnoren.sdk.ui.getSemiBold
+import com.dalnoren.sdk.ui.medium
+import com.dalnoren.sdk.ui.semiBold
 import com.dalnoren.sdk.ui.isDark
 import com.dalnoren.sdk.ui.R
 import com.dalnoren.sdk.ui.utils.toColor
@@ -43,7 +43,7 @@ public fun OctopusBadge(
     modifier: Modifier = Modifier,
     selected: Boolean = false,
     colors: OctopusBadgeColors = OctopusBadgeDefaults.badgeColors(),
-    style: TextStyle = OctopusTheme.typography.body2.getSemiBold(),
+    style: TextStyle = OctopusTheme.typography.body2.semiBold,
     padding: PaddingValues = PaddingValues(horizontal = 12.dp, vertical = 7.dp),
     onClick: (() -> Unit)? = null
 ) {
@@ -96,7 +96,7 @@ public fun OctopusSmallBadge(
         modifier = modifier,
         selected = selected,
         colors = colors,
-        style = OctopusTheme.typography.caption1.getMedium(),
+        style = OctopusTheme.typography.caption1.medium,
         padding = PaddingValues(horizontal = 8.dp, vertical = 2.dp),
         onClick = onClick
     )
@@ -116,7 +116,7 @@ public fun OctopusAdminBadge(
             containerColor = Color.Transparent,
             contentColor = OctopusTheme.colorScheme.gray900
         ),
-        style = OctopusTheme.typography.caption2.getMedium(),
+        style = OctopusTheme.typography.caption2.medium,
         padding = PaddingValues(horizontal = 8.dp, vertical = 2.dp)
     )
 }
@@ -129,7 +129,7 @@ public fun OctopusGamificationBadge(
 ) {
     // Level colors depend on the current theme brightness
     val color = level.colors?.let {
-        if (OctopusTheme.colorScheme.isDark) it.dark else it.light
+        if (OctopusTheme.colorScheme.isDark()) it.dark else it.light
     }
 
     // If the level has no colors for the current theme, the badge renders nothing, not even the
@@ -155,7 +155,7 @@ public fun OctopusGamificationBadge(
                     text = levelName,
                     modifier = Modifier.padding(start = 8.dp, top = 2.dp, bottom = 2.dp),
                     color = textColor,
-                    style = OctopusTheme.typography.caption1.getMedium()
+                    style = OctopusTheme.typography.caption1.medium
                 )
             }
             Icon(
@@ -176,7 +176,7 @@ public fun OctopusGamificationIcon(
 ) {
     // Level colors depend on the current theme brightness
     val color = level.colors?.let {
-        if (OctopusTheme.colorScheme.isDark) it.dark else it.light
+        if (OctopusTheme.colorScheme.isDark()) it.dark else it.light
     }
 
     // Nothing is drawn unless the theme's color entry has a background, which becomes the icon

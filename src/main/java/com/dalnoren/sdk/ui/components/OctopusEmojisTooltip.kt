@@ -18,6 +18,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import androidx.compose.ui.platform.LocalHapticFeedback
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
@@ -105,7 +106,7 @@ private fun OctopusReactionCountTooltipPreview() {
                 onReactionClick = {},
             ) {
                 Icon(
-                    painter = octopusPainterResource(id = R.drawable.octopus_sdk_icon_heart_filled_coloured),
+                    painter = painterResource(R.drawable.ic_octopus_reaction_heart),
                     contentDescription = "Heart icon",
                     modifier = Modifier.size(48.dp),
                 )

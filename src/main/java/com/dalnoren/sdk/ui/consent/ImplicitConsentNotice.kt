@@ -18,7 +18,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.dalnoren.sdk.ui.OctopusTheme
-import com.dalnoren.sdk.ui.getMedium
+import com.dalnoren.sdk.ui.medium
 
 internal const val IMPLICIT_CONSENT_NOTICE_MAX_LINES = 5
 /**
@@ -36,7 +36,7 @@ internal fun ImplicitConsentNotice(
     onNavigateToUrl: (String) -> Unit,
     modifier: Modifier = Modifier
 ) {
-    val textStyle = OctopusTheme.typography.caption2.getMedium()
+    val textStyle = OctopusTheme.typography.caption2.medium
     val contentHeight = rememberTextLinesHeight(
         style = textStyle,
         lines = IMPLICIT_CONSENT_NOTICE_MAX_LINES,

@@ -29,7 +29,7 @@ import com.dalnoren.sdk.ui.R
 import com.dalnoren.sdk.domain.model.CommunityConfig
 import com.dalnoren.sdk.domain.model.OctopusItem
 import com.dalnoren.sdk.ui.OctopusTheme
-import com.dalnoren.sdk.ui.getLineHeight150Trimmed
+import com.dalnoren.sdk.ui.lineHeight150Trimmed
 import com.dalnoren.sdk.ui.common.getUiText
 import com.dalnoren.sdk.ui.common.medias.viewer.ImageViewerSource
 import com.dalnoren.sdk.ui.profile.components.ProfileAvatar
@@ -146,7 +146,7 @@ internal fun ResponseCardContent(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(start = 12.dp, end = 8.dp, top = 4.dp, bottom = 8.dp),
-                            style = OctopusTheme.typography.body2.getLineHeight150Trimmed(),
+                            style = OctopusTheme.typography.body2.lineHeight150Trimmed,
                             color = OctopusTheme.colorScheme.gray900
                         )
                     }

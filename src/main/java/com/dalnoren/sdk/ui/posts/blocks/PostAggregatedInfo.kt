@@ -30,7 +30,7 @@ import com.dalnoren.sdk.domain.model.OctopusItem
 import com.dalnoren.sdk.ui.OctopusTheme
 import com.dalnoren.sdk.ui.R
 import com.dalnoren.sdk.ui.components.OctopusReactions
-import com.dalnoren.sdk.ui.getMedium
+import com.dalnoren.sdk.ui.medium
 import com.dalnoren.sdk.ui.utils.getCurrentLocale
 import com.dalnoren.sdk.ui.utils.toCompactString
 
@@ -137,7 +137,7 @@ internal fun PostAggregatedInfo(
                             modifier = Modifier.clearAndSetSemantics { },
                             text = commentCountShortNumber,
                             color = OctopusTheme.colorScheme.gray700,
-                            style = OctopusTheme.typography.caption1.getMedium(),
+                            style = OctopusTheme.typography.caption1.medium,
                         )
                     }
                 }
@@ -148,7 +148,7 @@ internal fun PostAggregatedInfo(
                         modifier = Modifier.clearAndSetSemantics { },
                         text = "\u00B7",
                         color = OctopusTheme.colorScheme.gray700,
-                        style = OctopusTheme.typography.caption1.getMedium(),
+                        style = OctopusTheme.typography.caption1.medium,
                     )
                 }
                 if (viewCount > 0) {
@@ -180,7 +180,7 @@ internal fun PostAggregatedInfo(
                             modifier = Modifier.clearAndSetSemantics { },
                             text = viewCountShortNumber,
                             color = OctopusTheme.colorScheme.gray700,
-                            style = OctopusTheme.typography.caption1.getMedium(),
+                            style = OctopusTheme.typography.caption1.medium,
                         )
                     }
                 }

@@ -36,7 +36,7 @@ fun PostMoreMenuButton(
         // The icon has no visible text, so this description is what accessibility services
         // announce.
         Icon(
-            painter = painterResource(R.drawable.ic_more),
+            painter = OctopusTheme.icons.moreActions(),
             contentDescription = "Menu",
         )
     }

@@ -290,7 +290,7 @@ private fun ActivityOverflowMenu(
     Box(contentAlignment = Alignment.TopStart) {
         IconButton(onClick = { showMenu = true }) {
             Icon(
-                painter = painterResource(R.drawable.ic_octopus_more_vert),
+                painter = OctopusTheme.icons.moreActions(),
                 contentDescription = null,
             )
         }

@@ -552,7 +552,7 @@ private fun ViewerContent(
                         loadFailed = false
                         retryCount += 1
                     }) {
-                        Text(text = stringResource(R.string.retry))
+                        Text(text = stringResource(R.string.common_retry))
                     }
                 }
             }

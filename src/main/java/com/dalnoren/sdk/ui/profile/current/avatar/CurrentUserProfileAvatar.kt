@@ -26,7 +26,7 @@ import com.dalnoren.sdk.ui.R
 import com.dalnoren.sdk.ui.common.viewmodel.unifiedProfileActive
 import com.dalnoren.sdk.ui.components.LocalNavigationHandler
 import com.dalnoren.sdk.ui.components.OctopusContent
-import com.dalnoren.sdk.ui.getMedium
+import com.dalnoren.sdk.ui.medium
 import com.dalnoren.sdk.ui.profile.components.ProfileAvatar
 
 import org.koin.compose.viewmodel.koinViewModel
@@ -113,7 +113,7 @@ fun CurrentUserProfileAvatar(
                             "+99"
                         }.toString(),
                         modifier = Modifier.padding(2.dp),
-                        style = OctopusTheme.typography.caption2.getMedium()
+                        style = OctopusTheme.typography.caption2.medium
                     )
                 }
             }

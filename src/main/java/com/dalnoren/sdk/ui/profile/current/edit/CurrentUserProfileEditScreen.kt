@@ -40,7 +40,7 @@ import androidx.navigation.compose.rememberNavController
 import com.dalnoren.sdk.domain.model.ProfileField
 import com.dalnoren.sdk.ui.OctopusTheme
 import com.dalnoren.sdk.ui.R
-import com.dalnoren.sdk.ui.getLineHeight125
+import com.dalnoren.sdk.ui.lineHeight125
 import com.dalnoren.sdk.ui.common.snackbar.OctopusSnackbarHost
 import com.dalnoren.sdk.ui.components.OctopusContent
 import com.dalnoren.sdk.ui.components.OctopusPoweredBy
@@ -246,7 +246,7 @@ public fun CurrentUserProfileEditContent(
                         modifier = Modifier
                             .fillMaxWidth()
                             .focusRequester(nicknameFocusRequester),
-                        fontSize = OctopusTheme.typography.body2.getLineHeight125(),
+                        fontSize = OctopusTheme.typography.body2.lineHeight125,
                         placeholder = stringResource(R.string.profile_nickname_placeholder),
                         errorMessage = state.value.nicknameError?.message?.asString(),
                         keyboardOptions = KeyboardOptions(
@@ -315,7 +315,7 @@ public fun CurrentUserProfileEditContent(
                         modifier = Modifier
                             .fillMaxWidth()
                             .focusRequester(bioFocusRequester),
-                        fontSize = OctopusTheme.typography.body2.getLineHeight125(),
+                        fontSize = OctopusTheme.typography.body2.lineHeight125,
                         placeholder = stringResource(R.string.profile_edit_bio_placeholder),
                         errorMessage = state.value.bioError?.message?.asString(),
                         keyboardOptions = KeyboardOptions(

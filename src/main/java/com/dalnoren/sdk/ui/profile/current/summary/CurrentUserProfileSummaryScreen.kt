@@ -186,7 +186,7 @@ private fun ProfileOverflowMenu(
     Box {
         IconButton(onClick = { expanded = true }) {
             Icon(
-                painter = painterResource(R.drawable.ic_octopus_more_horiz),
+                painter = OctopusTheme.icons.moreActions(),
                 contentDescription = null,
                 modifier = Modifier.Companion.size(24.dp)
             )
