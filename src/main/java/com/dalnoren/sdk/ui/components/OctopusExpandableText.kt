@@ -35,7 +35,7 @@ import com.dalnoren.sdk.ui.utils.TextTruncation
  * @param modifier A modifier applied to the text.
  * @param style The text style. Defaults to `OctopusTheme.typography.body2`.
  * @param color The text color. Defaults to the gray-900 color.
- * @param trailingEllipsis Forwarded to [buildExpandableText] while the text is expanded.
+ * @param trailingEllipsis Whether the expanded text ends with a "read less" toggle.
  * @param animateContent When `true`, size change animates; when `false`, hide/show crossfades.
  */
 @Composable
@@ -75,7 +75,7 @@ public fun OctopusExpandableText(
  * @param modifier A modifier applied to the text.
  * @param style The text style. Defaults to `OctopusTheme.typography.body2`.
  * @param color The text color. Defaults to the gray-900 color.
- * @param trailingEllipsis Forwarded to [buildExpandableText] while the text is expanded.
+ * @param trailingEllipsis Whether the expanded text ends with a "read less" toggle.
  * @param animateContent When `true`, size change animates; when `false`, hide/show crossfades.
  */
 @Composable
@@ -115,13 +115,13 @@ public fun OctopusExpandableText(
       collapsed -> Ellipsis.More
       else -> Ellipsis.Less
     }
-  // The trailing ellipsis flag is honoured only while expanded. In the collapsed state it is
-  // always passed as false, whatever the caller asked for.
+  // The trailing ellipsis flag is honoured only while expanded: without it the expanded text
+  // has no "read less" toggle, while a collapsed text always offers "read more".
   val att =
     buildExpandableText(
       text = body,
-      ellipsis = ellipsis,
-      trailingEllipsis = trailingEllipsis && !collapsed,
+      ellipsis = ellipsis.takeIf { collapsed || trailingEllipsis },
+      linkify = true,
     )
   // Here the text's size change is animated. The other branch crossfades on any change of the
   // annotated string, including a new text.

@@ -29,8 +29,7 @@ internal fun buildRoutedMarkdown(
     buildAnnotatedString {
         appendRichText(
             text = text.normalizeLineSeparators(),
-            renderCustomEmoji = false,
-            renderMarkdown = true,
+            markdown = true,
             linkStyle = linkStyle,
             onLinkClick = onLinkClick,
         )

@@ -152,7 +152,7 @@ internal fun LazyListScope.octopusScreenStateFailureItem(
 private fun OctopusScreenStateEmptyPreview() {
     OctopusTheme {
         OctopusScreenState(
-            illustration = OctopusTheme.icons.emptyStates.emptyMyProfile(),
+            illustration = OctopusTheme.icons.screenStates.emptyContent(),
             text = "Message",
             action = Pair(
                 first = "See all",

@@ -1,16 +1,23 @@
 package com.dalnoren.sdk.ui.components
 
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
@@ -70,6 +77,46 @@ fun OctopusTextButton(
             drawableContentDescription = drawableContentDescription,
             textStyle = textStyle
         )
+    }
+}
+
+/**
+ * The content of an [OctopusTextButton]: a spinner while loading, otherwise the optional icon
+ * ([image] as an ImageVector or a tinted Painter, or [imagePainter] untinted) then the text.
+ */
+@Composable
+private fun OctopusTextButtonContent(
+    loading: Boolean,
+    loadingSize: Dp,
+    loadingColor: Color,
+    loadingStrokeWidth: Dp,
+    iconSize: Dp,
+    image: Any?,
+    text: String?,
+    imagePainter: Painter?,
+    drawableContentDescription: String?,
+    textStyle: TextStyle,
+) {
+    Row(
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        if (loading) {
+            OctopusProgressIndicator(
+                modifier = Modifier.size(loadingSize),
+                color = loadingColor,
+                strokeWidth = loadingStrokeWidth,
+            )
+        } else {
+            when {
+                image is ImageVector -> Icon(image, drawableContentDescription, Modifier.size(iconSize))
+                image is Painter -> Icon(image, drawableContentDescription, Modifier.size(iconSize))
+                imagePainter != null -> Image(imagePainter, drawableContentDescription, Modifier.size(iconSize))
+            }
+        }
+        if (text != null) {
+            Text(text = text, style = textStyle)
+        }
     }
 }
 

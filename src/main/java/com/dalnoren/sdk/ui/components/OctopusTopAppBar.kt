@@ -67,7 +67,7 @@ fun OctopusTopAppBar(
     modifier = modifier,
     title = {
         OctopusTheme.topAppBar.title(
-            if (contentVisible) title else "",
+            if (contentVisible) title.orEmpty() else "",
         )
     },
     navigationIcon = navigationIcon,
@@ -136,7 +136,7 @@ fun OctopusCenteredTopAppBar(
     modifier = modifier,
     title = {
         OctopusTheme.topAppBar.title(
-            if (contentVisible) title else "",
+            if (contentVisible) title.orEmpty() else "",
         )
     },
     navigationIcon = navigationIcon,
@@ -204,7 +204,7 @@ fun OctopusMediumTopAppBar(
     modifier = modifier,
     title = {
         OctopusTheme.topAppBar.title(
-            if (contentVisible) title else "",
+            if (contentVisible) title.orEmpty() else "",
         )
     },
     navigationIcon = navigationIcon,

@@ -19,14 +19,14 @@ object OctopusTopAppBarDefaults {
         title: @Composable (String) -> Unit = title(),
         navigationIcon : @Composable (navigationIconType: NavigationIconType, onClick: () -> Unit) -> Unit = navigationIcon(),
         actions : @Composable (octopusMainActions: @Composable () -> Unit, octopusDropdownMenuItems: List<OctopusMenuItem>) -> Unit = actions(),
-        colors : TopAppBarColors = colors(),
+        colors : TopAppBarColors = colors(backgroundColor = Color.Unspecified),
     ) : OctopusTopAppBar {
         return OctopusTopAppBar(
             modifier = modifier,
             title = title,
             navigationIcon = navigationIcon,
             actions = actions,
-            topAppBarColors = colors
+            colors = colors
         )
     }
 
@@ -40,9 +40,9 @@ object OctopusTopAppBarDefaults {
             val titleText = text(title)
             OctopusTopAppBarTitle(
                 // Without a custom logo, the theme logo is only shown when there is no title text
-                logo = logo ?: if (titleText == null) OctopusTheme.images.logo else null,
-                text = titleText,
-                textStyle = textStyle
+                icon = logo ?: if (titleText.isNullOrEmpty()) OctopusTheme.images.logo else null,
+                title = titleText,
+                style = textStyle
             )
         }
     }
@@ -52,7 +52,7 @@ object OctopusTopAppBarDefaults {
         return {
             navigationIconType, onClick ->
             OctopusTopAppBarNavigationIcon(
-                navigationIconType = navigationIconType,
+                type = navigationIconType,
                 onClick = onClick
             )
         }

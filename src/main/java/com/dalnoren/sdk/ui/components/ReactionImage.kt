@@ -26,7 +26,7 @@ public fun ReactionImage(
             contentScale = ContentScale.Fit
         )
     } else {
-        OctopusEmoji(text = kind.unicode, modifier = modifier)
+        OctopusEmoji(emoji = kind.unicode, modifier = modifier)
     }
 }
 

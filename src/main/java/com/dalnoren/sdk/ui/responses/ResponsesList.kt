@@ -85,7 +85,7 @@ fun <T : OctopusItem> ResponsesList(
                     ) { item -> itemContent(item) }
                     if (state.hasMoreItems) {
                         // Only becoming visible asks for more. Hiding is ignored.
-                        octopusLoadingItem(onVisibilityChanged = { isVisible: Boolean ->
+                        octopusLoadingItem(onVisible = { isVisible: Boolean ->
                             if (isVisible) viewModel.onLoadMoreVisible()
                         })
                     }

@@ -1,7 +1,11 @@
 package com.dalnoren.sdk.ui.utils
 
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
@@ -9,9 +13,12 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.withStyle
+import androidx.compose.ui.unit.dp
 
 import com.dalnoren.sdk.ui.OctopusTheme
 import com.dalnoren.sdk.ui.R
+import com.dalnoren.sdk.ui.components.BodySelectionContainer
+import com.dalnoren.sdk.ui.lineHeight150Trimmed
 
 @Composable
 internal fun rememberBody(
@@ -46,9 +53,8 @@ internal fun buildBody(
     val full =
         buildAnnotatedString {
             appendRichText(
-                source = text.normalizeLineSeparators(),
-                colorLinks = true,
-                injectHttpScheme = true,
+                text = text.normalizeLineSeparators(),
+                linkify = true,
                 linkStyle = linkStyle,
             )
         }
@@ -68,4 +74,22 @@ internal fun buildBody(
                 }
             },
     )
+}
+
+/**
+ * Shows a body built by [rememberBody]. A cut body cannot be selected, as copying it would copy
+ * only a part of the text.
+ */
+@Composable
+internal fun BodyText(text: EllipsizedText<AnnotatedString>) {
+    BodySelectionContainer(enabled = text.isTruncated) {
+        Text(
+            text = text.value,
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(horizontal = 16.dp, vertical = 4.dp),
+            color = OctopusTheme.colorScheme.gray900,
+            style = OctopusTheme.typography.body2.lineHeight150Trimmed,
+        )
+    }
 }

@@ -177,3 +177,26 @@ internal fun Date.getSeniority(
         return seniority
     }
 }
+
+/**
+ * How old something is, in the largest unit that fits (see [getSeniority]), with the ICU units
+ * that format it. Seniorities compare by unit first, then by value.
+ */
+internal sealed class Seniority(
+    private val rank: Int,
+    val unit: MeasureUnit,
+    val relativeUnit: RelativeDateTimeFormatter.RelativeUnit,
+) : Comparable<Seniority> {
+    abstract val value: Int
+
+    data class Seconds(override val value: Int) : Seniority(0, MeasureUnit.SECOND, RelativeDateTimeFormatter.RelativeUnit.SECONDS)
+    data class Minutes(override val value: Int) : Seniority(1, MeasureUnit.MINUTE, RelativeDateTimeFormatter.RelativeUnit.MINUTES)
+    data class Hours(override val value: Int) : Seniority(2, MeasureUnit.HOUR, RelativeDateTimeFormatter.RelativeUnit.HOURS)
+    data class Days(override val value: Int) : Seniority(3, MeasureUnit.DAY, RelativeDateTimeFormatter.RelativeUnit.DAYS)
+    data class Weeks(override val value: Int) : Seniority(4, MeasureUnit.WEEK, RelativeDateTimeFormatter.RelativeUnit.WEEKS)
+    data class Months(override val value: Int) : Seniority(5, MeasureUnit.MONTH, RelativeDateTimeFormatter.RelativeUnit.MONTHS)
+    data class Years(override val value: Int) : Seniority(6, MeasureUnit.YEAR, RelativeDateTimeFormatter.RelativeUnit.YEARS)
+
+    override fun compareTo(other: Seniority): Int =
+        compareValuesBy(this, other, { it.rank }, { it.value })
+}

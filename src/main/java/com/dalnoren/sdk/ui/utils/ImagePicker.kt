@@ -28,3 +28,8 @@ fun rememberImagePicker(
 
     return remember(launch) { ImagePicker { launch() } }
 }
+
+/** Opens the system picker; the picked image goes to the callback given when it was remembered. */
+fun interface ImagePicker {
+    fun launch()
+}

@@ -31,8 +31,8 @@ import androidx.core.view.WindowInsetsCompat
  */
 internal val imeResizeLeases =
     SoftInputModeLeases<Window>(
-        read = { window -> window.attributes?.softInputMode },
-        apply = { window, mode -> window.setSoftInputMode(mode) },
+        readMode = { window -> window.attributes?.softInputMode },
+        writeMode = { window, mode -> window.setSoftInputMode(mode) },
     )
 
 fun Modifier.onScrollDownChanged(

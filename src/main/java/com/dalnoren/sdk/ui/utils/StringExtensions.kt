@@ -301,3 +301,12 @@ fun buildExpandableText(
     }
     return bidiSafeText
 }
+
+/** The inline markdown forms [appendRichText] renders: `[label](url)`, `**bold**`, `__bold__`, `*italic*`, `_italic_`. */
+internal enum class MarkdownPattern { Link, BoldStar, BoldUnderscore, ItalicStar, ItalicUnderscore }
+
+/**
+ * Replaces every line separator (CR LF, CR, U+2028, U+2029) by a plain LF, so that texts typed on
+ * any platform break lines the same way and the markdown patterns see one kind of line end.
+ */
+internal fun String.normalizeLineSeparators(): String = replace(Regex("\r\n|[\r\u2028\u2029]"), "\n")

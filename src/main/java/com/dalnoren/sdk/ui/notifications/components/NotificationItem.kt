@@ -27,7 +27,7 @@ import com.dalnoren.sdk.domain.model.Notification
 import com.dalnoren.sdk.ui.OctopusTheme
 import com.dalnoren.sdk.ui.lineHeight125
 import com.dalnoren.sdk.ui.profile.components.ProfileAvatar
-import com.dalnoren.sdk.ui.utils.elapsedTime
+import com.dalnoren.sdk.ui.utils.getElapsedTime
 import kotlinx.datetime.Clock
 import kotlin.uuid.ExperimentalUuidApi
 import kotlin.uuid.Uuid
@@ -101,7 +101,7 @@ fun NotificationItem(
                     }
                 }
                 Text(
-                    text = notification.updateDate.elapsedTime,
+                    text = notification.updateDate.getElapsedTime(),
                     color = OctopusTheme.colorScheme.gray500,
                     style = OctopusTheme.typography.caption1,
                 )

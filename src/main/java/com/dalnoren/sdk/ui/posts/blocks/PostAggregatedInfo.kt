@@ -54,7 +54,7 @@ internal fun PostAggregatedInfo(
 ) {
     val scope = rememberCoroutineScope()
     // The locale from the current configuration drives how the compact numbers are formatted.
-    val locale = getCurrentLocale(LocalConfiguration.current)
+    val locale = LocalConfiguration.current.getCurrentLocale()
     Row(
         modifier = modifier
             .fillMaxWidth()

@@ -37,7 +37,7 @@ fun PostTextContent(
     val displayText = rememberBody(
         rawText,
         when {
-            ellipsize -> TextTruncation.Content
+            ellipsize -> TextTruncation.content
             else -> null
         },
     )

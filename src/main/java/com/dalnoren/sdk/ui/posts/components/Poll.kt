@@ -57,7 +57,7 @@ import com.dalnoren.sdk.ui.OctopusTheme
 import com.dalnoren.sdk.ui.R
 import com.dalnoren.sdk.ui.lineHeight125
 import com.dalnoren.sdk.ui.semiBold
-import com.dalnoren.sdk.ui.utils.currentLocale
+import com.dalnoren.sdk.ui.utils.getCurrentLocale
 import com.dalnoren.sdk.ui.utils.toCompactString
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
@@ -110,7 +110,7 @@ fun PollContent(
     // True only when first composed without a vote. This lets the first results render at 0% and
     // then animate up to the real values.
     var firstReveal by remember { mutableStateOf(vote == null) }
-    val currentLocale = LocalConfiguration.current.currentLocale
+    val currentLocale = LocalConfiguration.current.getCurrentLocale()
     // Read through updated state so handlers and content that have already been captured still see
     // the latest poll, vote and callback.
     val currentPollState by rememberUpdatedState(poll)

@@ -70,7 +70,7 @@ public fun PostsList(
         )
     },
     showModerated: Boolean = false,
-    loaderTopPadding: Dp = OctopusScreenStateDefaults.FeedLoaderOffset,
+    loaderTopPadding: Dp = OctopusScreenStateDefaults.feedLoaderOffset,
     contentPadding: PaddingValues = PaddingValues(),
     refreshEnabled: Boolean = true,
     enableProfileClick: Boolean = true,
@@ -137,7 +137,7 @@ public fun PostsList(
                 heading()
                 contentDescription = listHeader
             },
-        refreshEnabled = refreshEnabled,
+        enabled = refreshEnabled,
     ) {
         LazyColumn(
             state = listState,
@@ -155,7 +155,7 @@ public fun PostsList(
             } else if (state.hasLoadFailure) {
                 octopusScreenStateFailureItem(
                     isNoNetwork = state.loadFailureIsNoNetwork,
-                    verticalPadding = OctopusScreenStateDefaults.FeedErrorPadding,
+                    verticalPadding = OctopusScreenStateDefaults.feedErrorPadding,
                     onRetry = { viewModel.reload() },
                 )
             } else if (state.posts.isEmpty()) {
@@ -224,7 +224,7 @@ public fun LazyListScope.emptyPostsItem(
     onCreatePollClick: (() -> Unit)? = null,
     displayCreatePost: Boolean = true,
     displayCreatePoll: Boolean = true,
-    verticalPadding: Dp = OctopusScreenStateDefaults.FeedEmptyPadding,
+    verticalPadding: Dp = OctopusScreenStateDefaults.feedEmptyPadding,
 ) {
     octopusScreenStateItem(
         icon = {

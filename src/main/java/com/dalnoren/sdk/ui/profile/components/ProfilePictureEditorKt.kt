@@ -41,17 +41,17 @@ fun ProfilePictureEditMenu(editor: ProfilePictureEditor, onDeleted: () -> Unit) 
         onDismiss = editor::dismissMenu,
         items = listOf(
             MenuItem(
-                label = stringResource(R.string.profile_edit_picture_change),
-                onClick = remember(editor) { editor::replace },
-                icon = OctopusTheme.icons.profile.editPicture(),
+                title = stringResource(R.string.profile_edit_picture_change),
+                onItemTap = remember(editor) { editor::replace },
+                imageSource = OctopusTheme.icons.profile.editPicture(),
             ),
             MenuItem(
-                label = stringResource(R.string.profile_edit_picture_delete),
-                onClick = {
+                title = stringResource(R.string.profile_edit_picture_delete),
+                onItemTap = {
                     editor.dismissMenu()
                     onDeleted()
                 },
-                icon = OctopusTheme.icons.content.delete(),
+                imageSource = OctopusTheme.icons.content.delete(),
                 destructive = true,
             ),
         ),

@@ -57,7 +57,7 @@ internal fun ProfileSummary(
     val configuration = LocalConfiguration.current
     // The locale comes from the current configuration rather than being fixed once, so a language
     // change reaches the body on the next recomposition.
-    val currentLocale = getCurrentLocale(configuration)
+    val currentLocale = configuration.getCurrentLocale()
     Column(
         modifier = modifier,
         verticalArrangement = Arrangement.Top,

@@ -43,7 +43,7 @@ fun ResponseSeeReplies(
     val label = pluralStringResource(
         R.plurals.reply_see_count,
         count,
-        count.toCompactString(getCurrentLocale(LocalConfiguration.current))
+        count.toCompactString(LocalConfiguration.current.getCurrentLocale())
     )
 
     // Order matters: `clickable` comes before `padding`, so the 12dp bottom padding is part of the
@@ -88,7 +88,7 @@ fun ResponseSeeOtherReplies(
     val label = pluralStringResource(
         R.plurals.profile_comments_see_other_replies,
         count,
-        count.toCompactString(getCurrentLocale(LocalConfiguration.current))
+        count.toCompactString(LocalConfiguration.current.getCurrentLocale())
     )
 
     Row(

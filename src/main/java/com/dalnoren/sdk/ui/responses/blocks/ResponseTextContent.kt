@@ -32,7 +32,7 @@ internal fun ResponseTextContent(
     val annotated =
         rememberBody(
             text = resolved,
-            truncationConfig = if (ellipsize) TextTruncation.content else null,
+            truncation = if (ellipsize) TextTruncation.content else null,
         )
 
     // Keyed on the annotated string, so switching translation or changing the text crossfades old

@@ -70,20 +70,20 @@ public fun ProfileMenuSheet(
                 if (state.canReport) {
                     add(
                         MenuItem(
-                            icon = com.dalnoren.sdk.ui.OctopusTheme.icons.profile.report(),
+                            imageSource = com.dalnoren.sdk.ui.OctopusTheme.icons.profile.report(),
                             title = stringResource(R.string.moderation_profile_button),
-                            onClick = remember(viewModel) { { viewModel.reportUser() } },
-                            visible = true
+                            onItemTap = remember(viewModel) { { viewModel.reportUser() } },
+                            destructive = true
                         )
                     )
                 }
                 if (state.canBlock) {
                     add(
                         MenuItem(
-                            icon = com.dalnoren.sdk.ui.OctopusTheme.icons.profile.blockUser(),
+                            imageSource = com.dalnoren.sdk.ui.OctopusTheme.icons.profile.blockUser(),
                             title = stringResource(R.string.block_profile_button),
-                            onClick = remember(viewModel) { { viewModel.showConfirmBlock() } },
-                            visible = true
+                            onItemTap = remember(viewModel) { { viewModel.showConfirmBlock() } },
+                            destructive = true
                         )
                     )
                 }

@@ -153,14 +153,14 @@ fun ProfileSummaryContent(
                     OctopusTheme.icons.screenStates.error()
                 },
                 message = loadErrorMessage,
-                contentPadding = OctopusScreenStateDefaults.ProfilePadding,
+                contentPadding = OctopusScreenStateDefaults.profilePadding,
                 button = stringResource(R.string.common_retry) to viewModel::retryLoad,
             )
         } else {
             CircularProgressIndicator(
                 modifier = Modifier
                     .align(Alignment.TopCenter)
-                    .padding(top = OctopusScreenStateDefaults.ProfileLoaderOffset),
+                    .padding(top = OctopusScreenStateDefaults.profileLoaderOffset),
             )
         }
 
