@@ -10,11 +10,41 @@ import android.os.Bundle
 import android.util.Log
 import android.view.WindowManager
 import androidx.activity.ComponentActivity
+import androidx.activity.SystemBarStyle
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.luminance
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.res.painterResource
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.navigation.NavDestination.Companion.hasRoute
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.rememberNavController
 import com.dalnoren.sdk.OctopusSDK
+import com.dalnoren.sdk.ui.OctopusDestination
+import com.dalnoren.sdk.ui.OctopusTheme
+import com.dalnoren.sdk.ui.OctopusTransitionsDefaults
+import com.dalnoren.sdk.ui.OctopusTypographyDefaults
+import com.dalnoren.sdk.ui.components.OctopusTopAppBarDefaults
+import com.dalnoren.sdk.ui.components.UrlOpeningStrategy
+import com.dalnoren.sdk.ui.navigateToOctopusActivity
+import com.dalnoren.sdk.ui.navigateToOctopusActivityByClientUserId
+import com.dalnoren.sdk.ui.navigateToOctopusCreatePost
+import com.dalnoren.sdk.ui.navigateToOctopusPost
+import com.dalnoren.sdk.ui.navigateToOctopusProfileByClientUserId
+import com.dalnoren.sdk.ui.octopusComposables
+import com.unity3d.player.UnityPlayer
 
 /**
  * Hosts the Octopus Compose UI and finishes when a CLOSE_UI broadcast arrives.
@@ -137,3 +167,227 @@ class OctopusUIActivity : ComponentActivity() {
         closeUIReceiverRegistered = true
     }
 }
+
+@Composable
+internal fun OctopusUI() {
+    Box(modifier = Modifier.fillMaxSize().background(Bridge.resolveColorScheme().background)) {
+        val navController = rememberNavController()
+
+        // Apply the initial navigation requested through the bridge once the
+        // NavController is ready.
+        LaunchedEffect(Unit) {
+            // Only one initial destination is applied, in this precedence: profile, then activity,
+            // then group, post, prefilled post, deep link. LaunchedEffect(Unit) runs it once, when
+            // the composable first enters composition.
+            when {
+                Bridge.opensProfile -> {
+                    val clientUserId = Bridge.initialProfileClientUserId
+                    if (clientUserId != null) {
+                        navController.navigateToOctopusProfileByClientUserId(clientUserId)
+                    } else {
+                        // Logged-in user: open their own profile graph.
+                        navController.navigate(OctopusDestination.CurrentUserProfileGraph)
+                    }
+                }
+                Bridge.opensActivity -> {
+                    val profileId = Bridge.initialActivityProfileId
+                    val clientUserId = Bridge.initialActivityClientUserId
+                    // A profile id takes precedence over a client user id when both are set.
+                    if (profileId != null) {
+                        navController.navigateToOctopusActivity(profileId)
+                    } else if (clientUserId != null) {
+                        navController.navigateToOctopusActivityByClientUserId(clientUserId)
+                    } else {
+                        // Default: open the logged-in user's own activity history.
+                        OctopusSDK.profileRepository.getProfile()?.let {
+                            // Only reached when getProfile() returns a profile; otherwise no
+                            // navigation happens and Home stays shown.
+                            navController.navigateToOctopusActivity(it.userId)
+                        }
+                    }
+                }
+                else -> when {
+                    // Checked in order, so only the first non-null of group, post, prefilled post
+                    // and deep link is opened.
+                    Bridge.initialGroupId != null ->
+                        navController.navigate(OctopusDestination.GroupDetails(Bridge.initialGroupId!!))
+                    Bridge.initialPostId != null ->
+                        navController.navigateToOctopusPost(Bridge.initialPostId!!)
+                    Bridge.prefilledPost != null ->
+                        navController.navigateToOctopusCreatePost(Bridge.prefilledPost!!)
+                    Bridge.deepLink != null ->
+                        // Suppress no-matching-destination from a bad game-supplied route.
+                        try {
+                            navController.navigate(Bridge.deepLink!!)
+                        } catch (_: Exception) {
+                            // The failed navigate leaves the back stack untouched, so the Home
+                            // start destination remains visible.
+                            Log.w(DEBUG_TAG, "Deep link has no matching destination; opening the main feed instead")
+                        }
+                }
+            }
+        }
+
+        // Home is always the start destination, so any initial navigation is pushed on top of it
+        // and back returns to Home.
+        NavHost(
+            navController = navController,
+            startDestination = OctopusDestination.Home,
+            builder = {
+                octopusComposables(
+                    navController = navController,
+                    transitionsProvider = OctopusTransitionsDefaults(),
+                    onNavigateToLoginRequest = {
+                        val context = navController.context as? OctopusUIActivity
+                        val intent = Intent(context, UnityPlayer.currentActivity::class.java)
+                        context?.startActivity(intent)
+                        Bridge.onLoginRequired()
+                    },
+                    onNavigateToProfileEdit = { field ->
+                        Log.d(DEBUG_TAG, "onNavigateToProfileEdit ${field?.name}")
+                        val context = navController.context as? OctopusUIActivity
+                        val intent = Intent(context, UnityPlayer.currentActivity::class.java)
+                        context?.startActivity(intent)
+                        Bridge.onModifyUser(field)
+                    },
+                    onNavigateToClientObject = { payload ->
+                        // Return to the game, close this screen, then report the object.
+                        val context = navController.context as? OctopusUIActivity
+                        context?.startActivity(Intent(context, UnityPlayer.currentActivity::class.java))
+                        context?.finish()
+                        Bridge.onNavigateToClientObject(payload)
+                    },
+                    onNavigateToUrl = { url ->
+                        if (Bridge.urlInterceptionEnabled) {
+                            // A strategy of 0 returns to the game; anything else opens the URL inside Octopus.
+                            val strategy =
+                                try {
+                                    // A missing listener, a null result or a thrown error all fall
+                                    // back to 1, which opens the URL inside Octopus.
+                                    Bridge.listener?.resolveUrlStrategy(url) ?: 1
+                                } catch (_: Throwable) {
+                                    1
+                                }
+                            if (strategy == 0) {
+                                // If the context is not an OctopusUIActivity, nothing runs here,
+                                // but the URL is still reported as handled below.
+                                val context = navController.context as? OctopusUIActivity
+                                context?.startActivity(Intent(context, UnityPlayer.currentActivity::class.java))
+                                context?.finish()
+                            } else {
+                                Bridge.openUrlInOctopus(url)
+                            }
+                            // Both branches handle the URL here, so the library must not open it again.
+                            UrlOpeningStrategy.HandledByApp
+                        } else {
+                            UrlOpeningStrategy.HandledByOctopus
+                        }
+                    },
+                    onNavigateToProfile = if (Bridge.profileTapsIntercepted) {
+                        { clientUserId ->
+                            // Return to the game, close this screen, then report the tapped profile.
+                            val context = navController.context as? OctopusUIActivity
+                            context?.startActivity(Intent(context, UnityPlayer.currentActivity::class.java))
+                            context?.finish()
+                            // finish() only schedules closing the activity, so this call still
+                            // runs afterwards.
+                            Bridge.onNavigateToProfile(clientUserId)
+                        }
+                    } else null,
+                    onNavigateBackRequest = {
+                        val context = navController.context as? OctopusUIActivity
+                        context?.finish()
+                    },
+                    showTopAppBar = { backStackEntry, content ->
+                        val showTopAppBar = backStackEntry.destination.hasRoute(OctopusDestination.Home::class)
+
+                        val typography = Bridge.typography ?: OctopusTypographyDefaults.typography()
+
+                        val scheme = Bridge.resolveColorScheme()
+                        val navBarColor = if (Bridge.navBarUsesPrimaryColor) scheme.primary else scheme.background
+                        SideEffect {
+                            // SideEffect runs after every successful recomposition of this bar, so
+                            // the bar styles follow changes to the scheme or to
+                            // navBarUsesPrimaryColor.
+                            val activity = (navController.context as? OctopusUIActivity) ?: return@SideEffect
+                            // The status bar follows the top app bar colour (primary or
+                            // background), while the navigation bar always follows the background.
+                            activity.enableEdgeToEdge(
+                                statusBarStyle = lightStyleFor(navBarColor),
+                                navigationBarStyle = lightStyleFor(scheme.background),
+                            )
+                            // Keep the system bars free of the platform's contrast scrim.
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                                // These window properties only exist from API 29, hence the
+                                // version check.
+                                activity.window.isNavigationBarContrastEnforced = false
+                                activity.window.isStatusBarContrastEnforced = false
+                            }
+                        }
+
+                        val primaryOnThemed = Bridge.navBarUsesPrimaryColor
+                        val defaultColors =
+                            OctopusTopAppBarDefaults.colors(
+                                containerColor =
+                                    if (primaryOnThemed) scheme.primary else scheme.background,
+                                actionIconContentColor =
+                                    if (primaryOnThemed) scheme.onPrimary else scheme.gray900,
+                            )
+
+                        val logoPainter = painterFromDrawableName(navController.context, Bridge.logoDrawableName)
+                        val images = BridgeTheme.images(
+                            topAppBarEnabled = showTopAppBar,
+                            customLogoBrand =
+                                logoPainter?.let { painter ->
+                                    { painter }
+                                },
+                            icons = remember(Bridge.iconOverrides) {
+                                // Keyed on the overrides, so icons are rebuilt only when
+                                // Bridge.iconOverrides changes, not on every recomposition.
+                                BridgeIcons.icons(navController.context, Bridge.iconOverrides)
+                            },
+                        )
+                        OctopusTheme(
+                            colors = scheme,
+                            typography = typography,
+                            images = images,
+                            topAppBar =
+                                OctopusTopAppBarDefaults.topAppBar(
+                                    navigationIcon = {},
+                                    colors = defaultColors,
+                                ),
+                            content = { content() },
+                        )
+                    },
+                )
+            },
+        )
+    }
+}
+
+/**
+ * Picks bar icon contrast from the colour's luminance. For example, white (1.0) gets the light
+ * style with dark icons, and black (0.0) gets the dark style with light icons. Exactly 0.5 counts
+ * as dark.
+ */
+private fun lightStyleFor(color: Color): SystemBarStyle =
+    if (color.luminance() > 0.5f) {
+        SystemBarStyle.light(scrim = color.toArgb(), darkScrim = Color.Black.toArgb())
+    } else {
+        SystemBarStyle.dark(scrim = color.toArgb())
+    }
+
+@Composable
+fun painterFromDrawableName(context: Context, name: String): Painter? {
+    // getIdentifier returns 0 when the app package has no drawable with this name.
+    val resId = context.resources.getIdentifier(name, "drawable", context.packageName)
+
+    // A null result lets callers keep the default logo instead of failing on a missing resource.
+    return if (resId == 0) {
+        null
+    } else {
+        painterResource(id = resId)
+    }
+}
+
+const val DEBUG_TAG = "OctopusForUnity"
