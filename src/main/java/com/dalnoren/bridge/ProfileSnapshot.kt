@@ -9,6 +9,16 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.mapLatest
 
 /**
+ * What OnProfileChanged reports for a connected user. A data class, so distinctUntilChanged in
+ * [profileSnapshots] drops repeats of the same state.
+ */
+data class ProfileSnapshot(
+    val entitlements: Set<String>,
+    val clientUserId: String?,
+    val isGuest: Boolean,
+)
+
+/**
  * Delay applied before emitting a momentarily inconsistent profile/connection
  * pair, giving both flows time to settle.
  */
@@ -43,7 +53,7 @@ fun snapshotOf(
     is ConnectionRepository.ConnectionState.Connected -> ProfileSnapshot(
         entitlements = state.profile.entitlements,
         // Guests never expose a user id.
-        userId = profile?.clientUserId.takeUnless { state.isGuest },
+        clientUserId = profile?.clientUserId.takeUnless { state.isGuest },
         isGuest = state.isGuest
     )
     else -> null
