@@ -11,8 +11,11 @@ package com.dalnoren.sdk.data.local.datastore
 import android.content.Context
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -21,6 +24,9 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+
+/** One store per process for the file, whichever context asks. */
+private val Context.dataStore by preferencesDataStore("octopus_preferences")
 
 internal class PreferencesDataStore(
     val context: Context,
@@ -108,9 +114,9 @@ internal class PreferencesDataStore(
      * These strings are the stored key names, so renaming one leaves earlier saved values unread.
      */
     private object Keys {
-        val INSTALL_ID = PreferencesKeys.stringKey("install_id")
-        val COMMUNITY_START_COUNT = PreferencesKeys.intKey("community_start_count")
-        val HAS_DISPLAYED_GAMIFICATION_SHEET = PreferencesKeys.booleanKey("has_displayed_gamification_sheet")
-        val OVERRIDDEN_LOCALE_IDENTIFIER = PreferencesKeys.stringKey("overridden_locale_identifier")
+        val INSTALL_ID = stringPreferencesKey("install_id")
+        val COMMUNITY_START_COUNT = intPreferencesKey("community_start_count")
+        val HAS_DISPLAYED_GAMIFICATION_SHEET = booleanPreferencesKey("has_displayed_gamification_sheet")
+        val OVERRIDDEN_LOCALE_IDENTIFIER = stringPreferencesKey("overridden_locale_identifier")
     }
 }

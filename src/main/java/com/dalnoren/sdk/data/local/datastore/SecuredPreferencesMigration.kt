@@ -73,10 +73,10 @@ internal fun securedPreferencesMigration(
                 ?.let { token ->
                     PushNotificationsData(
                         token = token,
-                        serverToken = view.getString("push_notifications_server_token", null),
-                        serverInstallationId = view.getString("push_notifications_server_install_id", null),
-                        serverUserId = view.getString("push_notifications_server_user_id", null),
-                        serverLanguage = view.getString("push_notifications_server_language", null),
+                        pushToken = view.getString("push_notifications_server_token", null),
+                        installId = view.getString("push_notifications_server_install_id", null),
+                        userId = view.getString("push_notifications_server_user_id", null),
+                        localeIdentifier = view.getString("push_notifications_server_language", null),
                     )
                 }
 

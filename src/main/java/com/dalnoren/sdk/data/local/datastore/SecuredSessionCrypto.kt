@@ -1,5 +1,6 @@
 package com.dalnoren.sdk.data.local.datastore
 
+import androidx.datastore.core.DataMigration
 import androidx.datastore.core.Serializer
 import com.dalnoren.sdk.data.local.data.SecuredData
 import java.io.File
@@ -7,6 +8,7 @@ import java.security.KeyStore
 import javax.crypto.Cipher
 import javax.crypto.SecretKey
 import javax.crypto.spec.IvParameterSpec
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Encrypts and decrypts the secured DataStore with an AES key held in the Keystore.
@@ -88,10 +90,10 @@ internal class SecuredSessionCrypto(
             apiLevel = apiLevel,
             createIfMissing = createIfMissing,
             // Without a bound session file, a store is assumed to exist.
-            hasExistingStoreOrBackup = { sessionFile?.exists() ?: true },
-            loadSecretKey = { keyStore.getKey(KEY_ALIAS, null) as? SecretKey },
-            create = { generateKey(KEY_ALIAS) },
-            absenceProbe = probe,
+            sessionFileExists = { sessionFile?.exists() ?: true },
+            lookup = { keyStore.getKey(KEY_ALIAS, null) as? SecretKey },
+            generate = { generateKey(KEY_ALIAS) },
+            probe = probe,
         )
     }
 
@@ -107,4 +109,26 @@ internal class SecuredSessionCrypto(
         const val KEY_ALIAS = "octopus_secret"
         const val PROBE_ALIAS = "octopus_secret_absence_probe"
     }
+}
+
+internal fun securedSessionDataStore(
+    sessionFile: File,
+    crypto: SecuredSessionCrypto,
+    scope: CoroutineScope,
+    serializer: Serializer<SecuredData> = crypto.serializer,
+    migrations: List<DataMigration<SecuredData>> = emptyList(),
+    state: SecuredStorageState = SecuredStorageState(::logSecuredStorageFailure),
+    forgetLegacyPreferences: () -> Unit = {},
+): SessionPreservingDataStore {
+    // The crypto is bound to the session file before the store is built, so it uses the same file
+    // the store's producer returns.
+    crypto.bindSessionFile(sessionFile)
+    return sessionPreservingDataStore(
+        serializer = serializer,
+        scope = scope,
+        migrations = migrations,
+        state = state,
+        forgetLegacyPreferences = forgetLegacyPreferences,
+        produceFile = { sessionFile },
+    )
 }

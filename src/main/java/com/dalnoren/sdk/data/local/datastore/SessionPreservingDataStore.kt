@@ -49,7 +49,7 @@ internal class SessionPreservingDataStore(
         updateData(transform = { SecuredData() }, forgetWhen = { true })
     }
 
-    suspend fun updateUser(transform: (UserData) -> UserData): SecuredData =
+    suspend fun updateUser(transform: (UserData?) -> UserData?): SecuredData =
         updateData { current -> current.copy(user = transform(current.user)) }
 
     suspend fun updateClientUser(transform: (ClientUserData?) -> ClientUserData?): SecuredData =
