@@ -9,6 +9,16 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 
 /**
+ * What the host app learns of the connected member's profile.
+ *
+ * @param clientUserId the host app's id of the member, null for a guest
+ */
+data class OctopusProfile(
+    val entitlements: Set<String>,
+    val clientUserId: String?,
+)
+
+/**
  * A null profile yields null, even when clientUser is present.
  */
 fun octopusProfile(profile: CurrentUserProfile?, clientUser: ClientUser?): OctopusProfile? =
