@@ -11,7 +11,7 @@ import com.dalnoren.sdk.ui.OctopusDestination
 import com.dalnoren.sdk.ui.common.ErrorChannel
 import com.dalnoren.sdk.ui.common.ScreenStateFailure
 import com.dalnoren.sdk.ui.common.UiText
-import com.dalnoren.sdk.ui.common.getErrorText
+import com.dalnoren.sdk.ui.common.errorText
 import com.dalnoren.sdk.ui.common.loadFailureChannel
 import com.dalnoren.sdk.ui.common.viewmodel.OctopusViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -94,13 +94,13 @@ internal class OctopusHomeViewModel(
             // once the feed arrives uses the same message style.
             _state.update { s ->
                 s.copy(
-                    error = failure.getErrorText().takeIf { channel == ErrorChannel.Inline },
+                    error = failure.errorText.takeIf { channel == ErrorChannel.Inline },
                     loadFailureIsNoNetwork = ScreenStateFailure.from(failure) == ScreenStateFailure.NoNetwork,
                 )
             }
             if (channel == ErrorChannel.Transient) {
                 showErrorSnackbar(
-                    failure.getErrorText(),
+                    failure.errorText,
                     ScreenStateFailure.from(failure) == ScreenStateFailure.NoNetwork,
                 ) { retryFirstLoad() }
             }

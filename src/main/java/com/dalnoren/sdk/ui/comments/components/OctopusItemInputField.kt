@@ -258,8 +258,8 @@ internal fun <T : OctopusItem.Draft> OctopusItemInputField(
                 // Text, media and server errors are each shown on their own line in that order.
                 // Null entries are dropped, so nothing is drawn when there are no errors.
                 listOfNotNull(
-                    state.textError?.asString(),
-                    state.mediaError?.asString(),
+                    state.textError?.message?.asString(),
+                    state.mediaError?.message?.asString(),
                     state.serverErrors?.asString(),
                 ).takeIf { it.isNotEmpty() }?.let { errorMessages ->
                     errorMessages.forEach { errorMessage ->

@@ -9,7 +9,7 @@ import com.dalnoren.sdk.domain.network.OctopusResult
 import com.dalnoren.sdk.domain.network.getErrorMessage
 import com.dalnoren.sdk.ui.OctopusDestination
 import com.dalnoren.sdk.ui.common.UiText
-import com.dalnoren.sdk.ui.common.getErrorText
+import com.dalnoren.sdk.ui.common.errorText
 import com.dalnoren.sdk.ui.common.validation.PictureValidationError
 import com.dalnoren.sdk.ui.common.validation.TextValidationError
 import com.dalnoren.sdk.ui.common.validation.ValidationError
@@ -183,7 +183,7 @@ internal abstract class OctopusItemInputFieldViewModel<Item : OctopusItem, Draft
 
                 is OctopusResult.Failure.InvalidArguments -> {
                     // Argument errors are shown inline and the draft is kept for correction.
-                    val serverErrors = getErrorText(sendResult)
+                    val serverErrors = sendResult.errorText
 
                     _state.update {
                         it.copy(

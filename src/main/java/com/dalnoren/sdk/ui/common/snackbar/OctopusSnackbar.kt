@@ -14,6 +14,7 @@ import androidx.compose.material3.Snackbar
 import androidx.compose.material3.SnackbarData
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.SnackbarResult
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -54,7 +55,10 @@ fun OctopusSnackbarHost(viewModel: OctopusScreenViewModel, modifier: Modifier = 
                 // gets its own coroutine; otherwise collect would stop reading events while one is
                 // shown. Overlapping calls wait their turn in the host state, so events show one
                 // after another.
-                state.showSnackbar(OctopusSnackbarVisuals(event, context))
+                // The only action is the retry of a failed request.
+                if (state.showSnackbar(OctopusSnackbarVisuals(event, context)) == SnackbarResult.ActionPerformed) {
+                    (event as? OctopusSnackbarEvents.Event.Error)?.onRetry?.invoke()
+                }
             }
         }
     }

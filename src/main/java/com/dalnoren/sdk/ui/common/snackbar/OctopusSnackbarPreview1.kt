@@ -13,11 +13,11 @@ private fun OctopusSnackbarPreview1() {
     val retryText = stringResource(R.string.common_retry)
     OctopusSnackbar(
         message = "Something went wrong. Please try again.",
-        data =
+        event =
             OctopusSnackbarEvents.Event.Error(
-                uiText = UiText.StringResource(R.string.error_unknown),
+                message = UiText.StringResource(R.string.error_unknown),
                 onRetry = remember { {} },
             ),
-        actionHint = retryText,
+        actionLabel = retryText,
     )
 }

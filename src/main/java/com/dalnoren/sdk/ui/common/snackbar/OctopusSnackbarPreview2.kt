@@ -10,15 +10,14 @@ import com.dalnoren.sdk.ui.events.OctopusSnackbarEvents
 @Composable
 private fun OctopusSnackbarPreview2() {
     val retryText = stringResource(R.string.common_retry)
-    // The message text is a literal, while uiText points at the no-network string resource.
+    // The message text is a literal, while the event message points at the no-network string resource.
     OctopusSnackbar(
         message = "No internet connection.",
-        data =
+        event =
             OctopusSnackbarEvents.Event.Error(
-                uiText = UiText.StringResource(R.string.error_no_network),
+                message = UiText.StringResource(R.string.error_no_network),
                 onRetry = remember { {} },
-                hasRetry = true,
             ),
-        actionHint = retryText,
+        actionLabel = retryText,
     )
 }

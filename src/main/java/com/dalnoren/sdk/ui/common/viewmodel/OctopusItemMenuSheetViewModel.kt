@@ -5,7 +5,7 @@ import com.dalnoren.sdk.domain.model.CurrentUserProfile
 import com.dalnoren.sdk.domain.model.OctopusItem
 import com.dalnoren.sdk.domain.network.OctopusResult
 import com.dalnoren.sdk.ui.common.UiText
-import com.dalnoren.sdk.ui.common.getErrorText
+import com.dalnoren.sdk.ui.common.errorText
 import com.dalnoren.sdk.ui.report.common.ReportTarget
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -88,7 +88,7 @@ internal abstract class OctopusItemMenuSheetViewModel<out Item : OctopusItem>(
                 }
 
                 is OctopusResult.Failure -> {
-                    _state.update { state -> state.copy(isDeleting = false, deleteError = getErrorText(result)) }
+                    _state.update { state -> state.copy(isDeleting = false, deleteError = result.errorText) }
                 }
             }
         }

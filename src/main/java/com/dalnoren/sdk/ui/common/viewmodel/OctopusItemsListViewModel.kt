@@ -12,7 +12,7 @@ import com.dalnoren.sdk.domain.usecase.ToggleTranslationUseCase
 import com.dalnoren.sdk.ui.common.ErrorChannel
 import com.dalnoren.sdk.ui.common.ScreenStateFailure
 import com.dalnoren.sdk.ui.common.UiText
-import com.dalnoren.sdk.ui.common.getErrorText
+import com.dalnoren.sdk.ui.common.errorText
 import com.dalnoren.sdk.ui.common.loadFailureChannel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -312,7 +312,7 @@ abstract class OctopusItemsListViewModel<T : OctopusItem>(
         isFetching = false
         if (channel == ErrorChannel.Transient) {
             showErrorSnackbar(
-                error = getErrorText(result),
+                error = result.errorText,
                 isConnectionError = ScreenStateFailure.from(result) == ScreenStateFailure.NoNetwork,
                 onRetry = { refresh() },
             )

@@ -6,7 +6,7 @@ import com.dalnoren.sdk.domain.model.ProfileReaction
 import com.dalnoren.sdk.domain.network.OctopusResult
 import com.dalnoren.sdk.domain.repository.ReactionsRepository
 import com.dalnoren.sdk.ui.common.UiText
-import com.dalnoren.sdk.ui.common.getErrorText
+import com.dalnoren.sdk.ui.common.errorText
 import com.dalnoren.sdk.ui.common.viewmodel.OctopusViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -87,7 +87,7 @@ internal class ReactionsListViewModel(
                     it.copy(
                         isLoadingFirstPage = false,
                         isLoadingMore = false,
-                        error = result.getErrorText(),
+                        error = result.errorText,
                     )
                 }
             }

@@ -10,7 +10,7 @@ import com.dalnoren.sdk.ui.OctopusDestination
 import com.dalnoren.sdk.ui.common.ErrorChannel
 import com.dalnoren.sdk.ui.common.ScreenStateFailure
 import com.dalnoren.sdk.ui.common.UiText
-import com.dalnoren.sdk.ui.common.getErrorText
+import com.dalnoren.sdk.ui.common.errorText
 import com.dalnoren.sdk.ui.common.loadFailureChannel
 import com.dalnoren.sdk.ui.common.viewmodel.OctopusViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -113,7 +113,7 @@ internal class NotificationsListViewModel(
                 // hasLoadFailure, so one failure never shows both.
                 if (channel == ErrorChannel.Transient) {
                     showErrorSnackbar(
-                        fetchResult.getErrorText(),
+                        fetchResult.errorText,
                         ScreenStateFailure.from(fetchResult) == ScreenStateFailure.NoNetwork,
                     ) { refresh() }
                 }

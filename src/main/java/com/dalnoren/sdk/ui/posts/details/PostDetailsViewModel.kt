@@ -14,7 +14,7 @@ import com.dalnoren.sdk.domain.usecase.ToggleTranslationUseCase
 import com.dalnoren.sdk.ui.OctopusDestination
 import com.dalnoren.sdk.ui.common.ErrorChannel
 import com.dalnoren.sdk.ui.common.ScreenStateFailure
-import com.dalnoren.sdk.ui.common.getErrorText
+import com.dalnoren.sdk.ui.common.errorText
 import com.dalnoren.sdk.ui.common.loadFailureChannel
 import com.dalnoren.sdk.ui.common.viewmodel.OctopusViewModel
 import com.dalnoren.sdk.ui.posts.common.PostViewModel
@@ -202,7 +202,7 @@ internal class PostDetailsViewModel(
         if (channel == ErrorChannel.Transient) {
             // The snackbar's retry action reruns a full refresh.
             showErrorSnackbar(
-                failure.getErrorText(),
+                failure.errorText,
                 isNoNetwork
             ) { refresh() }
         }

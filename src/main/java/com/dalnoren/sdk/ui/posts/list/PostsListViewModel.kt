@@ -15,7 +15,7 @@ import com.dalnoren.sdk.ui.OctopusDestination
 import com.dalnoren.sdk.ui.common.ErrorChannel
 import com.dalnoren.sdk.ui.common.ScreenStateFailure
 import com.dalnoren.sdk.ui.common.UiText
-import com.dalnoren.sdk.ui.common.getErrorText
+import com.dalnoren.sdk.ui.common.errorText
 import com.dalnoren.sdk.ui.common.loadFailureChannel
 import com.dalnoren.sdk.ui.common.viewmodel.OctopusViewModel
 import com.dalnoren.sdk.ui.posts.common.PostViewModel
@@ -198,7 +198,7 @@ open class PostsListViewModel(
                 // Short delay before showing the failure state.
                 delay(0.2.seconds)
                 // The posts count is read after the delay.
-                val channel = loadFailureChannel(hasContentShown = _state.value.posts.isNotEmpty())
+                val channel = loadFailureChannel(hasContent = _state.value.posts.isNotEmpty())
                 // The failure clears nextPageCursor, so loadNextPage does nothing until a reload
                 // succeeds. The inline failure state is shown only when the channel is Inline.
                 _state.update { current ->
@@ -215,7 +215,7 @@ open class PostsListViewModel(
                 // refreshing indicator.
                 if (channel == ErrorChannel.Transient) {
                     showErrorSnackbar(
-                        getErrorText(result),
+                        result.errorText,
                         ScreenStateFailure.from(result) == ScreenStateFailure.NoNetwork
                     ) {
                         reload()

@@ -12,7 +12,7 @@ import com.dalnoren.sdk.domain.repository.ReplyRepository
 import com.dalnoren.sdk.domain.repository.UserCommentRepository
 import com.dalnoren.sdk.ui.OctopusDestination
 import com.dalnoren.sdk.ui.common.UiText
-import com.dalnoren.sdk.ui.common.getErrorText
+import com.dalnoren.sdk.ui.common.errorText
 import com.dalnoren.sdk.ui.common.viewmodel.OctopusViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
@@ -174,7 +174,7 @@ class ProfileCommentsListViewModel(
                 }
                 // The error is shown inline only when there is nothing to display; otherwise the
                 // loaded rows stay and showError reports it instead.
-                val errorUiText = getErrorText(result)
+                val errorUiText = result.errorText
                 _state.update {
                     it.copy(
                         hasMore = false,
