@@ -32,8 +32,8 @@ data class Comment(
     /** A comment being written on a post. */
     data class Draft(
         val post: Post,
-        val text: String = "",
-        val media: Media.Image? = null,
+        override val text: String = "",
+        override val media: Media.Image? = null,
     ) : OctopusItem.Draft {
         override val hasContent: Boolean get() = text.isNotBlank() || media != null
 
@@ -98,8 +98,8 @@ data class Comment(
         /** A reply being written to a comment. */
         data class Draft(
             val comment: Comment,
-            val text: String = "",
-            val media: Media.Image? = null,
+            override val text: String = "",
+            override val media: Media.Image? = null,
         ) : OctopusItem.Draft {
             override val hasContent: Boolean get() = text.isNotBlank() || media != null
 

@@ -85,6 +85,9 @@ sealed interface OctopusItem {
 
     /** Content being written, before it is sent. */
     interface Draft {
+        val text: String
+        val media: Media.Image?
+
         /** True once there is something to send. */
         val hasContent: Boolean
     }

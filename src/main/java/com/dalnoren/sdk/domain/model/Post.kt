@@ -80,8 +80,8 @@ data class Post(
     data class Draft(
         val type: Type = Type.TEXT,
         val group: OctopusGroup? = null,
-        val text: String = "",
-        val media: Media.Image? = null,
+        override val text: String = "",
+        override val media: Media.Image? = null,
         val poll: Poll? = if (type == Type.POLL) Poll() else null,
         val customAction: CustomAction? = null,
         val objectId: String? = null,
