@@ -173,7 +173,7 @@ fun OctopusActionButton(
             )
         } else if (reaction != null) {
             ReactionImage(
-                reaction = reaction,
+                kind = reaction,
                 modifier = Modifier.size(24.dp).then(animationModifier),
                 contentDescription = label,
             )
@@ -196,7 +196,7 @@ fun OctopusActionButton(
             OctopusAnimatedCounter(
                 count = count,
                 color = contentColor,
-                textStyle = labelStyle,
+                style = labelStyle,
             )
         } else if (label != null) {
             Text(

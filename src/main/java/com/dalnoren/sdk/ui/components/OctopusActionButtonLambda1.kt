@@ -7,10 +7,9 @@ import com.dalnoren.sdk.ui.OctopusTheme
 internal object OctopusActionButtonLambda1 {
     @Composable
     operator fun invoke() {
-        // Shows the disabled state through the painter overload; the empty onClick does nothing.
+        // Shows the disabled state through the painter overload: without onClick, taps do nothing.
         OctopusActionButton(
-            enabled = false,
-            onClick = {},
+            onClick = null,
             painter = OctopusTheme.icons.content.post.likeNotSelected(),
             label = "Action",
         )

@@ -9,7 +9,6 @@ internal object OctopusActionButtonLambda2 {
     operator fun invoke() {
         // Enabled reaction overload with Heart; the empty onClick means taps change nothing.
         OctopusActionButton(
-            enabled = true,
             onClick = {},
             reaction = OctopusItem.Reaction.Kind.Heart,
             label = "Like",

@@ -9,7 +9,6 @@ internal object OctopusActionButtonLambda3 {
     operator fun invoke() {
         // Same reaction overload as Lambda2 but with Joy, showing another kind.
         OctopusActionButton(
-            enabled = true,
             onClick = {},
             reaction = OctopusItem.Reaction.Kind.Joy,
             label = "Haha",

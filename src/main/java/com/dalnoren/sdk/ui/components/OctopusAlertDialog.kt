@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.size
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.BasicAlertDialog
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -15,6 +16,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogProperties
@@ -26,7 +28,7 @@ import com.dalnoren.sdk.ui.common.UiText
 import com.dalnoren.sdk.ui.common.viewmodel.OctopusViewModel
 
 @Composable
-fun OctopusAlertDialog(
+internal fun OctopusAlertDialog(
     viewModel: OctopusViewModel,
 ) {
     // The dialog follows the view model's alert state. Collection pauses while the lifecycle is
@@ -187,6 +189,30 @@ fun OctopusConfirmAlertDialog(
         onDismiss = remember(isLoading, onDismiss) {
             { if (!isLoading) onDismiss() }
         },
+    )
+}
+
+/**
+ * The Material alert dialog in the Octopus colours; an empty title or text slot is left out.
+ */
+@Composable
+internal fun OctopusPreviewableAlertDialog(
+    onDismiss: () -> Unit,
+    confirmButton: @Composable () -> Unit,
+    title: (@Composable () -> Unit)? = null,
+    text: (@Composable () -> Unit)? = null,
+    dismissButton: (@Composable () -> Unit)? = null,
+    containerColor: Color = OctopusTheme.colorScheme.background,
+) {
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        confirmButton = confirmButton,
+        dismissButton = dismissButton,
+        title = title,
+        text = text,
+        containerColor = containerColor,
+        titleContentColor = OctopusTheme.colorScheme.gray900,
+        textContentColor = OctopusTheme.colorScheme.gray700,
     )
 }
 

@@ -16,12 +16,12 @@ internal object OctopusBadgeLambda1 {
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             OctopusBadge(
-                label = "Badge",
+                text = "Badge",
                 selected = false,
                 onClick = {},
             )
             OctopusBadge(
-                label = "Badge",
+                text = "Badge",
                 selected = true,
                 onClick = {},
             )

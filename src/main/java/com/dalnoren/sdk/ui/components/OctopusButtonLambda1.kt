@@ -36,7 +36,7 @@ private fun OctopusButtonLambda1() {
       text = "Loading state",
       onClick = {},
       modifier = Modifier,
-      isLoading = true,
+      loading = true,
     )
     /* Disabled state */
     OctopusButton(

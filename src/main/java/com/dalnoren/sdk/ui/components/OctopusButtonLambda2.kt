@@ -35,7 +35,7 @@ private fun OctopusButtonLambda2() {
     OctopusOutlinedButton(
       text = "Loading state",
       onClick = {},
-      isLoading = true,
+      loading = true,
     )
     /* Disabled state */
     OctopusOutlinedButton(

@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package com.dalnoren.sdk.ui.components
 
 import androidx.compose.foundation.BorderStroke
@@ -8,6 +10,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Surface
 import androidx.compose.material3.TooltipBox
@@ -63,7 +66,7 @@ fun OctopusEmojisTooltip(
                     reactions.forEach {
                         val accessibilityLabel = stringResource(
                             id = R.string.accessibility_reaction_button_reaction,
-                            getAccessibilityLabel(it)
+                            it.getAccessibilityLabel()
                         )
                         // 48dp keeps each button at the usual minimum touch-target size.
                         OctopusIconButton(
@@ -76,7 +79,7 @@ fun OctopusEmojisTooltip(
                                 onReactionClick(it)
                             },
                         ) {
-                            reactionButtonContent(it)
+                            ReactionImage(kind = it, modifier = Modifier.fillMaxSize())
                         }
                     }
                 }
@@ -91,7 +94,7 @@ fun OctopusEmojisTooltip(
 
 @Composable
 @RtlPreview
-@DayNightPreview
+@OctopusPreview
 private fun OctopusReactionCountTooltipPreview() {
     OctopusTheme {
         Box(
@@ -100,8 +103,8 @@ private fun OctopusReactionCountTooltipPreview() {
         ) {
             OctopusEmojisTooltip(
                 reactions = setOf(
-                    OctopusItem.Reaction.Kind.LIKE,
-                    OctopusItem.Reaction.Kind.HEART,
+                    OctopusItem.Reaction.Kind.Heart,
+                    OctopusItem.Reaction.Kind.Joy,
                 ),
                 onReactionClick = {},
             ) {

@@ -10,7 +10,7 @@ import androidx.compose.ui.tooling.preview.Preview
 @Composable
 private fun OctopusErrorLambda2() {
     OctopusError(
-        label = "Error",
+        text = "Error",
         onRetry = {},
     )
 }

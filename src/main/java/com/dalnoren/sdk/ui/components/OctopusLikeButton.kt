@@ -1,6 +1,9 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package com.dalnoren.sdk.ui.components
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.TooltipState
 import androidx.compose.material3.rememberTooltipState
 import androidx.compose.runtime.Composable
@@ -39,7 +42,8 @@ public fun OctopusLikeButton(
     val haptic = LocalHapticFeedback.current
 
     OctopusEmojisTooltip(
-        Kind.ALL,
+        // Every kind with its own icon; the server may send others, which cannot be picked.
+        setOf(Kind.Heart, Kind.Joy, Kind.MouthOpen, Kind.Clap, Kind.Cry, Kind.Rage),
         onReactionClick,
         modifier,
         reactionsTooltipState,
@@ -65,10 +69,10 @@ public fun OctopusLikeButton(
                     contentDescription = accessibilityLikeButtonElementDescription
                     stateDescription = accessibilityLikeButtonStateDescription
                 },
-            isSelected = kind != null,
+            selected = kind != null,
             label = kind?.getLabel() ?: stringResource(id = R.string.content_aggregated_info_like),
             icon = if (kind == null) icon else null,
-            selectedReaction = kind,
+            reaction = kind,
             onClick =
                 if (interactive) {
                     // Keyed on the callback and kind so the click lambda keeps its identity across
@@ -90,7 +94,7 @@ public fun OctopusLikeButton(
                     remember(haptic, scope, reactionsTooltipState) {
                         {
                             haptic.performHapticFeedback(HapticFeedbackType.LongPress)
-                            scope.launch { reactionsTooltipState.showTooltip() }
+                            scope.launch { reactionsTooltipState.show() }
                         }
                     }
                 } else {
@@ -105,7 +109,7 @@ public fun OctopusLikeButton(
  *  Previews
  */
 
-@PreviewOctopus
+@OctopusPreview
 @Composable
 private fun OctopusLikeButtonPreview() {
     OctopusTheme {
@@ -116,7 +120,7 @@ private fun OctopusLikeButtonPreview() {
     }
 }
 
-@PreviewOctopus
+@OctopusPreview
 @Composable
 private fun OctopusLikeButtonHeartPreview() {
     OctopusTheme {
@@ -127,7 +131,7 @@ private fun OctopusLikeButtonHeartPreview() {
     }
 }
 
-@PreviewOctopus
+@OctopusPreview
 @Composable
 private fun OctopusLikeButtonJoyPreview() {
     OctopusTheme {

@@ -94,7 +94,7 @@ public fun OctopusReactions(
     OctopusReactionsListSheet(
       contentId = contentId,
       reactions = reactions,
-      onDismiss = { reactionSheetState.value = false },
+      onDismissRequest = { reactionSheetState.value = false },
     )
   }
 }

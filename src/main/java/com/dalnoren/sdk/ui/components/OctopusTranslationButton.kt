@@ -20,7 +20,7 @@ public fun OctopusTranslationButton(
     OctopusActionButton(
         modifier = modifier,
         onClick = onClick,
-        text = if (showOriginal) (
+        label = if (showOriginal) (
             if (originalLanguage.isNotEmpty()) {
                 stringResource(R.string.common_view_original_language, originalLanguage)
             } else {

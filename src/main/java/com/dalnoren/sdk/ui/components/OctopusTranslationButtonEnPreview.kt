@@ -10,7 +10,7 @@ internal object OctopusTranslationButtonEnPreview : @Composable () -> Unit {
     override fun invoke() {
         // Translated state with English as the original language; clicking does nothing.
         OctopusTranslationButton(
-            didTranslate = true,
+            showOriginal = true,
             originalLanguage = "en",
             onClick = {},
         )

@@ -10,7 +10,7 @@ internal object OctopusTranslationButtonFrPreview : @Composable () -> Unit {
     override fun invoke() {
         // Untranslated state with French as the original language; clicking does nothing.
         OctopusTranslationButton(
-            didTranslate = false,
+            showOriginal = false,
             originalLanguage = "fr",
             onClick = {},
         )

@@ -36,8 +36,8 @@ internal fun ConsentWordingText(
         style = style,
     )
     is ConsentWording.Custom -> OctopusMarkdownText(
-        markdown = wording.markdown,
-        onNavigateToUrl = onNavigateToUrl,
+        text = wording.markdown,
+        onLinkClick = onNavigateToUrl,
         modifier = modifier,
         color = color,
         textAlign = textAlign,

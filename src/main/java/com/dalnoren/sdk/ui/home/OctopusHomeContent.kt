@@ -203,11 +203,11 @@ fun OctopusHomeContent(
             // The bar reports its scroll value here, and the posts column reads it through
             // scrollOffset.
             OctopusCreatePostBar(
-                isCreatePostBarHidden = isCreatePostBarHidden.value,
-                onNavigateToPostCreation = viewModel::onNavigateToPostCreation,
+                visible = !isCreatePostBarHidden.value,
+                onCreatePost = viewModel::onNavigateToPostCreation,
                 contentPadding = contentPadding,
                 canCreatePost = uiState.canCreatePost,
-                onScrollChanged = { scrollOffset.intValue = it },
+                onVisibleHeightChanged = { scrollOffset.intValue = it },
             )
         }
     }

@@ -247,9 +247,9 @@ internal fun <T : OctopusItem.Draft> OctopusItemInputField(
                                     .heightIn(max = 150.dp)
                                     .padding(start = 12.dp, end = 12.dp, bottom = 12.dp),
                             media = media,
-                            onClick = { onImageUpdated(null) },
+                            onDelete = { onImageUpdated(null) },
                             enabled = state.isEditable(),
-                            painter = deletePictureIcon,
+                            deleteIcon = deletePictureIcon,
                             contentScale = ContentScale.FillHeight,
                         )
                     }

@@ -433,7 +433,7 @@ fun OctopusVideoThumbnail(imageUrl: String?, modifier: Modifier = Modifier) {
         // With a null URL, only the gray background is shown.
         if (imageUrl != null) {
             OctopusImage(
-                model = imageUrl,
+                data = imageUrl,
                 modifier = Modifier.fillMaxSize(),
             )
         }

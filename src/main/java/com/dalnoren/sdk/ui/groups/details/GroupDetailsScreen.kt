@@ -185,10 +185,10 @@ fun GroupDetailsContent(
         ) {
             OctopusSnackbarHost(screenViewModel)
             OctopusCreatePostBar(
-                isCreatePostBlockVisible = isIsCreatePostBlockVisible.value,
-                hideCreatePostBlock = viewModel::navigateToCreatePost,
+                visible = isIsCreatePostBlockVisible.value,
+                onCreatePost = viewModel::navigateToCreatePost,
                 canCreatePost = state.canCreateAnyPost,
-                onBottomAreaVisibleHeightPxChanged = { height -> bottomExtraHeightPx.intValue = height }
+                onVisibleHeightChanged = { height -> bottomExtraHeightPx.intValue = height }
             )
         }
     }

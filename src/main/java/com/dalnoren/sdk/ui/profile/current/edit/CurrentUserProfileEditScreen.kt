@@ -246,7 +246,7 @@ public fun CurrentUserProfileEditContent(
                         modifier = Modifier
                             .fillMaxWidth()
                             .focusRequester(nicknameFocusRequester),
-                        fontSize = OctopusTheme.typography.body2.lineHeight125,
+                        textStyle = OctopusTheme.typography.body2.lineHeight125,
                         placeholder = stringResource(R.string.profile_nickname_placeholder),
                         errorMessage = state.value.nicknameError?.message?.asString(),
                         keyboardOptions = KeyboardOptions(
@@ -315,7 +315,7 @@ public fun CurrentUserProfileEditContent(
                         modifier = Modifier
                             .fillMaxWidth()
                             .focusRequester(bioFocusRequester),
-                        fontSize = OctopusTheme.typography.body2.lineHeight125,
+                        textStyle = OctopusTheme.typography.body2.lineHeight125,
                         placeholder = stringResource(R.string.profile_edit_bio_placeholder),
                         errorMessage = state.value.bioError?.message?.asString(),
                         keyboardOptions = KeyboardOptions(
