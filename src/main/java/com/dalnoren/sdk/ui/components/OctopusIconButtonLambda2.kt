@@ -24,14 +24,14 @@ private fun OctopusIconButtonLambda2() {
         OctopusFilledIconButton(
             onClick = {},
             modifier = Modifier.size(40.dp),
-            painter = OctopusTheme.icons.content.post.creation.create(),
+            icon = OctopusTheme.icons.content.post.creation.create(),
             contentDescription = "Normal",
         )
         // Differs from the baseline only by loading = true.
         OctopusFilledIconButton(
             onClick = {},
             modifier = Modifier.size(40.dp),
-            painter = OctopusTheme.icons.content.post.creation.create(),
+            icon = OctopusTheme.icons.content.post.creation.create(),
             contentDescription = "Loading state",
             loading = true,
         )
@@ -39,7 +39,7 @@ private fun OctopusIconButtonLambda2() {
         OctopusFilledIconButton(
             onClick = {},
             modifier = Modifier.size(40.dp),
-            painter = OctopusTheme.icons.content.post.creation.create(),
+            icon = OctopusTheme.icons.content.post.creation.create(),
             contentDescription = "Disabled state",
             enabled = false,
         )

@@ -25,26 +25,26 @@ internal fun OctopusIconButtonLambda3() {
         // Same icon and fixed 40.dp size on all three, so differences come only from the state
         // flag each sets.
         OctopusFilledIconButtonSecondary(
-            iconPainter = OctopusTheme.icons.content.post.creation.create(),
+            icon = OctopusTheme.icons.content.post.creation.create(),
             contentDescription = "Normal",
             modifier = Modifier.size(40.dp),
             onClick = {},
         )
 
         OctopusFilledIconButtonSecondary(
-            iconPainter = OctopusTheme.icons.content.post.creation.create(),
+            icon = OctopusTheme.icons.content.post.creation.create(),
             contentDescription = "Loading state",
             modifier = Modifier.size(40.dp),
-            isLoading = true,
+            loading = true,
             onClick = {},
         )
 
-        // Only isEnabled changes; isLoading keeps its default, so disabled styling shows alone.
+        // Only enabled changes; loading keeps its default, so disabled styling shows alone.
         OctopusFilledIconButtonSecondary(
-            iconPainter = OctopusTheme.icons.content.post.creation.create(),
+            icon = OctopusTheme.icons.content.post.creation.create(),
             contentDescription = "Disabled state",
             modifier = Modifier.size(40.dp),
-            isEnabled = false,
+            enabled = false,
             onClick = {},
         )
     }

@@ -25,7 +25,7 @@ internal fun OctopusIconButtonLambda4() {
         // Each button sets at most one state flag and leaves the other at its default, so every
         // row isolates a single state.
         OctopusOutlinedIconButton(
-            iconPainter = OctopusTheme.icons.content.post.creation.create(),
+            icon = OctopusTheme.icons.content.post.creation.create(),
             contentDescription = "Normal",
             modifier = Modifier.size(40.dp),
             onClick = {},
@@ -33,18 +33,18 @@ internal fun OctopusIconButtonLambda4() {
 
         // An empty onClick is enough because a preview has no interaction to handle.
         OctopusOutlinedIconButton(
-            iconPainter = OctopusTheme.icons.content.post.creation.create(),
+            icon = OctopusTheme.icons.content.post.creation.create(),
             contentDescription = "Loading state",
             modifier = Modifier.size(40.dp),
-            isLoading = true,
+            loading = true,
             onClick = {},
         )
 
         OctopusOutlinedIconButton(
-            iconPainter = OctopusTheme.icons.content.post.creation.create(),
+            icon = OctopusTheme.icons.content.post.creation.create(),
             contentDescription = "Disabled state",
             modifier = Modifier.size(40.dp),
-            isEnabled = false,
+            enabled = false,
             onClick = {},
         )
     }

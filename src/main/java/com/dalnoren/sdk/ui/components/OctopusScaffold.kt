@@ -13,7 +13,7 @@ import com.dalnoren.sdk.ui.OctopusTheme
 import com.dalnoren.sdk.ui.common.viewmodel.OctopusViewModel
 
 @Composable
-fun OctopusScaffold(
+internal fun OctopusScaffold(
     navController: NavHostController,
     viewModel: OctopusViewModel,
     title: String,
@@ -44,7 +44,7 @@ fun OctopusScaffold(
  * hide it.
  */
 @Composable
-fun OctopusScaffold(
+internal fun OctopusScaffold(
     viewModel: OctopusViewModel,
     title: String,
     onBack: () -> Unit,
@@ -57,17 +57,17 @@ fun OctopusScaffold(
     OctopusScaffold(viewModel, modifier, topBar = { enabled ->
         OctopusTopAppBar(
             title = title,
-            type = navigationIcon,
-            onBack = onBack,
+            navigationIcon = navigationIcon,
+            onNavigationIconClick = onBack,
             actions = actions,
-            list = dropdownMenuItems,
-            isBlockingContent = enabled
+            dropdownMenuItems = dropdownMenuItems,
+            contentVisible = enabled
         )
     }, content)
 }
 
 @Composable
-fun OctopusScaffold(
+internal fun OctopusScaffold(
     viewModel: OctopusViewModel,
     modifier: Modifier = Modifier,
     topBar: @Composable ((enabled: Boolean) -> Unit),
@@ -75,7 +75,7 @@ fun OctopusScaffold(
 ) {
     // Collection pauses while the lifecycle is below STARTED, so the top bar keeps the last value
     // seen until the screen is started again.
-    val isBlockingContent by viewModel.isBlockingContent().collectAsStateWithLifecycle()
+    val isBlockingContent by viewModel.isBlockingContent.collectAsStateWithLifecycle()
 
     Scaffold(
         modifier = modifier
