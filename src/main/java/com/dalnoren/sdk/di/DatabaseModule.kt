@@ -14,6 +14,7 @@ import com.dalnoren.sdk.data.local.dao.UserConfigDao
 import com.dalnoren.sdk.data.local.database.OctopusDatabase
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
+import org.koin.dsl.onClose
 
 internal val databaseModule = module {
     // One database per Koin container, built on first request. onClose closes it when the

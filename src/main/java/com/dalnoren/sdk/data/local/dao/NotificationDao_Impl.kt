@@ -37,7 +37,7 @@ public class NotificationDao_Impl(
     init {
         this.__db = __db
         this.__upsertAdapterOfNotificationEntity = EntityUpsertAdapter<NotificationEntity>(
-            insertEntity = object : EntityInsertAdapter<NotificationEntity>() {
+            entityInsertAdapter = object : EntityInsertAdapter<NotificationEntity>() {
                 protected override fun createQuery(): String = "INSERT INTO `notifications` (`id`,`updatedAt`,`authors`,`text`,`isRead`,`action_itemType`,`action_itemId`,`action_parentId`) VALUES (?,?,?,?,?,?,?,?)"
 
                 protected override fun bind(statement: SQLiteStatement, entity: NotificationEntity) {
@@ -72,7 +72,7 @@ public class NotificationDao_Impl(
                     }
                 }
             },
-            updateEntity = object : EntityDeleteOrUpdateAdapter<NotificationEntity>() {
+            updateAdapter = object : EntityDeleteOrUpdateAdapter<NotificationEntity>() {
                 protected override fun createQuery(): String = "UPDATE `notifications` SET `id` = ?,`updatedAt` = ?,`authors` = ?,`text` = ?,`isRead` = ?,`action_itemType` = ?,`action_itemId` = ?,`action_parentId` = ? WHERE `id` = ?"
 
                 protected override fun bind(statement: SQLiteStatement, entity: NotificationEntity) {

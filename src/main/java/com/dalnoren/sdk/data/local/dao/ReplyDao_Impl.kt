@@ -457,7 +457,7 @@ public class ReplyDao_Impl(
     val _sql: String = buildString {
       append("SELECT * FROM replies WHERE id IN (")
       val _inputSize: Int = ids.size
-      appendPlaceholders(_inputSize)
+      appendPlaceholders(this, _inputSize)
       append(")")
     }
     // The flow watches both tables, because each result also carries the parent comment. A change
@@ -1068,7 +1068,7 @@ public class ReplyDao_Impl(
     val _sql: String = buildString {
       append("DELETE FROM replies WHERE id NOT IN (")
       val _inputSize: Int = ids.size
-      appendPlaceholders(_inputSize)
+      appendPlaceholders(this, _inputSize)
       append(")")
     }
     return performSuspending(__db, false, true) { _connection ->
@@ -1097,7 +1097,7 @@ public class ReplyDao_Impl(
     val _sql: String = buildString {
       append("DELETE FROM replies WHERE id IN (")
       val _inputSize: Int = ids.size
-      appendPlaceholders(_inputSize)
+      appendPlaceholders(this, _inputSize)
       append(")")
     }
     return performSuspending(__db, false, true) { _connection ->
@@ -1184,7 +1184,7 @@ public class ReplyDao_Impl(
       // this list cannot be copied from the replies queries.
       append("SELECT `id`,`parentId`,`createdAt`,`updatedAt`,`localeLanguage`,`canAccess`,`canCreateChildren`,`status_value`,`status_reasons`,`author_userId`,`author_nickname`,`author_pictureUrl`,`author_tags`,`author_gamificationLevelIndex`,`author_clientUserId`,`author_defaultAvatarBackgroundHex`,`author_defaultAvatarInitialsHex`,`author_defaultAvatarImageUrl`,`text_original_text`,`text_original_language`,`text_translated_text`,`text_translated_language`,`medias_images`,`medias_video_source`,`medias_video_width`,`medias_video_height`,`medias_video_size`,`medias_video_id`,`medias_video_thumbnailUrl`,`medias_video_duration`,`replies_feeds_descendingId`,`replies_feeds_ascendingId`,`counters_replyCount`,`counters_reactions`,`user_reaction_unicode`,`user_reaction_id` FROM `comments` WHERE `id` IN (")
       val _inputSize: Int = _keySet.size
-      appendPlaceholders(_inputSize)
+      appendPlaceholders(this, _inputSize)
       append(")")
     }
     val _stmt: SQLiteStatement = _connection.prepare(_sql)

@@ -27,7 +27,7 @@ public class UserConfigDao_Impl(
         // The INSERT runs first, and the UPDATE below runs instead when the insert hits a key
         // conflict, so the row keyed by id is replaced in place.
         this.__upsertAdapterOfUserConfigEntity = EntityUpsertAdapter<UserConfigEntity>(
-            insertEntity = object : EntityInsertAdapter<UserConfigEntity>() {
+            entityInsertAdapter = object : EntityInsertAdapter<UserConfigEntity>() {
                 protected override fun createQuery(): String = "INSERT INTO `user_configs` (`id`,`canAccessCommunity`,`accessDeniedMessage`) VALUES (?,?,?)"
 
                 protected override fun bind(statement: SQLiteStatement, entity: UserConfigEntity) {
@@ -46,7 +46,7 @@ public class UserConfigDao_Impl(
                     }
                 }
             },
-            updateEntity = object : EntityDeleteOrUpdateAdapter<UserConfigEntity>() {
+            updateAdapter = object : EntityDeleteOrUpdateAdapter<UserConfigEntity>() {
                 protected override fun createQuery(): String = "UPDATE `user_configs` SET `id` = ?,`canAccessCommunity` = ?,`accessDeniedMessage` = ? WHERE `id` = ?"
 
                 protected override fun bind(statement: SQLiteStatement, entity: UserConfigEntity) {

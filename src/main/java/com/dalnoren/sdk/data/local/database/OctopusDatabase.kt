@@ -1,6 +1,7 @@
 package com.dalnoren.sdk.data.local.database
 
 import android.content.Context
+import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverter
@@ -18,14 +19,24 @@ import com.dalnoren.sdk.data.local.dao.SectionDao
 import com.dalnoren.sdk.data.local.dao.TopicDao
 import com.dalnoren.sdk.data.local.dao.TrackerEventDao
 import com.dalnoren.sdk.data.local.dao.UserConfigDao
+import com.dalnoren.sdk.data.local.entity.CommentEntity
 import com.dalnoren.sdk.data.local.entity.CommunityConfigEntity
 import com.dalnoren.sdk.data.local.entity.CurrentUserProfileEntity
+import com.dalnoren.sdk.data.local.entity.FeedItemEntity
 import com.dalnoren.sdk.data.local.entity.MediaEntity
 import com.dalnoren.sdk.data.local.entity.MinimalProfileEntity
 import com.dalnoren.sdk.data.local.entity.ModerationEntity
+import com.dalnoren.sdk.data.local.entity.NotificationEntity
 import com.dalnoren.sdk.data.local.entity.PostEntity
 import com.dalnoren.sdk.data.local.entity.ProfileTagEntity
+import com.dalnoren.sdk.data.local.entity.PublicProfileEntity
 import com.dalnoren.sdk.data.local.entity.ReactionCountEntity
+import com.dalnoren.sdk.data.local.entity.ReplyEntity
+import com.dalnoren.sdk.data.local.entity.RootFeedEntity
+import com.dalnoren.sdk.data.local.entity.SectionEntity
+import com.dalnoren.sdk.data.local.entity.TopicEntity
+import com.dalnoren.sdk.data.local.entity.TrackerEventEntity
+import com.dalnoren.sdk.data.local.entity.UserConfigEntity
 import com.dalnoren.sdk.domain.model.Gamification
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
@@ -34,6 +45,25 @@ import kotlinx.serialization.json.Json
 /**
  * Every converter in Converters applies to all entities and DAOs of this database.
  */
+@Database(
+    entities = [
+        CommunityConfigEntity::class,
+        UserConfigEntity::class,
+        CurrentUserProfileEntity::class,
+        PublicProfileEntity::class,
+        TopicEntity::class,
+        SectionEntity::class,
+        PostEntity::class,
+        CommentEntity::class,
+        ReplyEntity::class,
+        NotificationEntity::class,
+        FeedItemEntity::class,
+        RootFeedEntity::class,
+        TrackerEventEntity::class,
+    ],
+    version = 115,
+    exportSchema = false,
+)
 @TypeConverters(OctopusDatabase.Converters::class)
 abstract class OctopusDatabase : RoomDatabase() {
 

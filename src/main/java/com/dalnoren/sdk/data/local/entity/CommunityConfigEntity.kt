@@ -1,5 +1,8 @@
 package com.dalnoren.sdk.data.local.entity
 
+import androidx.room.Embedded
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.dalnoren.sdk.domain.model.CommunityConfig
 import com.dalnoren.sdk.domain.model.Gamification
 import com.dalnoren.sdk.domain.model.ProfileFieldLockState
@@ -9,18 +12,25 @@ import kotlinx.serialization.Serializable
  * Only forceLoginOnStrongActions, gamification and displayAccountAge have no default and must
  * always be passed; gamification may still be null.
  */
+@Entity(tableName = "community_configs")
 data class CommunityConfigEntity(
+    @PrimaryKey
     val id: Int = 0,
     val forceLoginOnStrongActions: Boolean,
+    @Embedded(prefix = "gamification")
     val gamification: GamificationEntity?,
     val displayAccountAge: Boolean,
     val exposeClientUserId: Boolean = false,
     val termsAcceptanceMode: CommunityConfig.TermsAcceptanceMode = CommunityConfig.TermsAcceptanceMode.IMPLICIT,
     val showCommentsOnOtherProfiles: Boolean = false,
     val forceNicknameChoice: Boolean = false,
+    @Embedded(prefix = "poweredBy")
     val poweredByOctopus: PoweredByOctopusEntity? = null,
+    @Embedded(prefix = "profileLock")
     val profileFieldsLock: ProfileFieldsLockEntity = ProfileFieldsLockEntity(),
+    @Embedded(prefix = "contentOptions")
     val contentOptions: ContentOptionsEntity = ContentOptionsEntity(),
+    @Embedded(prefix = "consentTexts")
     val consentTexts: ConsentTextsEntity? = null
 ) {
 

@@ -1,12 +1,17 @@
 package com.dalnoren.sdk.data.local.entity
 
+import androidx.room.Embedded
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import kotlinx.serialization.Serializable
 
 /**
  * The id defaults to 0, the same default as NotSeenNotificationsCountUpdate, so both refer to the
  * same id when none is given. The has* flags are nullable, so null is kept apart from false.
  */
+@Entity(tableName = "current_user_profiles")
 data class CurrentUserProfileEntity(
+    @PrimaryKey
     val id: Int = 0,
     val userId: String,
     val nickname: String?,
@@ -14,7 +19,9 @@ data class CurrentUserProfileEntity(
     val email: String? = null,
     val picture: MediaEntity.ResourceEntity? = null,
     val bio: String?,
+    @Embedded(prefix = "posts_feeds_")
     val postsFeeds: FeedsEntity,
+    @Embedded(prefix = "comments_feeds_")
     val commentsFeeds: FeedsEntity = FeedsEntity(null, null),
     val hasSeenOnboarding: Boolean?,
     val hasAcceptedCgu: Boolean?,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Defaulted fields may be absent when decoding, so data lacking them still deserializes.
  */
 @Serializable
-internal data class MinimalProfileEntity(
+data class MinimalProfileEntity(
     val userId: String,
     val nickname: String,
     val pictureUrl: String?,

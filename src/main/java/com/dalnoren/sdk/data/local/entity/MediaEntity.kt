@@ -1,0 +1,33 @@
+package com.dalnoren.sdk.data.local.entity
+
+import kotlinx.serialization.Serializable
+
+/**
+ * A stored media item. Images live in JSON (`medias_images`), videos in embedded columns; both
+ * point at their file through a [ResourceEntity].
+ */
+sealed interface MediaEntity {
+
+    /**
+     * Where a media file can be loaded from; stored as JSON wherever a single column holds it.
+     */
+    @Serializable
+    data class ResourceEntity(val url: String)
+
+    @Serializable
+    data class ImageEntity(
+        val source: ResourceEntity,
+        val width: Int?,
+        val height: Int?,
+    ) : MediaEntity
+
+    data class VideoEntity(
+        val source: ResourceEntity,
+        val width: Int?,
+        val height: Int?,
+        val size: Long?,
+        val id: String,
+        val thumbnailUrl: String?,
+        val duration: Long?,
+    ) : MediaEntity
+}
