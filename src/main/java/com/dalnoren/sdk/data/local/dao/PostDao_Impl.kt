@@ -2801,12 +2801,12 @@ public class PostDao_Impl(
   // connection. The method binds the ids, resolves every column by name, and walks the result twice.
   // The first pass gathers parent ids so that all topics can be loaded in one batch into a shared
   // map. The second pass rebuilds each PostEntity from its flattened columns and pairs it with its
-  // topic from that map. Text columns holding lists are decoded through the injected converters, and
-  // the statement is always closed before returning or throwing.
+  // topic from that map. Text columns holding lists are decoded through the shared __converters
+  // instance, and the statement is always closed before returning or throwing.
   //
-  // Implements PostDao directly on SQLite statements; the converters instance is the only state, and
-  // it decodes stored text into typed values such as moderation reasons, profile tags, media images
-  // and sources, poll answers and results, and reaction counts.
+  // It works directly on SQLite statements; __converters decodes stored text into typed values such
+  // as moderation reasons, profile tags, media images and sources, poll answers and results, and
+  // reaction counts.
   // Runs the getPostsByIds query on the given connection and maps each row with its topic.
   private fun getPostsByIdsFromConnection(_sql: String, ids: List<String>, _connection: SQLiteConnection): List<PostWithTopicEntity> {
     // The statement is owned by this method and closed in the finally block, so it must not escape

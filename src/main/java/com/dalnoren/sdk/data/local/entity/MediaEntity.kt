@@ -14,11 +14,16 @@ sealed interface MediaEntity {
     @Serializable
     data class ResourceEntity(val url: String)
 
+    /**
+     * The name is the picture's description (shown as its content description); it defaults to
+     * empty so images stored without one still decode.
+     */
     @Serializable
     data class ImageEntity(
         val source: ResourceEntity,
         val width: Int?,
         val height: Int?,
+        val name: String = "",
     ) : MediaEntity
 
     data class VideoEntity(
