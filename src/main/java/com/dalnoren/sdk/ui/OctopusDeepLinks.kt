@@ -4,6 +4,17 @@ import androidx.navigation.NavDeepLink
 import androidx.navigation.navDeepLink
 import com.dalnoren.sdk.OctopusSDK
 
+/**
+ * The deep links of one destination, relative to a base path: each of [subPaths] becomes a typed
+ * link that carries the destination's arguments; each of [subPathPatterns] is a URI pattern whose
+ * {name} segments are matched to arguments by name.
+ */
+@PublishedApi
+internal data class OctopusDeepLinks(
+    val subPaths: List<String> = emptyList(),
+    val subPathPatterns: List<String> = emptyList(),
+)
+
 @PublishedApi
 internal inline fun <reified T : OctopusDestination> octopusDeepLinks(): OctopusDeepLinks {
     // The match is on T's exact class, and any destination not listed falls to else, which yields

@@ -11,12 +11,12 @@ import com.dalnoren.sdk.ui.components.UrlOpeningStrategy
  * content.
  */
 internal class OctopusNavigationHandlerLambda(
-    private val onNavigateToLogin: () -> Unit,
-    private val onNavigateToProfileEdit: (ProfileField?) -> Unit,
-    private val onNavigateToClientObject: (String) -> Unit,
+    private val onNavigateToLogin: (() -> Unit)?,
+    private val onNavigateToProfileEdit: ((ProfileField?) -> Unit)?,
+    private val onNavigateToClientObject: ((String) -> Unit)?,
     private val onGroupAccessDenied: ((String) -> Unit)?,
-    private val onNavigateToUrl: ((url: String) -> UrlOpeningStrategy)?,
-    private val onNavigateToProfile: (userId: String) -> Unit,
+    private val onNavigateToUrl: (url: String) -> UrlOpeningStrategy,
+    private val onNavigateToProfile: ((userId: String) -> Unit)?,
     private val onBack: () -> Unit,
     private val content: @Composable () -> Unit,
 ) {
@@ -38,3 +38,25 @@ internal class OctopusNavigationHandlerLambda(
         }
     }
 }
+
+/** Draws [container] under an OctopusNavigationHandler that holds the host's navigation callbacks. */
+@Composable
+internal fun octopusNavigationContent(
+    onNavigateToLogin: (() -> Unit)?,
+    onNavigateToProfileEdit: ((ProfileField?) -> Unit)?,
+    onNavigateToClientObject: ((String) -> Unit)?,
+    onGroupAccessDenied: ((String) -> Unit)?,
+    onNavigateToProfile: ((userId: String) -> Unit)?,
+    onNavigateToUrl: (url: String) -> UrlOpeningStrategy,
+    onBack: () -> Unit,
+    container: @Composable () -> Unit,
+) = OctopusNavigationHandlerLambda(
+    onNavigateToLogin,
+    onNavigateToProfileEdit,
+    onNavigateToClientObject,
+    onGroupAccessDenied,
+    onNavigateToUrl,
+    onNavigateToProfile,
+    onBack,
+    container,
+).invoke()

@@ -21,7 +21,7 @@ internal class OctopusProfileEditScreenLambda(
 
         CurrentUserProfileEditScreen(
             navController = navController,
-            initialFocusedField = route.focusedField
+            focusedField = route.focusedField
         )
     }
 }

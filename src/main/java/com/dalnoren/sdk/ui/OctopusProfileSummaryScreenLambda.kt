@@ -21,7 +21,7 @@ internal class OctopusProfileSummaryScreenLambda(
 
         CurrentUserProfileSummaryScreen(
             navController = navController,
-            initialTabIndex = route.selectedTabIndex,
+            selectedTabIndex = route.selectedTabIndex,
         )
     }
 }
