@@ -41,6 +41,7 @@ import com.dalnoren.sdk.ui.components.UrlOpeningStrategy
 import com.dalnoren.sdk.ui.navigateToOctopusActivity
 import com.dalnoren.sdk.ui.navigateToOctopusActivityByClientUserId
 import com.dalnoren.sdk.ui.navigateToOctopusCreatePost
+import com.dalnoren.sdk.ui.navigateToOctopusGroup
 import com.dalnoren.sdk.ui.navigateToOctopusPost
 import com.dalnoren.sdk.ui.navigateToOctopusProfileByClientUserId
 import com.dalnoren.sdk.ui.octopusComposables
@@ -186,7 +187,7 @@ internal fun OctopusUI() {
                         navController.navigateToOctopusProfileByClientUserId(clientUserId)
                     } else {
                         // Logged-in user: open their own profile graph.
-                        navController.navigate(OctopusDestination.CurrentUserProfileGraph)
+                        navController.navigate(OctopusDestination.CurrentUserProfile)
                     }
                 }
                 Bridge.opensActivity -> {
@@ -210,7 +211,7 @@ internal fun OctopusUI() {
                     // Checked in order, so only the first non-null of group, post, prefilled post
                     // and deep link is opened.
                     Bridge.initialGroupId != null ->
-                        navController.navigate(OctopusDestination.GroupDetails(Bridge.initialGroupId!!))
+                        navController.navigateToOctopusGroup(Bridge.initialGroupId!!)
                     Bridge.initialPostId != null ->
                         navController.navigateToOctopusPost(Bridge.initialPostId!!)
                     Bridge.prefilledPost != null ->
@@ -236,8 +237,8 @@ internal fun OctopusUI() {
             builder = {
                 octopusComposables(
                     navController = navController,
-                    transitionsProvider = OctopusTransitionsDefaults(),
-                    onNavigateToLoginRequest = {
+                    transitions = OctopusTransitionsDefaults(),
+                    onNavigateToLogin = {
                         val context = navController.context as? OctopusUIActivity
                         val intent = Intent(context, UnityPlayer.currentActivity::class.java)
                         context?.startActivity(intent)
@@ -294,11 +295,11 @@ internal fun OctopusUI() {
                             Bridge.onNavigateToProfile(clientUserId)
                         }
                     } else null,
-                    onNavigateBackRequest = {
+                    onBack = {
                         val context = navController.context as? OctopusUIActivity
                         context?.finish()
                     },
-                    showTopAppBar = { backStackEntry, content ->
+                    container = { _, backStackEntry, content ->
                         val showTopAppBar = backStackEntry.destination.hasRoute(OctopusDestination.Home::class)
 
                         val typography = Bridge.typography ?: OctopusTypographyDefaults.typography()
