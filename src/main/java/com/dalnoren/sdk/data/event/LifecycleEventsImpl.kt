@@ -72,7 +72,7 @@ internal class LifecycleEventsImpl(
         }
     }
 
-    override fun getEventsFlow(): Flow<Event> = callbackFlow {
+    override val eventsFlow: Flow<Event> get() = callbackFlow {
         val observer = object : DefaultLifecycleObserver {
             override fun onStart(owner: LifecycleOwner) {
                 // Read before onAppForegrounded, so it reflects the state the previous stop left
