@@ -19,12 +19,17 @@ data class Sessions(
 
         fun isStopped(): Boolean = endTime != null
 
-        /** @param playedVideos the videos watched in this session, not yet tracked */
+        /**
+         * @param playedVideos the videos watched in this session, not yet tracked
+         * @param lastAliveTime when the app was last seen running, where a session cut by a kill
+         * ends; null before the first report
+         */
         data class App(
             override val id: String,
             override val startTime: Long,
             override val endTime: Long? = null,
             val playedVideos: List<PlayedVideo> = emptyList(),
+            val lastAliveTime: Long? = null,
         ) : Session {
             /**
              * @param duration the video's length in milliseconds

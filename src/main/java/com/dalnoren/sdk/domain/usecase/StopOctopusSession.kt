@@ -4,6 +4,24 @@ import com.dalnoren.sdk.domain.model.OctopusEvent
 import com.dalnoren.sdk.domain.model.SessionEvent
 import com.dalnoren.sdk.domain.model.Sessions
 import com.dalnoren.sdk.domain.model.TrackerEvent
+import com.dalnoren.sdk.domain.repository.EventRepository
+import com.dalnoren.sdk.domain.repository.SessionRepository
+import com.dalnoren.sdk.domain.repository.TrackerRepository
+
+/**
+ * Ends the community session when the member leaves the community UI (or the app), announcing it
+ * and tracking the leave.
+ */
+internal class StopOctopusSessionUseCase(
+    private val sessionRepository: SessionRepository,
+    // Read by stopOctopusSession below, which as a top-level function cannot see private members.
+    val eventRepository: EventRepository,
+    val trackerRepository: TrackerRepository,
+) {
+    /** Returns the stored session, unchanged when there was none or it was already stopped. */
+    suspend operator fun invoke(endTime: Long = System.currentTimeMillis()): Sessions.Session.Octopus? =
+        sessionRepository.updateOctopusSession { octopus -> stopOctopusSession(this, octopus, endTime) }
+}
 
 private suspend fun StopOctopusSessionUseCase.stopOctopusSession(
     app: Sessions.Session.App,
