@@ -28,8 +28,8 @@ interface SessionRepository {
      * transform gets the current community session (null before the first) on the app session.
      */
     suspend fun updateOctopusSession(
-        transform: suspend Sessions.Session.App.(Sessions.Session.Octopus?) -> Sessions.Session.Octopus?,
-    ): Sessions.Session.Octopus?
+        transform: suspend Sessions.Session.App.(Sessions.Session.Octopus?) -> Sessions.Session.Octopus,
+    ): Sessions.Session.Octopus
 
     /** Records that the app is still alive now, to date the end of sessions cut by a kill. */
     suspend fun updateSessionsLastAlive()

@@ -33,7 +33,7 @@ internal class StartOctopusSessionUseCase(
         val session = sessionRepository.updateOctopusSession {
             Sessions.Session.Octopus(id = UUID.randomUUID().toString(), startTime = startTime)
         }
-        session?.let { eventRepository.emitEvent(OctopusEvent.SessionStarted(it.id)) }
+        eventRepository.emitEvent(OctopusEvent.SessionStarted(session.id))
 
         // Applies the host app's profile changes made while the community was closed.
         val connection = connectionRepository.checkConnection(connectionRepository.getProfile())

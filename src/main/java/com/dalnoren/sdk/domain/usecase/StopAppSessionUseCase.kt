@@ -17,7 +17,8 @@ internal class StopAppSessionUseCase(
         if (app == null || app.isStopped()) return
         stopOctopusSession(endTime)
         sessionRepository.updateAppSession { copy(endTime = endTime, playedVideos = emptyList()) }
-        // Tracked events are queued before being sent, so clearing the list first loses none.
-        if (app.playedVideos.isNotEmpty()) trackerRepository.trackVideosPlayed(app.playedVideos)
+        // Tracked events are queued before being sent, so clearing the list first loses none; with
+        // no video this still sends the events queued so far.
+        trackerRepository.trackVideosPlayed(app.playedVideos)
     }
 }

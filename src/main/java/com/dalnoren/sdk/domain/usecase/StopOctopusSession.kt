@@ -19,8 +19,15 @@ internal class StopOctopusSessionUseCase(
     val trackerRepository: TrackerRepository,
 ) {
     /** Returns the stored session, unchanged when there was none or it was already stopped. */
-    suspend operator fun invoke(endTime: Long = System.currentTimeMillis()): Sessions.Session.Octopus? =
-        sessionRepository.updateOctopusSession { octopus -> stopOctopusSession(this, octopus, endTime) }
+    suspend operator fun invoke(endTime: Long = System.currentTimeMillis()): Sessions.Session.Octopus? {
+        val app = sessionRepository.getAppSession() ?: return null
+        val octopus = sessionRepository.getOctopusSession()
+        // Computed outside the store's update, so the events and the tracking request do not hold
+        // it; the sessions are only changed by the one session collector, in order.
+        val stopped = stopOctopusSession(app, octopus, endTime)
+        if (stopped != null && stopped != octopus) sessionRepository.updateOctopusSession { stopped }
+        return stopped
+    }
 }
 
 private suspend fun StopOctopusSessionUseCase.stopOctopusSession(
