@@ -35,12 +35,12 @@ fun networkModule(
             context = androidContext(),
             serverHost = serverHost,
             serverPort = serverPort,
-            serverApiKey = apiKey,
-            userRepository = lazy { koin.scopeRegistry.rootScope.get<UserRepository>() },
-            preferenceRepository = lazy { koin.scopeRegistry.rootScope.get<PreferenceRepository>() },
-            sessionRepository = lazy { koin.scopeRegistry.rootScope.get<SessionRepository>() },
-            languageRepository = lazy { koin.scopeRegistry.rootScope.get<LanguageRepository>() },
-            sdkIdentityProvider = { OctopusSDK.sdkIdentity }
+            apiKey = apiKey,
+            userRepositoryLazy = lazy { koin.scopeRegistry.rootScope.get<UserRepository>() },
+            preferencesRepositoryLazy = lazy { koin.scopeRegistry.rootScope.get<PreferenceRepository>() },
+            sessionRepositoryLazy = lazy { koin.scopeRegistry.rootScope.get<SessionRepository>() },
+            languageRepositoryLazy = lazy { koin.scopeRegistry.rootScope.get<LanguageRepository>() },
+            sdkIdentity = { OctopusSDK.sdkIdentity }
         )
     }.onClose { it?.shutdown() }
 

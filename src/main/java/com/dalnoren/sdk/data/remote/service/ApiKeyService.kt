@@ -17,7 +17,7 @@ internal open class ApiKeyService(
      * construction, then reused for every later call.
      */
     private val serviceStub by lazy {
-        ApiKeyServiceGrpcKt.ApiKeyServiceCoroutineStub(grpcClient.getUnaryChannel())
+        ApiKeyServiceGrpcKt.ApiKeyServiceCoroutineStub(grpcClient.unaryChannel)
     }
 
     /**

@@ -19,10 +19,10 @@ internal open class FeedService(
 ) {
     
     /**
-     * Passes getUnaryChannel() as a deferred call, so building the service never touches the
+     * Passes unaryChannel as a deferred read, so building the service never touches the
      * client until the first RPC.
      */
-    constructor(grpcClient: OctopusGrpcClient) : this({ grpcClient.getUnaryChannel() })
+    constructor(grpcClient: OctopusGrpcClient) : this({ grpcClient.unaryChannel })
 
     /**
      * channelProvider is invoked only once, on the first call; any different channel it would

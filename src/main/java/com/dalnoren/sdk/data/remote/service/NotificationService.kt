@@ -17,7 +17,7 @@ internal class NotificationService(
 ) {
     
     private val serviceStub by lazy {
-        NotificationServiceGrpcKt.NotificationServiceCoroutineStub(grpcClient.getUnaryChannel())
+        NotificationServiceGrpcKt.NotificationServiceCoroutineStub(grpcClient.unaryChannel)
     }
 
     suspend fun registerPushToken(token: String?): NotificationServiceProto.RegisterPushTokenResponse {

@@ -45,7 +45,7 @@ import com.dalnoren.putRequest
 import com.dalnoren.reportContentRequest
 import com.dalnoren.sdk.data.remote.client.OctopusGrpcClient
 
-class ObjectService(
+internal class ObjectService(
     private val grpcClient: OctopusGrpcClient
 ) {
 
@@ -55,7 +55,7 @@ class ObjectService(
      * stub.
      */
     private val serviceStub: OctoObjectServiceCoroutineStub by lazy {
-        OctoObjectServiceCoroutineStub(grpcClient.getUnaryChannel())
+        OctoObjectServiceCoroutineStub(grpcClient.unaryChannel)
     }
 
     suspend fun getBatch(

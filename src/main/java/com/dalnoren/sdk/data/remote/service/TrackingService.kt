@@ -16,7 +16,7 @@ internal open class TrackingService(private val grpcClient: OctopusGrpcClient) {
      * Created on first use, so the unary channel is only requested once a call is made.
      */
     private val serviceStub: TrackingServiceCoroutineStub by lazy {
-        TrackingServiceCoroutineStub(grpcClient.getUnaryChannel())
+        TrackingServiceCoroutineStub(grpcClient.unaryChannel)
     }
 
     suspend fun track(events: List<TrackRequest.Event>): TrackResponse {

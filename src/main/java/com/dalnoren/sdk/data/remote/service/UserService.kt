@@ -41,7 +41,7 @@ internal class UserService(private val grpcClient: OctopusGrpcClient) {
      * channel.
      */
     val serviceStub: UserServiceCoroutineStub by lazy {
-        UserServiceCoroutineStub(grpcClient.getUnaryChannel())
+        UserServiceCoroutineStub(grpcClient.unaryChannel)
     }
 
     suspend fun getGuestJwt(): GetGuestJwtResponse {
