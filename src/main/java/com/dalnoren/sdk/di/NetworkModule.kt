@@ -14,8 +14,11 @@ import com.dalnoren.sdk.domain.repository.SessionRepository
 import com.dalnoren.sdk.domain.repository.UserRepository
 import kotlinx.coroutines.CoroutineScope
 import org.koin.android.ext.koin.androidContext
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.dsl.module
 
+// The repositories are taken from the root scope's registry, an API Koin marks internal.
+@OptIn(KoinInternalApi::class)
 fun networkModule(
     sdkScope: CoroutineScope,
     serverHost: String,

@@ -13,11 +13,13 @@ import io.grpc.ClientCall
 import io.grpc.ClientInterceptor
 import io.grpc.CompositeCallCredentials
 import io.grpc.ForwardingClientCall
+import io.grpc.ForwardingClientCallListener
 import io.grpc.ManagedChannel
 import io.grpc.Metadata
 import io.grpc.MethodDescriptor
 import io.grpc.Status
 import io.grpc.android.AndroidChannelBuilder
+import java.util.Locale
 import java.util.concurrent.CancellationException
 import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicBoolean
@@ -171,6 +173,28 @@ internal class OctopusGrpcClient(
         }
     }
 
+    /**
+     * The header task of one call: the stored JWT goes under access-token (none before the first
+     * sign-in, e.g. for the guest sign-in itself), the requester's language under language (the
+     * server translates texts into it), and the running app and community session ids. The JWT is
+     * kept in [RepositoryCallCredentials.jwt] so the response listener knows what the call carried.
+     * The headers are applied only if [applied] can still be flipped, so a call the failure path
+     * already failed is never applied too.
+     */
+    private suspend fun RepositoryCallCredentials.applyRequestMetadataTask(
+        applied: AtomicBoolean,
+        applier: CallCredentials.MetadataApplier,
+    ) {
+        val headers = Metadata()
+        jwt = userRepository.getUser()?.jwt
+        jwt?.let { headers.put(interceptor.accessTokenKey, it) }
+        val locale = languageRepository.overriddenLocaleFlow.value ?: Locale.getDefault()
+        headers.put(interceptor.languageKey, locale.toLanguageTag())
+        sessionRepository.getAppSession()?.let { headers.put(interceptor.appSessionIdKey, it.id) }
+        sessionRepository.getOctopusSession()?.let { headers.put(interceptor.octopusSessionIdKey, it.id) }
+        if (applied.compareAndSet(false, true)) applier.apply(headers)
+    }
+
     private val interceptor = object : ClientInterceptor {
         val apiKeyKey = Metadata.Key.of("apikey", Metadata.ASCII_STRING_MARSHALLER)
         val appKey = Metadata.Key.of("app", Metadata.ASCII_STRING_MARSHALLER)
@@ -183,12 +207,47 @@ internal class OctopusGrpcClient(
         val hasCommunityAccessIdKey =
             Metadata.Key.of("hascommunityaccess", Metadata.ASCII_STRING_MARSHALLER)
         val accessTokenKey = Metadata.Key.of("access-token", Metadata.ASCII_STRING_MARSHALLER)
+        val languageKey = Metadata.Key.of("language", Metadata.ASCII_STRING_MARSHALLER)
+        val appSessionIdKey = Metadata.Key.of("appsessionid", Metadata.ASCII_STRING_MARSHALLER)
+        val octopusSessionIdKey = Metadata.Key.of("octopussessionid", Metadata.ASCII_STRING_MARSHALLER)
+
+        /**
+         * The listener a call's response passes through before reaching [delegate]. A JWT the server
+         * sends back under access-token that differs from the one the call carried renews the
+         * session: it replaces the stored one, so the next calls carry it. Every call that fails is
+         * reported to logFailure with its method name. [interceptor] is the one that put the
+         * headers, i.e. this object.
+         */
+        fun <ReqT, RespT> wrappedListener(
+            delegate: ClientCall.Listener<RespT>,
+            interceptor: ClientInterceptor,
+            callCredentials: RepositoryCallCredentials,
+            client: OctopusGrpcClient,
+            method: MethodDescriptor<ReqT, RespT>,
+        ): ClientCall.Listener<RespT> =
+            object : ForwardingClientCallListener.SimpleForwardingClientCallListener<RespT>(delegate) {
+                override fun onHeaders(headers: Metadata) {
+                    val renewedJwt = headers.get(accessTokenKey)
+                    if (renewedJwt != null && renewedJwt != callCredentials.jwt) {
+                        client.credentialsScope.launch { client.userRepository.updateJwt(renewedJwt) }
+                    }
+                    super.onHeaders(headers)
+                }
+
+                override fun onClose(status: Status, trailers: Metadata) {
+                    if (!status.isOk) client.logFailure(method.fullMethodName, status)
+                    super.onClose(status, trailers)
+                }
+            }
 
         override fun <ReqT : Any?, RespT : Any?> interceptCall(
             method: MethodDescriptor<ReqT, RespT>,
             callOptions: CallOptions?,
             next: Channel,
         ): ClientCall<ReqT, RespT> {
+            // This interceptor, for the response listener below: the property holding it cannot be
+            // read from its own initializer while its type is inferred.
+            val interceptor: ClientInterceptor = this
             // Each call gets its own credentials instance, so cancelling one call never cancels
             // header work for another.
             val repositoryCallCredentials = RepositoryCallCredentials()
