@@ -21,13 +21,13 @@ internal object FakeContentFixtures {
     private val date: Date = Date(1_750_000_000_000L)
 
     /**
-     * Authors are stripped of preset avatar and tier. Every index below is taken modulo
+     * Authors are stripped of default avatar and tags. Every index below is taken modulo
      * authors.size, so an empty profile list would make it throw.
      */
     private val authors: List<Author> = MockMinimalProfiles.all.map { a ->
         a.copy(
-            presetAvatarName = null,
-            tier = emptyList()
+            defaultAvatar = null,
+            tags = emptyList()
         )
     }
 
@@ -50,7 +50,7 @@ internal object FakeContentFixtures {
             ),
             replyCount = if (i == 0) MockReplies.all.size else 0,
             reactions = emptyList(),
-            reaction = null,
+            userReaction = null,
             post = null,
         )
     }
@@ -68,15 +68,15 @@ internal object FakeContentFixtures {
             author = authors[(i + 2) % authors.size],
             medias = null,
             reactions = emptyList(),
-            reaction = null,
-            post = null,
+            userReaction = null,
+            comment = null,
         )
     }
 
     val posts: List<Post> = MockPosts.all.mapIndexed { i, src ->
         val poll = when (i) {
             1 -> MockPostPolls.default
-            // Post #5 must keep a poll: userAnswerId below takes the first answer, and first()
+            // Post #5 must keep a poll: pollVoteId below takes the first answer, and first()
             // throws if the poll has no answers.
             5 -> MockPostPolls.yesNoPoll
             else -> null
@@ -91,7 +91,7 @@ internal object FakeContentFixtures {
             creationDate = date,
             updateDate = date,
             author = authors[i % authors.size],
-            text = if (i == 0) TranslatableText(text = longText, originalLanguage = "en") else src.text,
+            text = if (i == 0) TranslatableText(longText, "en") else src.text,
             // The first post reuses the default post's media, post #4 gets a video, others have none.
             medias = when (i) {
                 0 -> MockPosts.default.medias
@@ -99,18 +99,18 @@ internal object FakeContentFixtures {
                 else -> null
             },
             // Deterministic auto-vote on poll post #5: always the first answer.
-            userAnswerId = if (i == 5) poll?.answers?.first()?.id else null,
+            pollVoteId = if (i == 5) poll?.answers?.first()?.id else null,
             commentsFeeds = OctopusItem.Feeds(
                 "fake_comments_$i",
                 "fake_comments_${i}_asc"
             ),
-            views = 10,
+            viewCount = 10,
             reactions = emptyList(),
-            reaction = null,
-            comments = if (i == 3) comments.size else 0,
-            preview = if (i == 3) comments.first() else null,
-            pollContent = poll,
-            topic = topic,
+            userReaction = null,
+            commentCount = if (i == 3) comments.size else 0,
+            featuredComment = if (i == 3) comments.first() else null,
+            poll = poll,
+            group = topic,
             clientObject = src.clientObject?.copy(id = "fake_client_object_$i"),
         )
     }

@@ -36,10 +36,7 @@ internal object MockComments {
             listOf(
                 Media.Image(
                     source = Resource.Remote(url = "https://cdn.example/images/sample_logo.png"),
-                    localUrl = null,
-                    id = null,
                     name = "Image",
-                    mimeType = "image/png"
                 )
             )
 
@@ -54,10 +51,7 @@ internal object MockComments {
             listOf(
                 Media.Image(
                     source = Resource.Remote(url = "https://cdn.example/images/sample_logo.png"),
-                    localUrl = null,
-                    id = null,
                     name = "Image",
-                    mimeType = "image/png"
                 )
             )
 
@@ -225,7 +219,7 @@ internal object MockComments {
             .take((0..4).random()),
         reaction: OctopusItem.Reaction? = (listOf(null) + reactions.takeIf { it.isNotEmpty() }?.random())
             .random()
-            ?.let { OctopusItem.Reaction(reactionKind = it.reactionKind) },
+            ?.let { OctopusItem.Reaction(it.reactionKind) },
         post: Post? = null
     ) = Comment(
         id = id,
@@ -240,7 +234,13 @@ internal object MockComments {
         repliesFeeds = repliesFeeds,
         replyCount = replyCount,
         reactions = reactions,
-        reaction = reaction,
+        userReaction = reaction,
+        canAccess = true,
+        canCreateChildren = true,
         post = post
     )
 }
+
+/** A comment text written in [originalLanguage] with its translation. */
+private fun TranslatableText(text: String, originalLanguage: String, translatedText: String, translatedLanguage: String) =
+    TranslatableText(TranslatableText.Content(text, originalLanguage), TranslatableText.Content(translatedText, translatedLanguage))

@@ -17,8 +17,8 @@ object MockCommunityConfig {
                 .associateBy { it.index },
             pointsName = CommunityConfig.Gamification.Points.Name(
                 singular = "points",
-                singularArticle = "pt",
-                pluralArticle = "pts",
+                shortSingular = "pt",
+                shortPlural = "pts",
             ),
             actionsPoints = mapOf(
                 Gamification.Action.REACTION to 1,

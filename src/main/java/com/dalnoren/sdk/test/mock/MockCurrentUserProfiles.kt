@@ -6,7 +6,7 @@ import com.dalnoren.sdk.domain.model.OtherUserProfile
 object MockCurrentUserProfiles {
 
     /**
-     * Badges start empty and the score at zero because neither is taken from the OtherUserProfile.
+     * Tags start empty and the score at zero because neither is taken from the OtherUserProfile.
      * Only the listed fields carry over.
      */
     private fun OtherUserProfile.toCurrentUserProfile() = CurrentUserProfile(
@@ -17,7 +17,7 @@ object MockCurrentUserProfiles {
         gamificationLevelIndex = gamificationLevelIndex,
         messageCount = messageCount,
         creationDate = creationDate,
-        badges = emptyList(),
+        tags = emptyList(),
         gamificationScore = 0,
     )
 

@@ -15,6 +15,7 @@ object MockMedias {
     /**
      * The default size is 50L * 1024 * 1024 = 52,428,800 bytes, a Long to match size. Each call
      * with default url and name draws a new UUID and letters, so two default images differ.
+     * Media.Image carries neither the size nor the content type, so those two are not kept.
      */
     fun createImage(
         url: String = "https://example.com/media_${UUID.randomUUID()}.${listOf("jpg", "mp4").random()}",
@@ -23,11 +24,9 @@ object MockMedias {
         name: String = "Sample Media ${('A' .. 'Z').random()}${('A' .. 'Z').random()}",
         contentType: String = imageContentTypes.random(),
     ) = Media.Image(
-        itemUrl = Resource.Remote(url),
+        source = Resource.Remote(url),
         dimensions = dimensions,
-        size = size,
         name = name,
-        contentType = contentType,
     )
 
     /**
@@ -59,12 +58,12 @@ object MockMedias {
         thumbnailUrl: String? = null,
         duration: Duration? = null,
     ) = Media.Video(
-        itemUrl = Resource.Remote(url),
+        url = url,
         dimensions = dimensions,
         size = size,
         id = id,
         thumbnailUrl = thumbnailUrl,
-        duration = duration,
+        duration = duration?.inWholeMilliseconds,
     )
 
     /**

@@ -6,14 +6,14 @@ import com.dalnoren.sdk.domain.model.OtherUserProfile
 object MockMinimalProfiles {
 
     /**
-     * Gives an Author with no badges. The profile's nickname goes into Author's nickName.
+     * Gives an Author with no tags.
      */
     private fun OtherUserProfile.toMinimalProfile() = Author(
         userId = userId,
-        nickName = nickname,
+        nickname = nickname,
         picture = picture,
         gamificationLevelIndex = gamificationLevelIndex,
-        badges = emptyList(),
+        tags = emptyList(),
     )
 
     val default = MockProfiles.default.toMinimalProfile()

@@ -32,8 +32,8 @@ object MockPostPolls {
             answers = answers,
             results = answersVoteCount.mapIndexed { index, (_, voteCount) ->
                 Post.Poll.Result(
-                    id = answers[index].id,
-                    totalVotes = voteCount,
+                    answerId = answers[index].id,
+                    voteCount = voteCount,
                 )
             },
         )
@@ -105,3 +105,7 @@ object MockPostPolls {
     }
 
 }
+
+/** An answer text in one language with its translation, in the order the polls above list them. */
+private fun TranslatableText(text: String, language: String, translatedText: String, translatedLanguage: String) =
+    TranslatableText(TranslatableText.Content(text, language), TranslatableText.Content(translatedText, translatedLanguage))

@@ -38,11 +38,9 @@ object MockPosts {
         media = Medias(
             listOf(
                 Media.Image(
-                    original = Resource.Remote("https://cdn.example/images/logo.png"),
-                    size = Size(1920, 1080),
-                    null,
-                    label = "Image",
-                    mimeType = "image/png"
+                    source = Resource.Remote("https://cdn.example/images/logo.png"),
+                    dimensions = Size(1920, 1080),
+                    name = "Image",
                 )
             )
         )
@@ -79,7 +77,7 @@ object MockPosts {
             locale = "en",
         ),
         clientObject = Post.ClientObject(
-            objectId = MockClientPosts.default.objectId,
+            id = MockClientPosts.default.objectId,
             catchPhrase = MockClientPosts.default.catchPhrase?.let {
                 // This runs only when the client post has a catch phrase. A null stays null
                 // instead of becoming an empty TranslatableText.
@@ -88,7 +86,7 @@ object MockPosts {
                     locale = "en",
                 )
             },
-            viewObjectButtonText = MockClientPosts.default.viewObjectButtonText?.let {
+            ctaText = MockClientPosts.default.viewObjectButtonText?.let {
                 // Same null handling as catchPhrase: a missing button text stays null.
                 TranslatableText(
                     localeText = it,
@@ -274,8 +272,8 @@ object MockPosts {
 
     /**
      * Default arguments are evaluated on every call, left to right, so later defaults (updateDate,
-     * reaction, pollVoteId) see the values chosen for earlier ones. topic is looked up from
-     * parentId, so a parentId that matches no entry in MockTopics.all gives a null topic.
+     * reaction, pollVoteId) see the values chosen for earlier ones. group is looked up from
+     * parentId, so a parentId that matches no entry in MockTopics.all gives a null group.
      */
     fun create(
         id: String = "post_${UUID.randomUUID()}",
@@ -330,17 +328,23 @@ object MockPosts {
         status = status,
         author = author,
         text = text,
-        media = media,
+        medias = media,
         poll = poll,
         commentsFeeds = commentsFeeds,
         viewCount = viewCount,
         commentCount = commentCount,
         reactions = reactions,
-        reaction = reaction,
+        userReaction = reaction,
         pollVoteId = pollVoteId,
         clientObject = clientObject,
         customAction = customAction,
-        topic = MockTopics.all.find { it.id == parentId },
+        canAccess = true,
+        canCreateChildren = true,
+        group = MockTopics.all.find { it.id == parentId },
         featuredComment = featuredComment,
     )
 }
+
+/** A post text written in [locale], translated into [defaultLocale] when [defaultText] is given. */
+private fun TranslatableText(localeText: String, locale: String, defaultLocale: String = "", defaultText: String? = null) =
+    TranslatableText(TranslatableText.Content(localeText, locale), defaultText?.let { TranslatableText.Content(it, defaultLocale) })

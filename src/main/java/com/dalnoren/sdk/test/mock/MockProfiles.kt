@@ -23,12 +23,12 @@ object MockProfiles {
     ) = OtherUserProfile(
         userId = nickname,
         nickname = nickname,
-        avatarUrl = avatarUrl?.takeIf { it.isNotEmpty() }?.let { Resource.Remote(it) },
+        picture = avatarUrl?.takeIf { it.isNotEmpty() }?.let { Resource.Remote(it) },
         bio = bio,
-        feeds = MockFeeds.Post.create(id = "profile_$nickname"),
-        awardsCount = messageCount,
+        postsFeeds = MockFeeds.Post.create(id = "profile_$nickname"),
+        messageCount = messageCount,
         creationDate = creationDate,
-        permissions = listOf(),
+        tags = listOf(),
         gamificationLevelIndex = gamificationLevelIndex
     )
 }

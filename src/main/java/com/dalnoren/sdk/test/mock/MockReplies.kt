@@ -26,7 +26,7 @@ object MockReplies {
                     translatedText = "This is the content of the default sample reply. It can be quite long and contain multiple sentences.",
                     translatedLocale = "en",
             ),
-            media = Medias(listOf(Media.Image(Resource.Remote("https://cdn.example/sample_logo.png"), null, null, "Image", "image/png")))
+            media = Medias(listOf(Media.Image(Resource.Remote("https://cdn.example/sample_logo.png"), null, "Image")))
     )
 
     /**
@@ -86,7 +86,13 @@ object MockReplies {
             text = text,
             medias = media,
             reactions = reactions,
-            reaction = reaction,
+            userReaction = reaction,
+            canAccess = true,
+            canCreateChildren = true,
             comment = comment,
     )
 }
+
+/** A reply text written in [originalLocale], translated when [translatedText] is given. */
+private fun TranslatableText(originalText: String, originalLocale: String, translatedText: String? = null, translatedLocale: String = "") =
+    TranslatableText(TranslatableText.Content(originalText, originalLocale), translatedText?.let { TranslatableText.Content(it, translatedLocale) })

@@ -5,10 +5,10 @@ import com.dalnoren.sdk.domain.model.Feed
 import com.dalnoren.sdk.domain.model.OctopusItem
 import com.dalnoren.sdk.domain.model.TranslatableText
 import com.dalnoren.sdk.domain.network.OctopusResult
-import com.dalnoren.sdk.domain.network.ServerError
 import com.dalnoren.sdk.domain.repository.CommentRepository
 import com.dalnoren.sdk.domain.repository.FetchRequest
 import com.dalnoren.sdk.domain.repository.ProfileRepository
+import com.dalnoren.sdk.domain.repository.SetReactionError
 import com.dalnoren.sdk.test.mock.FakeContentFixtures
 import com.dalnoren.sdk.test.mock.MockComments
 import com.dalnoren.sdk.test.mock.MockFeeds
@@ -46,7 +46,6 @@ internal class FakeCommentRepository : CommentRepository {
             }
             relevantComments.map { comment ->
                 Feed.Item(
-                    feedId = feedId,
                     itemId = comment.id,
                     updateDate = comment.updateDate,
                 )
@@ -58,8 +57,9 @@ internal class FakeCommentRepository : CommentRepository {
         itemId: String,
         hasVideo: Boolean?,
         incrementViewCount: Boolean,
-    ): OctopusResult.Success<Comment?> {
-        return OctopusResult.Success(_comments.value.firstOrNull { it.id == itemId })
+    ): OctopusResult<Comment, Nothing> {
+        val comment = _comments.value.firstOrNull { it.id == itemId } ?: return OctopusResult.Failure.ContentUnavailable
+        return OctopusResult.Success(comment)
     }
 
     override suspend fun fetchItems(
@@ -77,7 +77,7 @@ internal class FakeCommentRepository : CommentRepository {
         }
         
         // Entries are stamped with the fetch time, not the comment's update date.
-        val newItems = comments.map { Feed.Item(feedId, it.id, Date()) }
+        val newItems = comments.map { Feed.Item(it.id, Date()) }
         // Replaces the whole entry list for this feed, so a refetch never appends duplicates.
         _feedItems.update { it + (feedId to newItems) }
         _comments.update { current ->
@@ -88,7 +88,7 @@ internal class FakeCommentRepository : CommentRepository {
         return OctopusResult.Success(
             Feed(
                 id = feedId,
-                flow = getLocalItemsFlow(feedId),
+                items = getLocalItemsFlow(feedId),
                 nextPageCursor = null
             )
         )
@@ -102,7 +102,7 @@ internal class FakeCommentRepository : CommentRepository {
     override suspend fun fetchCounters(itemId: String, hasVideo: Boolean?, incrementViewCount: Boolean): OctopusResult.Success<Unit> =
         OctopusResult.Success(Unit)
 
-    override suspend fun fetchCounters(itemIds: List<String>, childIds: List<String>, videoItemIds: List<String>, incrementViewCount: Boolean): OctopusResult.Success<Unit> =
+    override suspend fun fetchCounters(itemIds: List<String>, childIds: List<String>, videoItemIds: List<String>?, incrementViewCount: Boolean): OctopusResult.Success<Unit> =
         OctopusResult.Success(Unit)
 
     override suspend fun sendComment(
@@ -117,7 +117,7 @@ internal class FakeCommentRepository : CommentRepository {
         }
 
         val created = MockComments.create(
-            parentId = draftComment.parentId,
+            parentId = draftComment.post.id,
             text = TranslatableText(
                 TranslatableText.Content(draftComment.text, "en-US")
             )
@@ -126,7 +126,7 @@ internal class FakeCommentRepository : CommentRepository {
         return OctopusResult.Success(created)
     }
 
-    override suspend fun deleteComment(comment: Comment): OctopusResult<Unit, ServerError> {
+    override suspend fun deleteComment(comment: Comment): OctopusResult<Unit, Nothing> {
         // Deleting an unknown id still succeeds. Feed entries keep the id, but the read flows skip
         // it.
         _comments.update { it.filter { c -> c.id != comment.id } }
@@ -137,7 +137,7 @@ internal class FakeCommentRepository : CommentRepository {
         item: Comment,
         reactionKind: OctopusItem.Reaction.Kind?,
         isContentTranslated: Boolean?,
-    ): OctopusResult<OctopusItem.Reaction?, ServerError> {
+    ): OctopusResult<OctopusItem.Reaction?, SetReactionError> {
         // update may rerun its lambda on contention; result is reassigned on every run, so it
         // matches the value finally stored.
         var result: OctopusItem.Reaction? = null
@@ -189,7 +189,7 @@ internal class FakeCommentRepository : CommentRepository {
      */
     override fun getLocalItemFlow(itemId: String): Flow<Comment?> = combine(
         _comments,
-        profileRepository.getProfileFlow()
+        profileRepository.profileFlow
     ) { comments, profile ->
         comments.firstOrNull { it.id == itemId }?.takeIf { it.author?.isBlocked(profile?.blockedProfiles) != true }
     }
@@ -197,7 +197,7 @@ internal class FakeCommentRepository : CommentRepository {
     override fun getLocalItemsFlow(feedId: String): Flow<List<Comment>> = combine(
         _comments,
         _feedItems,
-        profileRepository.getProfileFlow()
+        profileRepository.profileFlow
     ) { comments, feedItems, profile ->
         val feedItemIds = feedItems[feedId].orEmpty().map { it.itemId }
         // Results follow the feed's entry order, not the stored comment order.

@@ -1,6 +1,7 @@
 package com.dalnoren.sdk.test.repository
 
 import com.dalnoren.sdk.domain.model.CommunityConfig
+import com.dalnoren.sdk.domain.model.Gamification
 import com.dalnoren.sdk.domain.model.ProfileFieldsLock
 import com.dalnoren.sdk.domain.network.OctopusResult
 import com.dalnoren.sdk.domain.repository.CommunityConfigRepository
@@ -14,6 +15,8 @@ internal class FakeCommunityConfigRepository : CommunityConfigRepository {
      */
     private var profileFieldsLockOverride: ProfileFieldsLock? = null
     private var contentOptionsOverride: CommunityConfig.ContentOptions? = null
+    private var exposeClientUserIdOverride: Boolean? = null
+    private var termsAcceptanceModeOverride: CommunityConfig.TermsAcceptanceMode? = null
     private var forceNicknameChoiceOverride: Boolean? = null
     private var consentTextsOverride: CommunityConfig.ConsentTexts? = null
 
@@ -22,14 +25,18 @@ internal class FakeCommunityConfigRepository : CommunityConfigRepository {
 
     override suspend fun getCommunityConfig(): CommunityConfig = _communityConfig.value
 
-    override fun getCommunityConfigFlow(): Flow<CommunityConfig> = _communityConfig
+    override val communityConfigFlow: Flow<CommunityConfig> get() = _communityConfig
 
     /**
      * Nothing is fetched; the current config, with any overrides, is reported as a success.
      */
-    override suspend fun fetchCommunityConfig(): OctopusResult<*, *> {
+    override suspend fun fetchCommunityConfig(): OctopusResult<CommunityConfig, Nothing> {
         return OctopusResult.Success(_communityConfig.value)
     }
+
+    /** The points the current config gives the action, none when gamification is off. */
+    override suspend fun getGamificationToast(action: Gamification.Action): Gamification.Toast? =
+        _communityConfig.value.gamification?.actionsPoints?.get(action)?.let { Gamification.Toast(action, it) }
 
     override fun debugOverrideProfileFieldsLock(lock: ProfileFieldsLock?) {
         profileFieldsLockOverride = lock
@@ -38,6 +45,16 @@ internal class FakeCommunityConfigRepository : CommunityConfigRepository {
 
     override fun debugOverrideContentOptions(options: CommunityConfig.ContentOptions?) {
         contentOptionsOverride = options
+        applyOverrides()
+    }
+
+    override fun debugOverrideExposeClientUserId(enabled: Boolean?) {
+        exposeClientUserIdOverride = enabled
+        applyOverrides()
+    }
+
+    override fun debugOverrideTermsAcceptanceMode(mode: CommunityConfig.TermsAcceptanceMode?) {
+        termsAcceptanceModeOverride = mode
         applyOverrides()
     }
 
@@ -59,6 +76,8 @@ internal class FakeCommunityConfigRepository : CommunityConfigRepository {
         var config = baseConfig
         profileFieldsLockOverride?.let { config = config.copy(profileFieldsLock = it) }
         contentOptionsOverride?.let { config = config.copy(contentOptions = it) }
+        exposeClientUserIdOverride?.let { config = config.copy(exposeClientUserId = it) }
+        termsAcceptanceModeOverride?.let { config = config.copy(termsAcceptanceMode = it) }
         forceNicknameChoiceOverride?.let { config = config.copy(forceNicknameChoice = it) }
         consentTextsOverride?.let { config = config.copy(consentTexts = it) }
         _communityConfig.value = config

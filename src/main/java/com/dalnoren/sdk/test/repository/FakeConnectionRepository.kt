@@ -84,12 +84,12 @@ class FakeConnectionRepository(
     override suspend fun connectAsGuest(): OctopusResult<ConnectionResult, GuestError> = trySuspendingRuntimeCatching {
         val currentUser = User("guest-id", "guest@example.com")
         val currentUserProfile = MockCurrentUserProfiles.default.copy(
-            id = currentUser.id,
-            post = MockFeeds.Post.create("profile_${currentUser.id}"),
+            userId = currentUser.id,
+            postsFeeds = MockFeeds.Post.create("profile_${currentUser.id}"),
             isGuest = true,
         )
         user.value = currentUser
-        this.currentUserProfile = currentUserProfile
+        _currentUserProfile.value = currentUserProfile
         OctopusResult.Success(ConnectionResult(ConnectionState.Connected(currentUserProfile)))
     }
 
@@ -97,9 +97,8 @@ class FakeConnectionRepository(
         return clientUserState.value
     }
 
-    override fun getClientUserFlow(): StateFlow<ClientUser?> {
-        return clientUserState.asStateFlow()
-    }
+    override val clientUserFlow: StateFlow<ClientUser?>
+        get() = clientUserState.asStateFlow()
 
     override suspend fun connectUser(
         clientUser: ClientUser,
@@ -166,13 +165,13 @@ class FakeConnectionRepository(
         } ?: return OctopusResult.Failure.InvalidArguments(ClientUserError.MissingToken())
         val currentUser = User("sso-id", "sso-${clientUser.userId}@example.com")
         val currentUserProfile = MockCurrentUserProfiles.default.copy(
-            id = currentUser.id,
-            post = MockFeeds.Post.create("profile_${currentUser.id}"),
+            userId = currentUser.id,
+            postsFeeds = MockFeeds.Post.create("profile_${currentUser.id}"),
             isGuest = false,
         )
         user.value = currentUser
         clientUserState.value = clientUser
-        this.currentUserProfile = currentUserProfile
+        _currentUserProfile.value = currentUserProfile
         updateProfileWithClientUser(clientUser, currentUserProfile)
         return OctopusResult.Success(getConnectionState(currentUserProfile))
     }
@@ -221,7 +220,7 @@ class FakeConnectionRepository(
         }
 
         if (changed) {
-            currentUserProfile = profile
+            _currentUserProfile.value = profile
         }
         // The client user is stored even when no field changed.
         clientUserState.value = clientUser
@@ -257,7 +256,7 @@ class FakeConnectionRepository(
         user.value = null
         clientUserState.value = null
         clientUserTokenProvider = null
-        currentUserProfile = null
+        _currentUserProfile.value = null
         // After logout the repository is connected as a guest, not NotConnected.
         connectAsGuest()
     }
@@ -268,7 +267,7 @@ class FakeConnectionRepository(
  * any other exception is rethrown.
  */
 @Suppress("UNCHECKED_CAST")
-private inline fun <T, E> trySuspendingRuntimeCatching(block: () -> OctopusResult<T, E>): OctopusResult<T, E> =
+private inline fun <T, E : ServerError> trySuspendingRuntimeCatching(block: () -> OctopusResult<T, E>): OctopusResult<T, E> =
     try {
         block()
     } catch (e: Exception) {

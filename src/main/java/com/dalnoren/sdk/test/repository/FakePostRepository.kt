@@ -6,12 +6,12 @@ import com.dalnoren.sdk.domain.model.CreationSource
 import com.dalnoren.sdk.domain.model.Feed
 import com.dalnoren.sdk.domain.model.Medias
 import com.dalnoren.sdk.domain.model.OctopusItem
+import com.dalnoren.sdk.domain.model.OctopusPost
 import com.dalnoren.sdk.domain.model.OctopusReactionKind
 import com.dalnoren.sdk.domain.model.Post
 import com.dalnoren.sdk.domain.model.Resource
 import com.dalnoren.sdk.domain.model.TranslatableText
 import com.dalnoren.sdk.domain.network.OctopusResult
-import com.dalnoren.sdk.domain.network.ServerError
 import com.dalnoren.sdk.domain.repository.ClientPostError
 import com.dalnoren.sdk.domain.repository.FetchRequest
 import com.dalnoren.sdk.domain.repository.PollVoteError
@@ -49,7 +49,7 @@ class FakePostRepository : PostRepository {
     private val _feedItems = MutableStateFlow(
         MockFeeds.Post.allRoots.map { it.id }.associateWith {
             FakeContentFixtures.posts.map { post ->
-                Feed.Item(feedId = it, itemId = post.id, date = Date())
+                Feed.Item(itemId = post.id, updateDate = Date())
             }
         },
     )
@@ -60,7 +60,7 @@ class FakePostRepository : PostRepository {
      */
     override fun getLocalItemFlow(itemId: String): Flow<Post?> = combine(
         _posts,
-        profileRepository.getProfileFlow(),
+        profileRepository.profileFlow,
     ) { posts, profile ->
         val post = posts.find { it.id == itemId }
             ?.takeUnless { it.author?.isBlocked(profile?.blockedProfiles) == true }
@@ -73,7 +73,7 @@ class FakePostRepository : PostRepository {
     override fun getLocalItemsFlow(feedId: String): Flow<List<Post>> = combine(
         _posts,
         _feedItems,
-        profileRepository.getProfileFlow(),
+        profileRepository.profileFlow,
     ) { posts, feedItems, profile ->
         val feedPostIds = feedItems[feedId]?.map { it.itemId }.orEmpty()
         // Posts come out in the feed's item order. Because each post id appears once in _posts, a
@@ -113,22 +113,22 @@ class FakePostRepository : PostRepository {
 
     /**
      * The returned post is read before the view count is bumped, so it carries the old count. An
-     * unknown id gives Success(null).
+     * unknown id gives ContentUnavailable.
      */
-    override suspend fun fetchItem(itemId: String, hasVideo: Boolean?, incrementViewCount: Boolean): OctopusResult<Post?, ServerError> {
-        val post = _posts.value.find { it.id == itemId }
-        if (incrementViewCount && post != null) updateViewCounts(listOf(itemId))
+    override suspend fun fetchItem(itemId: String, hasVideo: Boolean?, incrementViewCount: Boolean): OctopusResult<Post, Nothing> {
+        val post = _posts.value.find { it.id == itemId } ?: return OctopusResult.Failure.ContentUnavailable
+        if (incrementViewCount) updateViewCounts(listOf(itemId))
         return OctopusResult.Success(post)
     }
 
-    override suspend fun fetchItems(feedId: String, pageSize: Int?, pageCursor: String?): OctopusResult<Feed<Post>, ServerError> {
+    override suspend fun fetchItems(feedId: String, pageSize: Int?, pageCursor: String?): OctopusResult<Feed<Post>, Nothing> {
         val allPosts = postsForFeed(feedId)
         // The page cursor is the index of the first post of the page
         val startIndex = pageCursor?.toIntOrNull() ?: 0
         // A null pageSize returns the whole remainder and leaves no next cursor.
         val page = allPosts.drop(startIndex).take(pageSize ?: allPosts.size)
         val newItems = page.map { post ->
-            Feed.Item(feedId = feedId, itemId = post.id, date = Date())
+            Feed.Item(itemId = post.id, updateDate = Date())
         }
         _feedItems.update { map ->
             map.toMutableMap().apply {
@@ -141,14 +141,14 @@ class FakePostRepository : PostRepository {
         // A cursor is only given after a full page. A last page that is exactly full still yields
         // a cursor, and it leads to an empty page.
         val nextCursor = if (pageSize != null && page.size == pageSize) (startIndex + pageSize).toString() else null
-        return OctopusResult.Success(Feed(id = feedId, flow = this.getLocalItemsFlow(feedId), nextPageCursor = nextCursor))
+        return OctopusResult.Success(Feed(id = feedId, items = this.getLocalItemsFlow(feedId), nextPageCursor = nextCursor))
     }
 
     override suspend fun fetchItems(requests: List<FetchRequest>, childRequests: List<FetchRequest>): OctopusResult.Success<Unit> {
         return OctopusResult.Success(Unit)
     }
 
-    override suspend fun fetchCounters(itemId: String, hasVideo: Boolean?, incrementViewCount: Boolean): OctopusResult<Unit, ServerError> {
+    override suspend fun fetchCounters(itemId: String, hasVideo: Boolean?, incrementViewCount: Boolean): OctopusResult<Unit, Nothing> {
         if (incrementViewCount) updateViewCounts(listOf(itemId))
         return OctopusResult.Success(Unit)
     }
@@ -156,9 +156,9 @@ class FakePostRepository : PostRepository {
     override suspend fun fetchCounters(
         itemIds: List<String>,
         childIds: List<String>,
-        videoItemIds: List<String>,
+        videoItemIds: List<String>?,
         incrementViewCount: Boolean,
-    ): OctopusResult<Unit, ServerError> {
+    ): OctopusResult<Unit, Nothing> {
         if (incrementViewCount) updateViewCounts(itemIds)
         return OctopusResult.Success(Unit)
     }
@@ -174,9 +174,9 @@ class FakePostRepository : PostRepository {
         // Each new post gets its own comment feed ids.
         val feedIdPrefix = "comments_${UUID.randomUUID()}"
         val post = MockPosts.create(
-            groupId = group.id,
-            createdAt = createdAt,
-            updatedAt = createdAt,
+            parentId = group.id,
+            creationDate = createdAt,
+            updateDate = createdAt,
             author = Author(
                 userId = profile.userId,
                 nickname = profile.nickname,
@@ -185,17 +185,17 @@ class FakePostRepository : PostRepository {
                 tags = profile.tags,
                 clientUserId = profile.clientUserId,
             ),
-            text = TranslatableText(TranslatableText.Content(text = draftItem.text, locale = "en-US")),
-            medias = draftItem.media?.let { Medias(listOf(it)) },
+            text = TranslatableText(TranslatableText.Content(text = draftItem.text, language = "en-US")),
+            media = draftItem.media?.let { Medias(listOf(it)) },
             poll = draftItem.poll?.let {
-                Post.Poll(answers = it.answers.map { answer -> Post.Poll.Answer(id = answer.id, text = TranslatableText(answer.text, locale = "en")) })
+                Post.Poll(answers = it.answers.map { answer -> Post.Poll.Answer(id = answer.id, text = TranslatableText(answer.text, language = "en")) })
             },
-            feeds = OctopusItem.Feeds("${feedIdPrefix}_desc", "${feedIdPrefix}_asc"),
+            commentsFeeds = OctopusItem.Feeds("${feedIdPrefix}_desc", "${feedIdPrefix}_asc"),
             viewCount = 0,
             commentCount = 0,
             reactions = emptyList(),
             customAction = draftItem.customAction?.let {
-                Post.CustomAction(label = TranslatableText(it.label, locale = "en"), targetUrl = it.targetUrl)
+                Post.CustomAction(ctaText = TranslatableText(it.label, language = "en"), targetUrl = it.url)
             },
         )
         // The post must be in _posts before the loop below, because postsForFeed reads
@@ -217,7 +217,7 @@ class FakePostRepository : PostRepository {
                 _feedItems.update { map ->
                     val mutable = map.toMutableMap()
                     val existing = map[feedId] ?: emptyList()
-                    mutable[feedId] = listOf(Feed.Item(feedId = feedId, itemId = post.id, date = createdAt)) + existing
+                    mutable[feedId] = listOf(Feed.Item(itemId = post.id, updateDate = createdAt)) + existing
                     mutable
                 }
             }
@@ -225,14 +225,14 @@ class FakePostRepository : PostRepository {
         return OctopusResult.Success(post)
     }
 
-    override suspend fun deletePost(post: Post): OctopusResult<Unit, ServerError> {
+    override suspend fun deletePost(post: Post): OctopusResult<Unit, Nothing> {
         _posts.update { current -> current.filterNot { it.id == post.id } }
         // The post is also removed from every feed's item list, so no feed keeps a dangling id.
         _feedItems.update { items -> items.mapValues { entry -> entry.value.filterNot { it.itemId == post.id } } }
         return OctopusResult.Success(Unit)
     }
 
-    override suspend fun setReaction(item: Post, reactionKind: OctopusItem.Reaction.Kind?, isContentTranslated: Boolean?): OctopusResult<OctopusItem.Reaction?, ServerError> {
+    override suspend fun setReaction(item: Post, reactionKind: OctopusItem.Reaction.Kind?, isContentTranslated: Boolean?): OctopusResult<OctopusItem.Reaction?, SetReactionError> {
         // A null kind removes the user's reaction and returns the removed one, or null if there
         // was none. A count that reaches zero drops its entry.
         if (reactionKind == null) {
@@ -261,7 +261,7 @@ class FakePostRepository : PostRepository {
             posts.map { post ->
                 if (post.id != item.id) return@map post
                 val previousReaction = post.userReaction
-                val newReaction = OctopusItem.Reaction(kind = reactionKind, reactionId = UUID.randomUUID().toString())
+                val newReaction = OctopusItem.Reaction(kind = reactionKind, id = UUID.randomUUID().toString())
                 updated = newReaction
                 // The previous kind loses one and the new kind gains one. For example, Like 3 and
                 // Heart 1 become Like 2 and Heart 2 when switching Like to Heart. Setting the same
@@ -291,14 +291,14 @@ class FakePostRepository : PostRepository {
         return OctopusResult.Success(updated)
     }
 
-    override suspend fun setReaction(reactionKind: OctopusReactionKind, postId: String): OctopusResult<OctopusItem.Reaction?, SetReactionError> {
+    override suspend fun setReaction(reactionKind: OctopusReactionKind?, postId: String): OctopusResult<OctopusItem.Reaction?, SetReactionError> {
         // A kind that is not an OctopusItem.Reaction.Kind is cast to null below and takes the
         // removal path.
         if (reactionKind is OctopusItem.Reaction.Kind.Unknown) {
-            return OctopusResult.Failure.InvalidArguments(SetReactionError.UnknownReaction)
+            return OctopusResult.Failure.InvalidArguments(SetReactionError.UnknownReaction("Unknown reaction"))
         }
         val post = _posts.value.find { it.id == postId }
-            ?: return OctopusResult.Failure.InvalidArguments(SetReactionError.PostNotFound)
+            ?: return OctopusResult.Failure.InvalidArguments(SetReactionError.PostNotFound("Post not found"))
         val result = setReaction(item = post, reactionKind = reactionKind as? OctopusItem.Reaction.Kind, isContentTranslated = null)
         return OctopusResult.Success((result as? OctopusResult.Success<*>)?.data as? OctopusItem.Reaction)
     }
@@ -307,33 +307,33 @@ class FakePostRepository : PostRepository {
 
     override suspend fun resetCache() = Unit
 
-    override fun getClientObjectPostFlow(clientObjectId: String): Flow<Post?> = _posts.map { posts ->
-        posts.find { it.clientObject?.id == clientObjectId }
+    override fun getClientObjectPostFlow(clientObjectId: String): Flow<OctopusPost?> = _posts.map { posts ->
+        posts.find { it.clientObject?.id == clientObjectId }?.toOctopusPost()
     }
 
     override suspend fun fetchOrCreateClientObjectPost(
         clientPost: ClientPost,
-        tokenProvider: suspend (String) -> String?,
-    ): OctopusResult<Post, ClientPostError> {
+        tokenProvider: (suspend (String) -> String?)?,
+    ): OctopusResult<OctopusPost, ClientPostError> {
         if (clientPost.text.isBlank()) {
             return OctopusResult.Failure.InvalidArguments(listOf(ClientPostError.TextError.Missing("Text is required")))
         }
         // One post per client object id. An existing post is returned unchanged, even if the text
         // differs.
         val existingPost = _posts.value.find { it.clientObject?.id == clientPost.objectId }
-        if (existingPost != null) return OctopusResult.Success(existingPost)
+        if (existingPost != null) return OctopusResult.Success(existingPost.toOctopusPost())
         val post = MockPosts.create(
-            groupId = clientPost.groupId.orEmpty(),
-            text = TranslatableText(TranslatableText.Content(text = clientPost.text, locale = "en-US")),
+            parentId = clientPost.groupId.orEmpty(),
+            text = TranslatableText(TranslatableText.Content(text = clientPost.text, language = "en-US")),
             clientObject = Post.ClientObject(
                 id = clientPost.objectId,
-                homeCta = clientPost.catchPhrase?.let { TranslatableText(TranslatableText.Content(text = it, locale = "en-US")) },
-                postCta = clientPost.viewObjectButtonText?.let { TranslatableText(TranslatableText.Content(text = it, locale = "en-US")) },
+                catchPhrase = clientPost.catchPhrase?.let { TranslatableText(TranslatableText.Content(text = it, language = "en-US")) },
+                ctaText = clientPost.viewObjectButtonText?.let { TranslatableText(TranslatableText.Content(text = it, language = "en-US")) },
             ),
         )
         // Unlike sendPost, the post is appended and is not added to any feed.
         _posts.update { it + post }
-        return OctopusResult.Success(post)
+        return OctopusResult.Success(post.toOctopusPost())
     }
 
     override suspend fun pollVote(post: Post, answer: Post.Poll.Answer, isPostTranslated: Boolean): OctopusResult<Post, PollVoteError> {
@@ -373,6 +373,9 @@ class FakePostRepository : PostRepository {
         // This can only fail if the post left _posts between the lookup and the update.
         return OctopusResult.Success(updatedPost ?: error("Updated post not found"))
     }
+
+    // What the host app sees of a post about one of its objects.
+    private fun Post.toOctopusPost() = OctopusPost(id, commentCount, viewCount, reactions, userReaction?.kind)
 
     /**
      * Each listed post gains exactly one view. Duplicate ids count once, and unknown ids are

@@ -22,15 +22,15 @@ open class FakeProfileRepository : FakeUserRepository(), ProfileRepository {
         _currentUserProfile.value = profile
     }
 
-    override fun getProfileFlow(): Flow<CurrentUserProfile?> = _currentUserProfile.asStateFlow()
+    override val profileFlow: Flow<CurrentUserProfile?> get() = _currentUserProfile.asStateFlow()
 
     override suspend fun getProfile(): CurrentUserProfile? = _currentUserProfile.value
 
-    override suspend fun fetchProfile(): OctopusResult<*, *> {
+    override suspend fun fetchProfile(): OctopusResult<CurrentUserProfile?, Nothing> {
         return OctopusResult.Success(_currentUserProfile.value)
     }
 
-    override suspend fun fetchNotificationsBadge(): OctopusResult<*, *> {
+    override suspend fun fetchNotificationsBadge(): OctopusResult<Int, Nothing> {
         return OctopusResult.Success(0)
     }
 
@@ -38,13 +38,17 @@ open class FakeProfileRepository : FakeUserRepository(), ProfileRepository {
      * Runs the same nickname check as an update. The current profile, or null if there is none,
      * becomes the previous profile in the result.
      */
-    override suspend fun createProfile(newProfile: CurrentUserProfile): OctopusResult<ProfileUpdateResult, ProfileUpdateError> {
+    override suspend fun createProfile(profile: CurrentUserProfile): OctopusResult<ProfileUpdateResult, ProfileUpdateError> {
         val previousProfile = getProfile()
 
-        return updateProfile(newProfile, previousProfile)
+        return applyUpdate(profile, previousProfile)
     }
 
-    override suspend fun updateProfile(newProfile: CurrentUserProfile, previousProfile: CurrentUserProfile?, findAvailableNickname: Boolean): OctopusResult<ProfileUpdateResult, ProfileUpdateError> {
+    override suspend fun updateProfile(newProfile: CurrentUserProfile, previousProfile: CurrentUserProfile, findAvailableNickname: Boolean): OctopusResult<ProfileUpdateResult, ProfileUpdateError> =
+        applyUpdate(newProfile, previousProfile)
+
+    // Shared by create and update: a created profile may have no previous one.
+    private fun applyUpdate(newProfile: CurrentUserProfile, previousProfile: CurrentUserProfile?): OctopusResult<ProfileUpdateResult, ProfileUpdateError> {
         // A nickname is taken only if a mock profile with a different userId has it, so keeping
         // your own nickname never conflicts.
         if (MockProfiles.all.any { profile ->
@@ -62,7 +66,7 @@ open class FakeProfileRepository : FakeUserRepository(), ProfileRepository {
         return OctopusResult.Success(ProfileUpdateResult(previousProfile, newProfile, null))
     }
 
-    override suspend fun updateProfile(newProfile: CurrentUserProfile, previousProfile: CurrentUserProfile?, findAvailableNickname: Boolean, wantNicknameSuggestions: Boolean): OctopusResult<ProfileUpdateResult, ProfileUpdateError> {
+    override suspend fun updateProfile(newProfile: CurrentUserProfile, previousProfile: CurrentUserProfile, findAvailableNickname: Boolean, wantNicknameSuggestions: Boolean): OctopusResult<ProfileUpdateResult, ProfileUpdateError> {
         // Suggestions come back only when wantNicknameSuggestions is true: a taken "alex" yields
         // "alex_7" and "alex.b". Otherwise the overload below still rejects the name, but with no
         // suggestions.
@@ -82,7 +86,7 @@ open class FakeProfileRepository : FakeUserRepository(), ProfileRepository {
         _currentUserProfile.update { null }
     }
 
-    override suspend fun blockProfile(userId: String): OctopusResult<*, *> {
+    override suspend fun blockProfile(userId: String): OctopusResult<Unit, Nothing> {
         // With no current profile the value stays null, yet success is still returned.
         _currentUserProfile.update { profile ->
             profile?.copy(
@@ -113,8 +117,15 @@ open class FakeProfileRepository : FakeUserRepository(), ProfileRepository {
      * An unknown userId stores null and still reports success, which also blanks the flow for the
      * previously fetched id.
      */
-    override suspend fun fetchProfile(userId: String): OctopusResult<*, *> {
+    override suspend fun fetchProfile(userId: String): OctopusResult<OtherUserProfile?, Nothing> {
         val profile = MockProfiles.all.find { profile -> profile.userId == userId }
+        _otherUserProfile.value = profile
+        return OctopusResult.Success(profile)
+    }
+
+    /** Same as fetchProfile(userId), finding the mock profile by its host app id. */
+    override suspend fun fetchProfileByClientUserId(clientUserId: String): OctopusResult<OtherUserProfile?, Nothing> {
+        val profile = MockProfiles.all.find { profile -> profile.clientUserId == clientUserId }
         _otherUserProfile.value = profile
         return OctopusResult.Success(profile)
     }

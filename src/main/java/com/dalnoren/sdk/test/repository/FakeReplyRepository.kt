@@ -5,10 +5,10 @@ import com.dalnoren.sdk.domain.model.Feed
 import com.dalnoren.sdk.domain.model.OctopusItem
 import com.dalnoren.sdk.domain.model.TranslatableText
 import com.dalnoren.sdk.domain.network.OctopusResult
-import com.dalnoren.sdk.domain.network.ServerError
 import com.dalnoren.sdk.domain.repository.FetchRequest
 import com.dalnoren.sdk.domain.repository.ProfileRepository
 import com.dalnoren.sdk.domain.repository.ReplyRepository
+import com.dalnoren.sdk.domain.repository.SetReactionError
 import com.dalnoren.sdk.test.mock.FakeContentFixtures
 import com.dalnoren.sdk.test.mock.MockFeeds
 import com.dalnoren.sdk.test.mock.MockReplies
@@ -40,13 +40,13 @@ internal class FakeReplyRepository : ReplyRepository {
                     // A null parent means no filtering, so shared feeds list all replies.
                     parentComment == null || (it.parentId == parentComment.id)
                 }.map {
-                    Feed.Item(id, it.id, it.updateDate)
+                    Feed.Item(it.id, it.updateDate)
                 }
             }
     )
 
     override fun getLocalItemFlow(itemId: String): Flow<Comment.Reply?> =
-        combine(_replies, profileRepository.getProfileFlow()) { items, profile ->
+        combine(_replies, profileRepository.profileFlow) { items, profile ->
             items.find { it.id == itemId }?.takeUnless {
                 // A reply with no author is never treated as blocked.
                 it.author?.isBlocked(profile?.blockedProfiles) ?: false
@@ -54,7 +54,7 @@ internal class FakeReplyRepository : ReplyRepository {
         }
 
     override fun getLocalItemsFlow(feedId: String): Flow<List<Comment.Reply>> =
-        combine(_replies, _feedItems, profileRepository.getProfileFlow()) { replies, feedItems, profile ->
+        combine(_replies, _feedItems, profileRepository.profileFlow) { replies, feedItems, profile ->
             val localFeedItemsIds = feedItems[feedId].orEmpty().map { it.itemId }
             replies
                 .filter { it.id in localFeedItemsIds }
@@ -62,10 +62,10 @@ internal class FakeReplyRepository : ReplyRepository {
                 .sortedBy { localFeedItemsIds.indexOf(it.id) }
         }
 
-    override suspend fun fetchItem(itemId: String, hasVideo: Boolean?, incrementViewCount: Boolean): OctopusResult.Success<Comment.Reply?> =
-        OctopusResult.Success(_replies.value.firstOrNull { it.id == itemId })
+    override suspend fun fetchItem(itemId: String, hasVideo: Boolean?, incrementViewCount: Boolean): OctopusResult<Comment.Reply, Nothing> =
+        _replies.value.firstOrNull { it.id == itemId }?.let { OctopusResult.Success(it) } ?: OctopusResult.Failure.ContentUnavailable
 
-    override suspend fun fetchItems(feedId: String, pageSize: Int?, pageCursor: String?): OctopusResult<Feed<Comment.Reply>, ServerError> {
+    override suspend fun fetchItems(feedId: String, pageSize: Int?, pageCursor: String?): OctopusResult<Feed<Comment.Reply>, Nothing> {
         // An unknown feed gets 5 to 15 new mock replies, oldest first. A known feed reuses its
         // stored replies and skips ids no longer stored.
         val requestedFeedItems =
@@ -74,7 +74,7 @@ internal class FakeReplyRepository : ReplyRepository {
 
         _feedItems.update {
             // Replaces the feed's entries and stamps each one with the current time.
-            it + (feedId to requestedFeedItems.map { Feed.Item(feedId, it.id, Date()) })
+            it + (feedId to requestedFeedItems.map { Feed.Item(it.id, Date()) })
         }
         // Adds only replies whose id is not already stored, so refetching never duplicates.
         _replies.update { it + requestedFeedItems.filter { request -> it.none { request.id == it.id } } }
@@ -92,7 +92,7 @@ internal class FakeReplyRepository : ReplyRepository {
     override suspend fun fetchCounters(
         itemIds: List<String>,
         childIds: List<String>,
-        videoItemIds: List<String>,
+        videoItemIds: List<String>?,
         incrementViewCount: Boolean
     ): OctopusResult.Success<Unit> {
         return OctopusResult.Success(Unit)
@@ -113,7 +113,7 @@ internal class FakeReplyRepository : ReplyRepository {
             )
         } else {
             val reply = MockReplies.create(
-                parentId = draftItem.parentId,
+                parentId = draftItem.comment.id,
                 text = TranslatableText(TranslatableText.Content(draftItem.text, "en-US"))
             )
             _replies.update { it + reply }
@@ -121,7 +121,7 @@ internal class FakeReplyRepository : ReplyRepository {
         }
     }
 
-    override suspend fun deleteReply(reply: Comment.Reply): OctopusResult<Unit, ServerError> {
+    override suspend fun deleteReply(reply: Comment.Reply): OctopusResult<Unit, Nothing> {
         // Feed entries keep the id, but getLocalItemsFlow drops it because the reply is gone.
         _replies.update { replies -> replies.filter { it.id != reply.id } }
         return OctopusResult.Success(Unit)
@@ -131,7 +131,7 @@ internal class FakeReplyRepository : ReplyRepository {
         item: Comment.Reply,
         reactionKind: OctopusItem.Reaction.Kind?,
         isContentTranslated: Boolean?
-    ): OctopusResult<OctopusItem.Reaction?, ServerError> {
+    ): OctopusResult<OctopusItem.Reaction?, SetReactionError> {
         // Stays null if no reply matches item.id. update may rerun its lambda, so this keeps the
         // last run's value.
         var reaction: OctopusItem.Reaction? = null
