@@ -42,8 +42,8 @@ class FakeSessionRepository : SessionRepository {
     }
 
     override suspend fun updateOctopusSession(
-        transform: suspend Sessions.Session.App.(Sessions.Session.Octopus?) -> Sessions.Session.Octopus?,
-    ): Sessions.Session.Octopus? = updateLock.withLock {
+        transform: suspend Sessions.Session.App.(Sessions.Session.Octopus?) -> Sessions.Session.Octopus,
+    ): Sessions.Session.Octopus = updateLock.withLock {
         val current = sessions.value
         current.appSession.transform(current.octopusSession).also { sessions.value = current.copy(octopusSession = it) }
     }
