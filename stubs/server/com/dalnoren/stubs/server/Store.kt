@@ -231,7 +231,7 @@ internal class Store(val mediaDir: File) {
 
     /**
      * Checks an uploaded picture and keeps it: the bytes are written under the media directory and
-     * the answer carries its file URL, size and dimensions. A picture given by URL is kept as is.
+     * the answer carries its file URL and dimensions. A picture given by URL is kept as is.
      */
     fun storeImage(image: Image): Result<Image> {
         if (image.file.isEmpty) {
@@ -243,7 +243,7 @@ internal class Store(val mediaDir: File) {
         val file = File(mediaDir, "${newId("media")}.jpg").apply { writeBytes(bytes) }
         return Result.success(
             image.toBuilder().setFile(ByteString.EMPTY).setUrl(file.toURI().toString())
-                .setWidth(decoded.width).setHeight(decoded.height).setSize(bytes.size.toLong()).build(),
+                .setWidth(decoded.width).setHeight(decoded.height).build(),
         )
     }
 
