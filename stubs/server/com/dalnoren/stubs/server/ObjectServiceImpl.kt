@@ -82,110 +82,119 @@ internal class ObjectServiceImpl(private val store: Store) : OctoObjectServiceCo
             .build()
     }
 
-    override suspend fun putPost(request: PutRequest): PutPostResponse = store.member(needsAccess = true) { user ->
-        checkCanAct(user)
-        val errors = mutableListOf<PutPostResponse.Error>()
-        fun error(field: PutPostResponse.Error.Field, message: String, details: PutPostResponse.Error.Builder.() -> Unit = {}) {
-            errors += PutPostResponse.Error.newBuilder().setField(field).setMessage(message).apply(details).build()
-        }
-        val rw = request.octoObject
-        val post = rw.content.post
-        val options = config.contentOptions.post
-        if (objects[rw.parentId]?.kind != Kind.TOPIC) {
-            error(PutPostResponse.Error.Field.CONTENT_PARENT, "Choose a group") { missingParent = MissingParent.getDefaultInstance() }
-        }
-        val textRequired = !options.hasTextRequired() || options.textRequired
-        val empty = !post.hasMedia() && post.poll.answersCount == 0
-        checkTextAndMedia(post.text, post.media, textRequired || empty, !options.hasEnablePictures() || options.enablePictures) { problem ->
-            when (problem) {
-                Problem.MISSING_TEXT -> error(PutPostResponse.Error.Field.CONTENT_TEXT, problem.message) { missingText = MissingText.getDefaultInstance() }
-                Problem.TEXT_TOO_LONG -> error(PutPostResponse.Error.Field.CONTENT_TEXT, problem.message) { maxCharLimitReached = MaxCharLimitReached.getDefaultInstance() }
-                Problem.BANNED_WORDS -> error(PutPostResponse.Error.Field.CONTENT_TEXT, problem.message) {
-                    bannedWordUsed = BannedWordUsed.newBuilder().addAllWords(bannedIn(post.text)).build()
-                }
-                Problem.EMPTY_FILE -> error(PutPostResponse.Error.Field.CONTENT_FILE, problem.message) { emptyFile = EmptyFile.getDefaultInstance() }
-                Problem.FILE_TOO_BIG -> error(PutPostResponse.Error.Field.CONTENT_FILE, problem.message) { fileSizeTooBig = FileSizeTooBig.getDefaultInstance() }
-                Problem.BAD_FILE -> error(PutPostResponse.Error.Field.CONTENT_FILE, problem.message) { badFileFormat = BadFileFormat.getDefaultInstance() }
+    override suspend fun putPost(request: PutRequest): PutPostResponse {
+        val language = language()
+        return store.member(needsAccess = true) { user ->
+            checkCanAct(user)
+            val errors = mutableListOf<PutPostResponse.Error>()
+            fun error(field: PutPostResponse.Error.Field, message: String, details: PutPostResponse.Error.Builder.() -> Unit = {}) {
+                errors += PutPostResponse.Error.newBuilder().setField(field).setMessage(message).apply(details).build()
             }
-        }
-        if (post.poll.answersCount > 0) {
-            val field = PutPostResponse.Error.Field.CONTENT_POLL
-            when {
-                options.hasEnablePolls() && !options.enablePolls -> error(field, "Polls are not enabled in this community")
-                post.poll.answersCount !in 2..MAX_POLL_ANSWERS || post.poll.answersList.any { it.text.isBlank() } ->
-                    error(field, "A poll has 2 to $MAX_POLL_ANSWERS answers") { badPollAnswerNumber = BadPollAnswerNumber.getDefaultInstance() }
-                post.poll.answersList.any { it.text.length > Store.POLL_ANSWER_MAX } ->
-                    error(field, "A poll answer has at most ${Store.POLL_ANSWER_MAX} characters") { maxCharLimitReached = MaxCharLimitReached.getDefaultInstance() }
+            val rw = request.octoObject
+            val post = rw.content.post
+            val options = config.contentOptions.post
+            if (objects[rw.parentId]?.kind != Kind.TOPIC) {
+                error(PutPostResponse.Error.Field.CONTENT_PARENT, "Choose a group") { missingParent = MissingParent.getDefaultInstance() }
             }
-        }
-        if (post.hasCta()) {
-            val field = PutPostResponse.Error.Field.CONTENT_CTA
-            // Only a post the host app prefilled and signed may carry a call to action.
-            val signed = request.creationSource == PutRequest.CreationSource.PREFILLED_FROM_CLIENT &&
-                request.hasClientToken() && readClaims(request.clientToken)?.expired() == false
-            when {
-                !signed -> error(field, "Only posts shared by the app may carry a button") { invalidAuthor = InvalidAuthor.getDefaultInstance() }
-                post.cta.text.isBlank() -> error(field, "The button needs a text") { missingCtaText = MissingCtaText.getDefaultInstance() }
-                post.cta.text.length > Store.CTA_TEXT_MAX -> error(field, "The button text is too long") { maxCharLimitReached = MaxCharLimitReached.getDefaultInstance() }
-                post.cta.targetLink.isBlank() -> error(field, "The button needs a link") { missingCtaTarget = MissingCtaTarget.getDefaultInstance() }
-                runCatching { URI(post.cta.targetLink).scheme }.getOrNull() == null ->
-                    error(field, "The button link is not a URL") { invalidCtaTarget = InvalidCtaTarget.getDefaultInstance() }
-            }
-        }
-        if (post.hasBridgeToClientObject()) {
-            if (post.bridgeToClientObject.clientObjectId.isBlank()) {
-                error(PutPostResponse.Error.Field.CONTENT_CLIENT_OBJECT, "The app object id is missing") {
-                    missingClientObjectId = MissingClientObjectId.getDefaultInstance()
+            val textRequired = !options.hasTextRequired() || options.textRequired
+            val empty = !post.hasMedia() && post.poll.answersCount == 0
+            checkTextAndMedia(post.text, post.media, textRequired || empty, !options.hasEnablePictures() || options.enablePictures) { problem ->
+                when (problem) {
+                    Problem.MISSING_TEXT -> error(PutPostResponse.Error.Field.CONTENT_TEXT, problem.message) { missingText = MissingText.getDefaultInstance() }
+                    Problem.TEXT_TOO_LONG -> error(PutPostResponse.Error.Field.CONTENT_TEXT, problem.message) { maxCharLimitReached = MaxCharLimitReached.getDefaultInstance() }
+                    Problem.BANNED_WORDS -> error(PutPostResponse.Error.Field.CONTENT_TEXT, problem.message) {
+                        bannedWordUsed = BannedWordUsed.newBuilder().addAllWords(bannedIn(post.text)).build()
+                    }
+                    Problem.EMPTY_FILE -> error(PutPostResponse.Error.Field.CONTENT_FILE, problem.message) { emptyFile = EmptyFile.getDefaultInstance() }
+                    Problem.FILE_TOO_BIG -> error(PutPostResponse.Error.Field.CONTENT_FILE, problem.message) { fileSizeTooBig = FileSizeTooBig.getDefaultInstance() }
+                    Problem.BAD_FILE -> error(PutPostResponse.Error.Field.CONTENT_FILE, problem.message) { badFileFormat = BadFileFormat.getDefaultInstance() }
                 }
             }
-            if (post.bridgeToClientObject.catchPhrase.length > Store.CATCH_PHRASE_MAX) {
-                error(PutPostResponse.Error.Field.CONTENT_CATCHPHRASE, "The catch phrase is too long") {
-                    maxCharLimitReached = MaxCharLimitReached.getDefaultInstance()
+            if (post.poll.answersCount > 0) {
+                val field = PutPostResponse.Error.Field.CONTENT_POLL
+                when {
+                    options.hasEnablePolls() && !options.enablePolls -> error(field, "Polls are not enabled in this community")
+                    post.poll.answersCount !in 2..MAX_POLL_ANSWERS || post.poll.answersList.any { it.text.isBlank() } ->
+                        error(field, "A poll has 2 to $MAX_POLL_ANSWERS answers") { badPollAnswerNumber = BadPollAnswerNumber.getDefaultInstance() }
+                    post.poll.answersList.any { it.text.length > Store.POLL_ANSWER_MAX } ->
+                        error(field, "A poll answer has at most ${Store.POLL_ANSWER_MAX} characters") { maxCharLimitReached = MaxCharLimitReached.getDefaultInstance() }
                 }
             }
-        }
-        if (errors.isNotEmpty()) return@member PutPostResponse.newBuilder().setFail(PutPostResponse.Fail.newBuilder().addAllErrors(errors)).build()
+            if (post.hasCta()) {
+                val field = PutPostResponse.Error.Field.CONTENT_CTA
+                // Only a post the host app prefilled and signed may carry a call to action.
+                val signed = request.creationSource == PutRequest.CreationSource.PREFILLED_FROM_CLIENT &&
+                    request.hasClientToken() && readClaims(request.clientToken)?.expired() == false
+                when {
+                    !signed -> error(field, "Only posts shared by the app may carry a button") { invalidAuthor = InvalidAuthor.getDefaultInstance() }
+                    post.cta.text.isBlank() -> error(field, "The button needs a text") { missingCtaText = MissingCtaText.getDefaultInstance() }
+                    post.cta.text.length > Store.CTA_TEXT_MAX -> error(field, "The button text is too long") { maxCharLimitReached = MaxCharLimitReached.getDefaultInstance() }
+                    post.cta.targetLink.isBlank() -> error(field, "The button needs a link") { missingCtaTarget = MissingCtaTarget.getDefaultInstance() }
+                    runCatching { URI(post.cta.targetLink).scheme }.getOrNull() == null ->
+                        error(field, "The button link is not a URL") { invalidCtaTarget = InvalidCtaTarget.getDefaultInstance() }
+                }
+            }
+            if (post.hasBridgeToClientObject()) {
+                if (post.bridgeToClientObject.clientObjectId.isBlank()) {
+                    error(PutPostResponse.Error.Field.CONTENT_CLIENT_OBJECT, "The app object id is missing") {
+                        missingClientObjectId = MissingClientObjectId.getDefaultInstance()
+                    }
+                }
+                if (post.bridgeToClientObject.catchPhrase.length > Store.CATCH_PHRASE_MAX) {
+                    error(PutPostResponse.Error.Field.CONTENT_CATCHPHRASE, "The catch phrase is too long") {
+                        maxCharLimitReached = MaxCharLimitReached.getDefaultInstance()
+                    }
+                }
+            }
+            if (errors.isNotEmpty()) return@member PutPostResponse.newBuilder().setFail(PutPostResponse.Fail.newBuilder().addAllErrors(errors)).build()
 
-        val created = add(Kind.POST, rw.parentId, user, Content.newBuilder().setPost(publishable(post)).build())
-        if (post.hasBridgeToClientObject()) bridgePosts.putIfAbsent(post.bridgeToClientObject.clientObjectId, created.id)
-        award(user, config.gamificationConfig.postPts)
-        PutPostResponse.newBuilder().setSuccess(PutPostResponse.Success.newBuilder().setPost(octo(created))).build()
+            val created = add(Kind.POST, rw.parentId, user, Content.newBuilder().setPost(publishable(post, language)).build())
+            if (post.hasBridgeToClientObject()) bridgePosts.putIfAbsent(post.bridgeToClientObject.clientObjectId, created.id)
+            award(user, config.gamificationConfig.postPts)
+            PutPostResponse.newBuilder().setSuccess(PutPostResponse.Success.newBuilder().setPost(octo(created))).build()
+        }
     }
 
-    override suspend fun putComment(request: PutRequest): PutCommentResponse = store.member(needsAccess = true) { user ->
-        checkCanAct(user)
-        val options = config.contentOptions.comment
-        val errors = putChild(request, Kind.POST, { it.comment.text }, { it.comment.media }, !options.hasEnablePictures() || options.enablePictures)
-        if (errors.isNotEmpty()) return@member PutCommentResponse.newBuilder().setFail(PutCommentResponse.Fail.newBuilder().addAllErrors(errors)).build()
-        val comment = request.octoObject.content.comment
-        val media = storeMedia(comment.media)
-        val created = add(Kind.COMMENT, request.octoObject.parentId, user, Content.newBuilder().setComment(
-            comment.toBuilder().setOriginalLanguage(language()).apply { if (media != null) setMedia(media) },
-        ).build())
-        award(user, config.gamificationConfig.commentPts)
-        val post = objects.getValue(created.parentId)
-        users[post.authorId]?.takeIf { it !== user }?.let { author ->
-            author.commentedSinceEntering = true
-            award(author, config.gamificationConfig.commentOnYourPostPts)
+    override suspend fun putComment(request: PutRequest): PutCommentResponse {
+        val language = language()
+        return store.member(needsAccess = true) { user ->
+            checkCanAct(user)
+            val options = config.contentOptions.comment
+            val errors = putChild(request, Kind.POST, { it.comment.text }, { it.comment.media }, !options.hasEnablePictures() || options.enablePictures)
+            if (errors.isNotEmpty()) return@member PutCommentResponse.newBuilder().setFail(PutCommentResponse.Fail.newBuilder().addAllErrors(errors)).build()
+            val comment = request.octoObject.content.comment
+            val media = storeMedia(comment.media)
+            val created = add(Kind.COMMENT, request.octoObject.parentId, user, Content.newBuilder().setComment(
+                comment.toBuilder().setOriginalLanguage(language).apply { if (media != null) setMedia(media) },
+            ).build())
+            award(user, config.gamificationConfig.commentPts)
+            val post = objects.getValue(created.parentId)
+            users[post.authorId]?.takeIf { it !== user }?.let { author ->
+                author.commentedSinceEntering = true
+                award(author, config.gamificationConfig.commentOnYourPostPts)
+            }
+            notify(post.authorId, user, NoteKind.COMMENT, post)
+            PutCommentResponse.newBuilder().setSuccess(PutCommentResponse.Success.newBuilder().setComment(octo(created))).build()
         }
-        notify(post.authorId, user, NoteKind.COMMENT, post)
-        PutCommentResponse.newBuilder().setSuccess(PutCommentResponse.Success.newBuilder().setComment(octo(created))).build()
     }
 
-    override suspend fun putReply(request: PutRequest): PutReplyResponse = store.member(needsAccess = true) { user ->
-        checkCanAct(user)
-        val options = config.contentOptions.reply
-        val errors = putChild(request, Kind.COMMENT, { it.reply.text }, { it.reply.media }, !options.hasEnablePictures() || options.enablePictures)
-        if (errors.isNotEmpty()) return@member PutReplyResponse.newBuilder().setFail(PutReplyResponse.Fail.newBuilder().addAllErrors(errors)).build()
-        val reply = request.octoObject.content.reply
-        val media = storeMedia(reply.media)
-        val created = add(Kind.REPLY, request.octoObject.parentId, user, Content.newBuilder().setReply(
-            reply.toBuilder().setOriginalLanguage(language()).apply { if (media != null) setMedia(media) },
-        ).build())
-        award(user, config.gamificationConfig.replyPts)
-        val comment = objects.getValue(created.parentId)
-        notify(comment.authorId, user, NoteKind.REPLY, comment)
-        PutReplyResponse.newBuilder().setSuccess(PutReplyResponse.Success.newBuilder().setReply(octo(created))).build()
+    override suspend fun putReply(request: PutRequest): PutReplyResponse {
+        val language = language()
+        return store.member(needsAccess = true) { user ->
+            checkCanAct(user)
+            val options = config.contentOptions.reply
+            val errors = putChild(request, Kind.COMMENT, { it.reply.text }, { it.reply.media }, !options.hasEnablePictures() || options.enablePictures)
+            if (errors.isNotEmpty()) return@member PutReplyResponse.newBuilder().setFail(PutReplyResponse.Fail.newBuilder().addAllErrors(errors)).build()
+            val reply = request.octoObject.content.reply
+            val media = storeMedia(reply.media)
+            val created = add(Kind.REPLY, request.octoObject.parentId, user, Content.newBuilder().setReply(
+                reply.toBuilder().setOriginalLanguage(language).apply { if (media != null) setMedia(media) },
+            ).build())
+            award(user, config.gamificationConfig.replyPts)
+            val comment = objects.getValue(created.parentId)
+            notify(comment.authorId, user, NoteKind.REPLY, comment)
+            PutReplyResponse.newBuilder().setSuccess(PutReplyResponse.Success.newBuilder().setReply(octo(created))).build()
+        }
     }
 
     /** One reaction per member and object: a new one replaces the member's earlier one. */
@@ -275,11 +284,15 @@ internal class ObjectServiceImpl(private val store: Store) : OctoObjectServiceCo
         ReportContentResponse.getDefaultInstance()
     }
 
-    override suspend fun getOrCreateBridgePost(request: GetOrCreateBridgePostRequest): GetOrCreateBridgePostResponse =
-        store.member(needsAccess = true) { user -> bridgePost(request, user, create = false) }
+    override suspend fun getOrCreateBridgePost(request: GetOrCreateBridgePostRequest): GetOrCreateBridgePostResponse {
+        val language = language()
+        return store.member(needsAccess = true) { user -> bridgePost(request, user, language, create = false) }
+    }
 
-    override suspend fun createBridgePost(request: GetOrCreateBridgePostRequest): GetOrCreateBridgePostResponse =
-        store.member(needsAccess = true) { user -> bridgePost(request, user, create = true) }
+    override suspend fun createBridgePost(request: GetOrCreateBridgePostRequest): GetOrCreateBridgePostResponse {
+        val language = language()
+        return store.member(needsAccess = true) { user -> bridgePost(request, user, language, create = true) }
+    }
 
     override suspend fun getBridgePost(request: GetBridgePostRequest): GetOrCreateBridgePostResponse = store.member(needsAccess = true) {
         val postId = bridgePosts[request.clientObjectId]
@@ -299,7 +312,7 @@ internal class ObjectServiceImpl(private val store: Store) : OctoObjectServiceCo
      * new one in the requested topic (the first topic by default). A client-post signature must
      * be readable and unexpired; a deleted bridge post stays unavailable.
      */
-    private fun Store.bridgePost(request: GetOrCreateBridgePostRequest, user: User, create: Boolean): GetOrCreateBridgePostResponse {
+    private fun Store.bridgePost(request: GetOrCreateBridgePostRequest, user: User, language: String, create: Boolean): GetOrCreateBridgePostResponse {
         val unknown = GetOrCreateBridgePostResponse.Error.Field.UNKNOWN
         val clientObject = GetOrCreateBridgePostResponse.Error.Field.CONTENT_CLIENT_OBJECT
         if (request.hasClientToken()) {
@@ -342,7 +355,7 @@ internal class ObjectServiceImpl(private val store: Store) : OctoObjectServiceCo
         if (bridge.catchPhrase.length > Store.CATCH_PHRASE_MAX) error(clientObject, "The catch phrase is too long")
         if (errors.isNotEmpty()) return GetOrCreateBridgePostResponse.newBuilder().setFail(GetOrCreateBridgePostResponse.Fail.newBuilder().addAllErrors(errors)).build()
 
-        val created = add(Kind.POST, topic.id, user, Content.newBuilder().setPost(publishable(post)).build())
+        val created = add(Kind.POST, topic.id, user, Content.newBuilder().setPost(publishable(post, language)).build())
         bridgePosts[clientObjectId] = created.id
         return bridgeSuccess(created.id)
     }
@@ -436,17 +449,18 @@ internal class ObjectServiceImpl(private val store: Store) : OctoObjectServiceCo
         return StrictMedia.newBuilder().addAllImages(media.imagesList.map { storeImage(it).getOrNull() ?: return null }).build()
     }
 
-    /** The post as published: stored media, poll answers with ids, the community's language. */
-    private fun Store.publishable(post: Post): Post = post.toBuilder().apply {
+    /** The post as published: stored media, poll answers with ids, the author's language. */
+    private fun Store.publishable(post: Post, language: String): Post = post.toBuilder().apply {
         val media = storeMedia(post.media)
-        originalLanguage = language()
+        originalLanguage = language
         if (media != null) setMedia(media) else clearMedia()
         if (post.poll.answersCount > 0) {
             setPoll(post.poll.toBuilder().clearAnswers().addAllAnswers(post.poll.answersList.map { it.toBuilder().setId(newId("answer")).build() }))
         }
     }.build()
 
-    private fun Store.language() = config.languagesList.firstOrNull() ?: "en"
+    /** The author's language, from the `language` header (a language tag); no translation is made. */
+    private suspend fun language() = header("language")?.substringBefore('-')?.takeIf { it.isNotEmpty() } ?: "en"
 
     private fun Store.readable(id: String, user: User): Obj? =
         objects[id]?.takeIf { it.kind != Kind.REACTION && it.authorId !in user.blocked }
