@@ -22,15 +22,17 @@
  *    base64url(header) "." base64url(claims) "." with claims `sub` = the host app's user id,
  *    optional `exp` (epoch seconds) and optional `entitlements` (array of strings).
  *    [clientToken] makes one. A token whose claims cannot be read is INVALID_TOKEN, an `exp` in
- *    the past EXPIRED_TOKEN, a `sub` marked by [ban] USER_BANNED. Client-post signatures are only
- *    checked for readability and expiry.
+ *    the past EXPIRED_TOKEN, a `sub` marked by [ban] USER_BANNED. Client-post signatures (the
+ *    `clientToken` of bridge posts, and of prefilled posts, which alone may carry a call to
+ *    action) are only checked for readability and expiry.
  *  - Access token (the `access-token` header): the JWT that GetGuestJwt, GetJwtFromClientSignedToken
  *    and ByPassAbTesting hand out, same unsigned form with `sub` = the member's id; the server
  *    knows the ones it issued. Calls other than those, GetConfig, CanAccessCommunity and Track
  *    without a known one fail with UNAUTHENTICATED.
  *  - Community access: a member's ByPassAbTesting override, else the `hascommunityaccess` header
  *    when "true"/"false", else the A/B gate [communityAccess]. Without access, object and feed
- *    calls fail with PERMISSION_DENIED.
+ *    calls fail with PERMISSION_DENIED; so do a guest's posts, comments, replies, reactions and
+ *    votes when the config sets clientLoginMandatory.
  */
 package com.dalnoren.stubs.server
 
@@ -140,10 +142,11 @@ class CommunityServer private constructor(private val server: Server, internal v
             })
 
         /**
-         * Makes this JVM trust the stand-in's certificate: the default trust store becomes one
-         * holding it (read by the "Default" SSLContext that the gRPC OkHttp channel asks its TLS
-         * provider for, when first created), and the default SSLContext trusts it too. Call it
-         * before the first TLS connection of the JVM; [start] does.
+         * Makes this JVM trust the stand-in's certificate. The gRPC OkHttp channel takes the
+         * "Default" SSLContext of its TLS provider (Conscrypt under Robolectric), whose trust
+         * managers come from the default trust store: that store becomes one holding the
+         * certificate, and so does the JVM's default SSLContext. Safest before the JVM's first TLS
+         * use; [start] calls it.
          */
         fun trustLocalhost() {
             val trustFile = File(dir, "truststore.p12")
