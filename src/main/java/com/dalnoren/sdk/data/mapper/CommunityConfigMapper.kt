@@ -1,11 +1,11 @@
 package com.dalnoren.sdk.data.mapper
 
 import com.dalnoren.ApiKeyServiceProto
-import com.dalnoren.getConsentTextsOrNull
-import com.dalnoren.getContentOptionsOrNull
-import com.dalnoren.getDisplayConfigOrNull
-import com.dalnoren.getGamificationConfigOrNull
-import com.dalnoren.getPoweredByOctopusOrNull
+import com.dalnoren.consentTextsOrNull
+import com.dalnoren.contentOptionsOrNull
+import com.dalnoren.displayConfigOrNull
+import com.dalnoren.gamificationConfigOrNull
+import com.dalnoren.poweredByOctopusOrNull
 import com.dalnoren.sdk.data.local.entity.CommunityConfigEntity
 import com.dalnoren.sdk.domain.model.CommunityConfig
 import com.dalnoren.sdk.domain.model.Gamification
@@ -18,8 +18,8 @@ class CommunityConfigMapper {
      * A null poweredByOctopus and a stored DEFAULT type both yield Default, so an absent value and
      * an explicit default display the same way. A null gamification or consentTexts stays null.
      */
-    fun CommunityConfigEntity.toDomain(): CommunityConfig {
-        return CommunityConfig(
+    fun toDomain(entity: CommunityConfigEntity): CommunityConfig = with(entity) {
+        CommunityConfig(
             forceLoginOnStrongActions = forceLoginOnStrongActions,
             gamification = gamification?.toDomain(),
             displayAccountAge = displayAccountAge,
@@ -123,19 +123,19 @@ class CommunityConfigMapper {
         )
     }
 
-    fun ApiKeyServiceProto.ApiKeyConfig.toEntity(): CommunityConfigEntity {
-        return CommunityConfigEntity(
+    fun toEntity(dto: ApiKeyServiceProto.ApiKeyConfig): CommunityConfigEntity = with(dto) {
+        CommunityConfigEntity(
             forceLoginOnStrongActions = clientLoginMandatory,
-            gamification = getGamificationConfigOrNull()?.toEntity(),
+            gamification = gamificationConfigOrNull?.toEntity(),
             displayAccountAge = displayAccountAge,
             exposeClientUserId = exposeClientUserId,
             termsAcceptanceMode = termsAcceptanceMode.toDomain(),
             showCommentsOnOtherProfiles = showCommentsOnOtherProfiles,
             forceNicknameChoice = forceNicknameChoice,
-            poweredByOctopus = getDisplayConfigOrNull()?.getPoweredByOctopusOrNull()?.toEntity(),
+            poweredByOctopus = displayConfigOrNull?.poweredByOctopusOrNull?.toEntity(),
             profileFieldsLock = if (hasProfileFieldsLock()) profileFieldsLock.toEntity() else CommunityConfigEntity.ProfileFieldsLockEntity(),
-            contentOptions = getContentOptionsOrNull().toEntity(),
-            consentTexts = getConsentTextsOrNull().toEntity(),
+            contentOptions = contentOptionsOrNull.toEntity(),
+            consentTexts = consentTextsOrNull.toEntity(),
         )
     }
 

@@ -6,7 +6,9 @@ import com.dalnoren.UserServiceProto.PrivateProfile
 import com.dalnoren.UserServiceProto.ProfileUpdate as ProtoProfileUpdate
 import com.dalnoren.UserServiceProto.PublicProfile
 import com.dalnoren.UserServiceProto.UpdateProfileResponse
+import com.dalnoren.UserServiceProto.PictureUpdate
 import com.dalnoren.gamificationScoreOrNull
+import com.dalnoren.pictureUpdate
 import com.dalnoren.profileUpdate
 import com.dalnoren.sdk.data.local.entity.CurrentUserProfileEntity
 import com.dalnoren.sdk.data.local.entity.CurrentUserProfileEntity.BlockedProfileEntity
@@ -22,6 +24,7 @@ import com.dalnoren.sdk.domain.model.OtherUserProfile
 import com.dalnoren.sdk.domain.model.Profile
 import com.dalnoren.sdk.domain.model.Resource
 import com.dalnoren.sdk.domain.repository.ProfileUpdateError
+import com.google.protobuf.ByteString
 import java.util.Date
 
 /**
@@ -45,10 +48,10 @@ internal class ProfileMapper(
      * Each default avatar is split into three nullable columns. defaultAvatarOf reassembles them
      * on read.
      */
-    fun CurrentUserProfile.toEntity(): CurrentUserProfileEntity {
+    fun toEntity(domain: CurrentUserProfile): CurrentUserProfileEntity = with(domain) {
         val defaultAvatar = defaultAvatar.toColumns()
         val defaultAvatarIfPictureRemoved = defaultAvatarIfPictureRemoved.toColumns()
-        return CurrentUserProfileEntity(
+        CurrentUserProfileEntity(
             userId = userId,
             nickname = nickname,
             originalNickname = originalNickname,
@@ -84,8 +87,8 @@ internal class ProfileMapper(
     /**
      * Missing onboarding, CGU and confirmation flags read as false.
      */
-    fun CurrentUserProfileEntity.toDomain(): CurrentUserProfile {
-        return CurrentUserProfile(
+    fun toDomain(entity: CurrentUserProfileEntity): CurrentUserProfile = with(entity) {
+        CurrentUserProfile(
             userId = userId,
             nickname = nickname.orEmpty(),
             picture = picture?.let(mediaMapper::toDomain),
@@ -122,30 +125,30 @@ internal class ProfileMapper(
         )
     }
 
-    fun PrivateProfile.toNotSeenNotificationsCountUpdateEntity(): NotSeenNotificationsCountUpdate {
-        return NotSeenNotificationsCountUpdate(notSeenNotificationsCount = notSeenNotificationsCount)
+    fun toNotSeenNotificationsCountUpdateEntity(dto: PrivateProfile): NotSeenNotificationsCountUpdate {
+        return NotSeenNotificationsCountUpdate(notSeenNotificationsCount = dto.notSeenNotificationsCount)
     }
 
-    fun NotSeenNotificationsCountUpdate.toDomain(): Int {
-        return notSeenNotificationsCount
+    fun toDomain(entity: NotSeenNotificationsCountUpdate): Int {
+        return entity.notSeenNotificationsCount
     }
 
-    fun PublicProfile.toEntity(): PublicProfileEntity {
+    fun toEntity(dto: PublicProfile): PublicProfileEntity = with(dto) {
         val defaultAvatar = protoDefaultAvatarColumns(hasDefaultAvatar(), defaultAvatar)
         // Comment feed ids go into the same FeedsEntity fields used for post feeds. createdAt and
         // messageCount stay null when the proto lacks them, instead of taking the proto default.
-        return PublicProfileEntity(
+        PublicProfileEntity(
             userId = id,
             nickname = nickname,
             pictureUrl = normalizedPictureUrl(pictureUrl, defaultAvatar),
             bio = bio?.takeIf { it.isNotEmpty() },
             postsFeeds = FeedsEntity(
-                descPostFeedId = descPostFeedId,
-                ascPostFeedId = ascPostFeedId
+                descendingId = descPostFeedId,
+                ascendingId = ascPostFeedId
             ),
             commentsFeeds = FeedsEntity(
-                descPostFeedId = descCommentFeedId,
-                ascPostFeedId = ascCommentFeedId
+                descendingId = descCommentFeedId,
+                ascendingId = ascCommentFeedId
             ),
             createdAt = if (hasAccountCreatedAt()) accountCreatedAt else null,
             tags = tagsList.mapNotNull { tag -> tag.toEntity() },
@@ -162,8 +165,8 @@ internal class ProfileMapper(
      * An empty URL counts as no picture. Unlike the current user's bio, "  " trims to "" here and
      * is kept.
      */
-    fun PublicProfileEntity.toDomain(): OtherUserProfile {
-        return OtherUserProfile(
+    fun toDomain(entity: PublicProfileEntity): OtherUserProfile = with(entity) {
+        OtherUserProfile(
             userId = userId,
             nickname = nickname,
             picture = pictureUrl?.takeIf { it.isNotEmpty() }?.let(Resource::Remote),
@@ -174,7 +177,7 @@ internal class ProfileMapper(
             tags = tags.map { it.toDomain() },
             gamificationLevelIndex = gamificationLevelIndex,
             clientUserId = clientUserId,
-            postCommentsFeeds = feedMapper.toDomain(commentsFeeds),
+            commentsFeeds = feedMapper.toDomain(commentsFeeds),
             defaultAvatar = defaultAvatarOf(
                 defaultAvatarBackgroundHex,
                 defaultAvatarInitialsHex,
@@ -183,8 +186,8 @@ internal class ProfileMapper(
         )
     }
 
-    fun MinimalProfileEntity.toDomain(): Author {
-        return Author(
+    fun toDomain(entity: MinimalProfileEntity): Author = with(entity) {
+        Author(
             userId = userId,
             nickname = nickname,
             picture = pictureUrl?.takeIf { it.isNotEmpty() }?.let(Resource::Remote),
@@ -199,9 +202,9 @@ internal class ProfileMapper(
         )
     }
 
-    fun Author.toEntity(): MinimalProfileEntity {
+    fun toEntity(domain: Author): MinimalProfileEntity = with(domain) {
         val defaultAvatar = defaultAvatar.toColumns()
-        return MinimalProfileEntity(
+        MinimalProfileEntity(
             userId = userId,
             nickname = nickname,
             pictureUrl = picture?.url,
@@ -218,9 +221,9 @@ internal class ProfileMapper(
      * The level comes from gamificationLevel directly, whereas PublicProfile reads it through
      * gamificationScoreOrNull.
      */
-    fun GrpcModelProto.MinimalProfile.toEntity(): MinimalProfileEntity {
+    fun toEntity(dto: GrpcModelProto.MinimalProfile): MinimalProfileEntity = with(dto) {
         val defaultAvatar = protoDefaultAvatarColumns(hasDefaultAvatar(), defaultAvatar)
-        return MinimalProfileEntity(
+        MinimalProfileEntity(
             userId = profileId,
             nickname = nickname,
             pictureUrl = normalizedPictureUrl(avatarUrl, defaultAvatar),
@@ -269,20 +272,21 @@ internal class ProfileMapper(
      * Builds a partial update. A field is set only when it differs from previousProfile, so a null
      * previousProfile sends every non-null field.
      */
-    suspend fun CurrentUserProfile.toProto(
+    suspend fun toProto(
+        newProfile: CurrentUserProfile,
         previousProfile: CurrentUserProfile?,
         findAvailableNickname: Boolean = false,
         failOnPictureEncodingError: Boolean
     ): ProtoProfileUpdate {
         // Read once into a local so that the null check and the let below act on the same value
         // and smart casting applies.
-        val picture = picture
+        val picture = newProfile.picture
 
         return profileUpdate {
             // A null email is never written: takeIf passes it through, but the let does not run.
             // Clearing the email therefore leaves the field unset.
-            this@toProto.email.takeIf { it != previousProfile?.email }?.let { email = it }
-            this@toProto.nickname
+            newProfile.email.takeIf { it != previousProfile?.email }?.let { email = it }
+            newProfile.nickname
                 .takeIf { it != previousProfile?.nickname }
                 ?.let { nickname = it }
             // Uses equals on the picture. If pictureUpdateOrNull returns null, the picture field
@@ -304,30 +308,30 @@ internal class ProfileMapper(
 
             // The proto string takes no null, so removing the bio sends an empty string rather
             // than leaving the field unset.
-            if (this@toProto.bio != previousProfile?.bio) {
-                bio = this@toProto.bio.orEmpty()
+            if (newProfile.bio != previousProfile?.bio) {
+                bio = newProfile.bio.orEmpty()
             }
 
             // needMigration forces all five flags to be sent on every update, even unchanged ones,
             // until a stored profile carries the confirmed-nickname flag.
-            if (previousProfile == null || this@toProto.hasSeenOnboarding != previousProfile.hasSeenOnboarding || needMigration) {
-                hasSeenOnboarding = this@toProto.hasSeenOnboarding
+            if (previousProfile == null || newProfile.hasSeenOnboarding != previousProfile.hasSeenOnboarding || newProfile.needMigration) {
+                hasSeenOnboarding = newProfile.hasSeenOnboarding
             }
 
-            if (previousProfile == null || this@toProto.hasAcceptedCgu != previousProfile.hasAcceptedCgu || needMigration) {
-                hasAcceptedCgu = this@toProto.hasAcceptedCgu
+            if (previousProfile == null || newProfile.hasAcceptedCgu != previousProfile.hasAcceptedCgu || newProfile.needMigration) {
+                hasAcceptedCgu = newProfile.hasAcceptedCgu
             }
 
-            if (previousProfile == null || this@toProto.hasConfirmedNickname != previousProfile.hasConfirmedNickname || needMigration) {
-                hasConfirmedNickname = this@toProto.hasConfirmedNickname
+            if (previousProfile == null || newProfile.hasConfirmedNickname != previousProfile.hasConfirmedNickname || newProfile.needMigration) {
+                hasConfirmedNickname = newProfile.hasConfirmedNickname
             }
 
-            if (previousProfile == null || this@toProto.hasConfirmedBio != previousProfile.hasConfirmedBio || needMigration) {
-                hasConfirmedBio = this@toProto.hasConfirmedBio
+            if (previousProfile == null || newProfile.hasConfirmedBio != previousProfile.hasConfirmedBio || newProfile.needMigration) {
+                hasConfirmedBio = newProfile.hasConfirmedBio
             }
 
-            if (previousProfile == null || this@toProto.hasConfirmedPicture != previousProfile.hasConfirmedPicture || needMigration) {
-                hasConfirmedPicture = this@toProto.hasConfirmedPicture
+            if (previousProfile == null || newProfile.hasConfirmedPicture != previousProfile.hasConfirmedPicture || newProfile.needMigration) {
+                hasConfirmedPicture = newProfile.hasConfirmedPicture
             }
 
             // Always written, unlike the other fields, so the default of false is sent explicitly.
@@ -335,7 +339,7 @@ internal class ProfileMapper(
         }
     }
 
-    fun PrivateProfile.toEntity(): CurrentUserProfileEntity {
+    fun toEntity(profileProto: PrivateProfile): CurrentUserProfileEntity = with(profileProto) {
         // The has-check matters because an unset proto message field still returns a default
         // instance. A null result leaves all three avatar columns null.
         val defaultAvatar = protoDefaultAvatarColumns(hasDefaultAvatar(), defaultAvatar)
@@ -343,7 +347,7 @@ internal class ProfileMapper(
             hasDefaultAvatarIfPictureRemoved(),
             defaultAvatarIfPictureRemoved
         )
-        return CurrentUserProfileEntity(
+        CurrentUserProfileEntity(
             userId = id,
             nickname = nickname?.takeIf { it.isNotEmpty() },
             originalNickname = originalNickname?.takeIf { it.isNotEmpty() },
@@ -354,12 +358,12 @@ internal class ProfileMapper(
             },
             bio = bio?.takeIf { it.isNotEmpty() },
             postsFeeds = FeedsEntity(
-                descPostFeedId = descPostFeedId,
-                ascPostFeedId = ascPostFeedId
+                descendingId = descPostFeedId,
+                ascendingId = ascPostFeedId
             ),
             commentsFeeds = FeedsEntity(
-                descPostFeedId = descCommentFeedId,
-                ascPostFeedId = ascCommentFeedId
+                descendingId = descCommentFeedId,
+                ascendingId = ascCommentFeedId
             ),
             blockedProfiles = usersBlockListList.map { userId ->
                 BlockedProfileEntity(userId = userId)
@@ -393,8 +397,8 @@ internal class ProfileMapper(
      * field falls back to OtherError. Email therefore maps BANNEDWORDUSED and CHARLIMITREACHED to
      * Unknown.
      */
-    fun UpdateProfileResponse.Error.toDomain(): ProfileUpdateError {
-        return when (field) {
+    fun toDomain(error: UpdateProfileResponse.Error): ProfileUpdateError = with(error) {
+        when (field) {
             UpdateProfileResponse.Error.Field.EMAIL -> {
                 when (detailsCase) {
                     UpdateProfileResponse.Error.DetailsCase.ALREADYTAKEN -> {
@@ -474,4 +478,19 @@ internal class ProfileMapper(
             else -> ProfileUpdateError.OtherError(message)
         }
     }
+
+    /** An unset or empty client user id counts as none. */
+    private fun protoClientUserId(hasClientUserId: Boolean, clientUserId: String): String? =
+        clientUserId.takeIf { hasClientUserId && it.isNotEmpty() }
+
+    /**
+     * The picture change to send: a removal when the profile has no picture any more, else the new
+     * picture's bytes, or null (no change sent) when it could not be encoded.
+     */
+    private fun pictureUpdateOrNull(hasPicture: Boolean, picture: ByteString?): PictureUpdate? =
+        when {
+            !hasPicture -> pictureUpdate { remove = true }
+            picture != null -> pictureUpdate { file = picture }
+            else -> null
+        }
 }

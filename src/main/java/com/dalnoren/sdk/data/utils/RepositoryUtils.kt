@@ -197,3 +197,14 @@ internal inline fun <Result, Mapper> call(
         }
     }
 }
+
+/**
+ * [callWithValidation] under the name the profile repository uses. The mapping never makes an
+ * InvalidArguments failure (a block returns those itself), so the result fits any error type.
+ */
+internal inline fun <Result> runCatchingOctopus(block: () -> Result): OctopusResult<Result, Nothing> =
+    callWithValidation(block)
+
+/** [callWithValidation] under the name the group repository uses; see [runCatchingOctopus]. */
+internal inline fun <Result> safeApiCall(block: () -> Result): OctopusResult<Result, Nothing> =
+    callWithValidation(block)

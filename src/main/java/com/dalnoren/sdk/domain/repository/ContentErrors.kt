@@ -126,4 +126,7 @@ sealed class GroupFollowUnfollowError(override val errorMessage: String) : Serve
 
     /** A member must follow at least one group. */
     class LastFollowedGroup(message: String) : GroupFollowUnfollowError(message)
+
+    /** A refusal this version of the SDK does not know. */
+    class Unknown(message: String) : GroupFollowUnfollowError(message)
 }
