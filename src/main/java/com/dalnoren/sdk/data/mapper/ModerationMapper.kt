@@ -8,9 +8,9 @@ import com.dalnoren.sdk.data.local.entity.ModerationEntity.ReasonEntity
 import com.dalnoren.sdk.domain.model.Moderation
 
 /**
- * Converts moderation reasons between the proto, entity and domain forms. The converters are
- * member extensions, so callers need a ModerationMapper in scope, for example through
- * with(mapper).
+ * Converts moderation reasons between the proto, entity and domain forms. The status reason
+ * converters are member extensions, so callers need a ModerationMapper in scope, for example
+ * through with(mapper); the report reason ones are called on the mapper.
  */
 internal class ModerationMapper : OctopusMapper {
 
@@ -217,7 +217,7 @@ internal class ModerationMapper : OctopusMapper {
    * This when has no else branch, so adding a ReportReason subtype fails to compile until it is
    * mapped here. Several proto codes combine two categories, for example REPORT_HTE_HRS.
    */
-  fun Moderation.ReportReason.toProto(): ReportReasonCode = when (this) {
+  fun toProto(reason: Moderation.ReportReason): ReportReasonCode = when (reason) {
     is Moderation.ReportReason.HateSpeechOrDiscriminatoryContent -> ReportReasonCode.REPORT_HTE_HRS
     is Moderation.ReportReason.ExplicitOrInappropriateContent -> ReportReasonCode.REPORT_SXC
     is Moderation.ReportReason.ViolenceAndTerrorism -> ReportReasonCode.REPORT_VLC_TER
@@ -234,7 +234,7 @@ internal class ModerationMapper : OctopusMapper {
    * toProto maps back to the same subtype, except that Other loses any data it carried, because
    * REPORT_OTH yields Other().
    */
-  fun ReportReasonCode.toDomain(): Moderation.ReportReason? = when (this) {
+  fun toDomain(code: ReportReasonCode): Moderation.ReportReason? = when (code) {
     ReportReasonCode.REPORT_UNSPECIFIED_REASON -> null
 
     ReportReasonCode.REPORT_HTE_HRS -> Moderation.ReportReason.HateSpeechOrDiscriminatoryContent
