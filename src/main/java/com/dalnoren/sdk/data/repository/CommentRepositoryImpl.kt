@@ -53,7 +53,7 @@ internal class CommentRepositoryImpl(
     reactionMapper: ReactionMapper,
     private val commentMapper: CommentMapper,
     private val replyMapper: ReplyMapper
-) : OctopusItemRepositoryImpl<Comment>(
+) : OctopusItemRepositoryImpl<Comment, Comment.Draft, Comment.CreationError>(
     securedDataStore,
     preferencesDataStore,
     userConfigDao,
@@ -76,7 +76,7 @@ internal class CommentRepositoryImpl(
         // comment is missing or its author is blocked. A comment with no author is kept.
         combine(
             commentDao.getComment(itemId),
-            getProfileFlow().map { it?.blockedProfiles.orEmpty() }
+            profileFlow.map { it?.blockedProfiles.orEmpty() }
         ) { comment, blockedProfiles ->
             comment?.let { commentMapper.toDomain(it) }
                 ?.takeIf { it.author?.isBlocked(blockedProfiles) != true }
@@ -89,7 +89,7 @@ internal class CommentRepositoryImpl(
      */
     override suspend fun getLocalItems(feedItems: List<Feed.Item>): Flow<List<Comment>> = combine(
         commentDao.getCommentsByIdsChunked(feedItems.map { it.itemId }),
-        getProfileFlow().map { it?.blockedProfiles.orEmpty() }
+        profileFlow.map { it?.blockedProfiles.orEmpty() }
     ) { comments, profileIds ->
         feedItems.joinLocalEntities(comments, { it.comment.id }) { _, entity -> commentMapper.toDomain(entity) }
             .filter { it.author?.isBlocked(profileIds) != true }
@@ -133,7 +133,7 @@ internal class CommentRepositoryImpl(
         reaction: OctopusItem.Reaction?,
         reactions: List<OctopusItem.ReactionCount>
     ) = commentDao.upsertComment(
-        with(commentMapper) { item.copy(reactions = reactions, reaction = reaction).toEntity() }
+        with(commentMapper) { item.copy(reactions = reactions, userReaction = reaction).toEntity() }
     )
 
     override suspend fun sendComment(
@@ -145,7 +145,7 @@ internal class CommentRepositoryImpl(
         return try {
             try {
                 with(commentMapper) {
-                    val comment = getObjectService()
+                    val comment = objectService
                         .putComment(draftComment.toProto(), isParentTranslated)
                         .run {
                             // Any response without success is treated as a validation failure
@@ -205,7 +205,7 @@ internal class CommentRepositoryImpl(
     }
 
     override suspend fun deleteComment(comment: Comment): OctopusResult<Unit, Nothing> = try {
-        getObjectService().deleteComment(comment.id)
+        objectService.deleteComment(comment.id)
         // Local removal happens only after the remote delete returns; if it throws, the local row
         // stays.
         deleteLocalItem(comment.id)

@@ -8,6 +8,7 @@ import com.dalnoren.sdk.domain.model.CommunityConfig
 import com.dalnoren.sdk.domain.model.CommunityConfig.ConsentTexts
 import com.dalnoren.sdk.domain.model.CommunityConfig.ContentOptions
 import com.dalnoren.sdk.domain.model.CommunityConfig.TermsAcceptanceMode
+import com.dalnoren.sdk.domain.model.Gamification
 import com.dalnoren.sdk.domain.model.ProfileFieldsLock
 import com.dalnoren.sdk.domain.network.OctopusResult
 import com.dalnoren.sdk.domain.repository.CommunityConfigRepository
@@ -55,17 +56,16 @@ internal class CommunityConfigRepositoryImpl(
         }
     }
 
-    override fun getCommunityConfigFlow(): Flow<CommunityConfig?> {
+    override val communityConfigFlow: Flow<CommunityConfig?>
         // Re-emits when the stored config or any override changes. Overrides are read inside
         // applyOverride, not from the combined values. A missing stored config stays null, and
         // overrides are not applied to it.
-        return combine(
+        get() = combine(
             communityConfigDao.getCommunityConfigFlow().map { it?.let(communityConfigMapper::toDomain) },
             overrides,
         ) { config, _ -> config?.applyOverride() }
-    }
 
-    override suspend fun fetchCommunityConfig(): OctopusResult {
+    override suspend fun fetchCommunityConfig(): OctopusResult<CommunityConfig, Nothing> {
         return try {
             val octopusApiKeyConfig = apiKeyService.getConfig().apiKeyConfig
             val newConfig = communityConfigMapper.toEntity(octopusApiKeyConfig)
@@ -100,6 +100,12 @@ internal class CommunityConfigRepositoryImpl(
             }
         }
     }
+
+    /** The points come from the cached config; actions it gives no points earn no toast. */
+    override suspend fun getGamificationToast(action: Gamification.Action): Gamification.Toast? =
+        getCommunityConfig()?.gamification?.actionsPoints?.get(action)
+            ?.takeIf { it > 0 }
+            ?.let { Gamification.Toast(action, it) }
 
     /**
      * Passing null clears the override and restores the stored value.

@@ -67,11 +67,10 @@ internal abstract class ConnectionRepositoryImpl(
      * Re-derives the state on every profile emission, so a profile that turns null downstream
      * emits NotConnected.
      */
-    override fun getConnectionStateFlow(): Flow<ConnectionState> {
-        return getProfileFlow().map {
+    override val connectionStateFlow: Flow<ConnectionState>
+        get() = profileFlow.map {
             getConnectionState(it)
         }
-    }
 
     /**
      * Shared classifier: a non-null profile gives Connected wrapping it, and null gives
@@ -145,9 +144,8 @@ internal abstract class ConnectionRepositoryImpl(
         throw NotImplementedError()
     }
 
-    override fun getClientUserFlow(): Flow<ClientUser?> {
-        throw NotImplementedError()
-    }
+    override val clientUserFlow: Flow<ClientUser?>
+        get() = throw NotImplementedError()
 
     override suspend fun connectUser(
         clientUser: ClientUser,

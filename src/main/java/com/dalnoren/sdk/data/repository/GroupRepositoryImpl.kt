@@ -10,14 +10,17 @@ import com.dalnoren.sdk.data.remote.service.UserService
 import com.dalnoren.sdk.data.utils.safeApiCall
 import com.dalnoren.sdk.domain.model.OctopusGroup
 import com.dalnoren.sdk.domain.model.SyncFollowGroupAction
+import com.dalnoren.sdk.domain.model.SyncFollowGroupResult
 import com.dalnoren.sdk.domain.network.OctopusResult
 import com.dalnoren.sdk.domain.repository.GroupFollowUnfollowError
 import com.dalnoren.sdk.domain.repository.GroupRepository
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
 
-class GroupRepositoryImpl(
+internal class GroupRepositoryImpl(
     private val topicDao: TopicDao,
     private val sectionDao: SectionDao,
     private val objectService: ObjectService,
@@ -26,29 +29,30 @@ class GroupRepositoryImpl(
     private val sectionMapper: SectionMapper,
 ) : GroupRepository {
 
-    override fun getGroupsFlow(): Flow<List<OctopusGroup>> {
+    override val groupsFlow: Flow<List<OctopusGroup>>
         // `combine` emits only after both tables have emitted once, then again whenever either
         // changes.
-        return combine(
+        get() = combine(
             topicDao.getAllTopics(),
             sectionDao.getAllSections()
         ) { topicEntities, sectionEntities ->
             groupMapper.toDomain(topicEntities, sectionEntities)
         }
-    }
 
     override fun getGroupFlow(id: String): Flow<OctopusGroup?> {
         // Emits null while no group with this id exists.
-        return getGroupsFlow().map { groups -> groups.firstOrNull { it.id == id } }
+        return groupsFlow.map { groups -> groups.firstOrNull { it.id == id } }
     }
 
-    override fun getSectionsFlow(): Flow<List<OctopusGroup.Section>> {
-        return sectionDao.getAllSections().map { entities ->
+    override val sectionsFlow: Flow<List<OctopusGroup.Section>>
+        get() = sectionDao.getAllSections().map { entities ->
             entities.map { sectionMapper.toDomain(it) }
         }
-    }
 
-    override suspend fun fetchGroups(): OctopusResult<List<OctopusGroup>, *> {
+    override val canCreatePostFlow: Flow<Boolean>
+        get() = groupsFlow.map { groups -> groups.any { it.canCreateChildren } }
+
+    override suspend fun fetchGroups(): OctopusResult<List<OctopusGroup>, Nothing> {
         return safeApiCall {
             val res = objectService.getGroups()
             val sectionEntities = res.sectionsList.map { sectionMapper.toEntity(it) }
@@ -70,7 +74,7 @@ class GroupRepositoryImpl(
     override suspend fun setFollowed(
         group: OctopusGroup,
         followed: Boolean
-    ): OctopusResult<Unit, out GroupFollowUnfollowError> {
+    ): OctopusResult<Unit, GroupFollowUnfollowError> {
         val followStatus = when (followed) {
             true -> TopicEntity.FollowStatus.FOLLOWED
             false -> TopicEntity.FollowStatus.NOT_FOLLOWED
@@ -88,6 +92,8 @@ class GroupRepositoryImpl(
                     Unit
                 } else {
                     val errors = res.fail.errorsList.map { groupMapper.toGroupError(it) }
+                    // This return leaves setFollowed, so the rollback below is done here too.
+                    topicDao.updateFollowStatus(group.id, groupMapper.toEntityFollowStatus(group))
                     return OctopusResult.Failure.InvalidArguments(errors)
             }
         }
@@ -104,9 +110,9 @@ class GroupRepositoryImpl(
 
     override suspend fun syncFollowGroups(
         actions: List<SyncFollowGroupAction>
-    ): OctopusResult<List<OctopusGroup?>, *> {
+    ): OctopusResult<List<SyncFollowGroupResult>, Nothing> {
         // No actions means no network call, so an empty success is returned at once.
-        if (actions.isEmpty()) return OctopusResult.Success(emptyList<OctopusGroup>())
+        if (actions.isEmpty()) return OctopusResult.Success(emptyList())
         return safeApiCall {
             val reqUpdateList =
                 actions.map { GroupMapper.toProto(it) }
@@ -119,5 +125,10 @@ class GroupRepositoryImpl(
             val updateResults = res.resultsList.map { groupMapper.toDomain(it) }
             updateResults
         }
+    }
+
+    /** The result is not awaited: the groups flows show the refreshed groups when they arrive. */
+    override fun runGroupSync(scope: CoroutineScope) {
+        scope.launch { fetchGroups() }
     }
 }

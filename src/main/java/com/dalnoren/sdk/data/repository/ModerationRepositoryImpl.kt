@@ -34,7 +34,7 @@ internal class ModerationRepositoryImpl(
         contentId: String,
         reasons: List<Moderation.ReportReason>,
         customReason: String?,
-    ): OctopusResult = try {
+    ): OctopusResult<Unit, Nothing> = try {
         val grpcReasons = reasons.map(moderationMapper::toProto)
         objectService.reportContent(contentId, grpcReasons, customReason)
         OctopusResult.Success(Unit)
@@ -73,7 +73,7 @@ internal class ModerationRepositoryImpl(
         userId: String,
         reasons: List<Moderation.ReportReason>,
         customReason: String?,
-    ): OctopusResult = try {
+    ): OctopusResult<Unit, Nothing> = try {
         val grpcReasons = reasons.map(moderationMapper::toProto)
         userService.reportUser(userId, grpcReasons, customReason)
         OctopusResult.Success(Unit)

@@ -35,19 +35,17 @@ internal open class NotificationRepositoryImpl(
     private val settingsMapper: SettingsMapper,
     private val notificationMapper: NotificationMapper,
 ) : NotificationRepository {
-    override fun getNotificationsSettingsFlow(): Flow<Settings.Notifications> {
-        return settingsDataStore.getNotificationsSettings().map { settings ->
+    override val notificationsSettingsFlow: Flow<Settings.Notifications>
+        get() = settingsDataStore.notificationsSettings.map { settings ->
             settingsMapper.toDomain(settings)
         }
-    }
 
-    override fun getNotificationsFlow(): Flow<List<Notification>> {
+    override val notificationsFlow: Flow<List<Notification>>
         // Each list emitted by the DAO is converted entry by entry, so the flow re-emits a whole
         // new domain list on every table change.
-        return notificationDao.getAllNotifications().map { notifications -> notifications.map { notificationMapper.toDomain(it) } }
-    }
+        get() = notificationDao.getAllNotifications().map { notifications -> notifications.map { notificationMapper.toDomain(it) } }
 
-    override suspend fun fetchNotificationsSettings(): OctopusResult =
+    override suspend fun fetchNotificationsSettings(): OctopusResult<Settings.Notifications, Nothing> =
         runCatchingOct {
             val response = notificationService.getNotificationSettings()
             val settingData = settingsMapper.toData(response.settings)
@@ -57,7 +55,7 @@ internal open class NotificationRepositoryImpl(
             settingsDataStore.updateNotificationsSettings(settingData)
             OctopusResult.Success(settingsMapper.toDomain(settingData))
         }
-    override suspend fun setNotificationsSettings(settings: Settings.Notifications): OctopusResult =
+    override suspend fun setNotificationsSettings(settings: Settings.Notifications): OctopusResult<Settings.Notifications, Nothing> =
         runCatchingOct {
             val response = notificationService.setNotificationSettings(settingsMapper.toProto(settings))
             val settingData = settingsMapper.toData(response.settings)
@@ -67,7 +65,7 @@ internal open class NotificationRepositoryImpl(
             OctopusResult.Success(settingsMapper.toDomain(settingData))
         }
 
-    override suspend fun fetchNotifications(markdownText: Boolean): OctopusResult =
+    override suspend fun fetchNotifications(markdownText: Boolean): OctopusResult<List<Notification>, Nothing> =
         runCatchingOct {
             // With no stored user, this returns an empty success without calling the server or
             // touching the table.
@@ -89,7 +87,7 @@ internal open class NotificationRepositoryImpl(
     override suspend fun markAsRead(
         notifications: List<Notification>,
         isRead: Boolean,
-    ): OctopusResult =
+    ): OctopusResult<Unit, Nothing> =
         runCatchingOct {
             val ids = notifications.map { it.id }
             val response = notificationService.markNotificationsAsRead(
@@ -103,7 +101,7 @@ internal open class NotificationRepositoryImpl(
         }
 
     // Turns gRPC status errors into failure results; any other exception is rethrown.
-    private inline fun runCatchingOct(block: () -> OctopusResult): OctopusResult =
+    private inline fun <T> runCatchingOct(block: () -> OctopusResult<T, Nothing>): OctopusResult<T, Nothing> =
         try {
             block()
         } catch (e: Exception) {

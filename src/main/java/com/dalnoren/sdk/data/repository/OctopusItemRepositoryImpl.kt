@@ -77,7 +77,7 @@ internal abstract class OctopusItemRepositoryImpl<Item : OctopusItem, Draft : Oc
      * Fetches the item from the object service and stores it locally.
      * The local copy is deleted when the content is no longer available.
      */
-    final override suspend fun fetchItem(itemId: String, hasVideo: Boolean?, incrementViewCount: Boolean): OctopusResult<*, *> =
+    final override suspend fun fetchItem(itemId: String, hasVideo: Boolean?, incrementViewCount: Boolean): OctopusResult<Item, Nothing> =
         try {
             // A Full request carries the video and view-count flags to the server, and the stored
             // item returned by upsertLocalItem becomes the success value.
@@ -93,7 +93,7 @@ internal abstract class OctopusItemRepositoryImpl<Item : OctopusItem, Draft : Oc
             }
         }
 
-    final override suspend fun fetchItems(feedId: String, pageSize: Int?, pageCursor: String?): OctopusResult<*, *> =
+    final override suspend fun fetchItems(feedId: String, pageSize: Int?, pageCursor: String?): OctopusResult<Feed<Item>, Nothing> =
         try {
             // A null cursor means the first page, which initializes the feed. Any other cursor
             // asks for the page after it.
@@ -165,7 +165,7 @@ internal abstract class OctopusItemRepositoryImpl<Item : OctopusItem, Draft : Oc
     final override suspend fun fetchItems(
         requests: List<FetchRequest>,
         childRequests: List<FetchRequest>
-    ): OctopusResult<*, *> = try {
+    ): OctopusResult<Unit, Nothing> = try {
         // With both lists empty no network call is made, and Success is still returned.
         if (requests.isNotEmpty() || childRequests.isNotEmpty()) {
             (requests + childRequests).map { feedMapper.toProto(it) }.let { objectService.getBatch(it) }.also { response ->
@@ -206,7 +206,7 @@ internal abstract class OctopusItemRepositoryImpl<Item : OctopusItem, Draft : Oc
         itemId: String,
         hasVideo: Boolean?,
         incrementViewCount: Boolean
-    ): OctopusResult<*, *> = try {
+    ): OctopusResult<Unit, Nothing> = try {
         // This asks only for counters, so the stored item content is left as it is and only its
         // counters are refreshed.
         objectService.get(feedMapper.toProto(FetchRequest.Counters(itemId, hasVideo, incrementViewCount))).let {

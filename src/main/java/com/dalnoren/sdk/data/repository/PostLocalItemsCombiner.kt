@@ -29,11 +29,11 @@ internal class PostLocalItemsCombiner(
             { it.comment.id },
             { _, entity, commentEntity ->
                 val post = mapper.toDomain(entity)
-                // A missing or blocked comment sets comment to null, replacing any comment the
+                // A missing or blocked comment sets featuredComment to null, replacing any comment the
                 // post mapper produced.
                 val comment = commentEntity?.let { impl.commentMapper.toDomain(it) }
                     ?.takeUnless { it.author?.isBlocked(blockedProfiles) == true }
-                post.copy(comment = comment)
+                post.copy(featuredComment = comment)
             },
         ).filter { post -> post.author?.isBlocked(blockedProfiles) != true }
 }

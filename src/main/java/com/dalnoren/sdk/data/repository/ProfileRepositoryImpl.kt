@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.map
 
-open class ProfileRepositoryImpl(
+internal open class ProfileRepositoryImpl(
     securedDataStore: SecuredDataStore,
     preferencesDataStore: PreferencesDataStore,
     userConfigDao: UserConfigDao,
@@ -58,8 +58,8 @@ open class ProfileRepositoryImpl(
      * Unlike getProfile, this flow does not check for a signed-in user and emits whatever row the
      * DAO holds.
      */
-    override fun getProfileFlow(): Flow<CurrentUserProfile?> =
-        profileDao.getCurrentUserProfileFlow(
+    override val profileFlow: Flow<CurrentUserProfile?>
+        get() = profileDao.getCurrentUserProfileFlow(
         ).map(profileMapper::toDomain)
 
     /**
@@ -71,7 +71,7 @@ open class ProfileRepositoryImpl(
      * - Failure.PermissionDenied: Triggers fetching of the community access.
      * - Failure.UserNotAuthenticated: User must log in to access this data.
      */
-    override suspend fun fetchProfile(): OctopusResult<CurrentUserProfile?> {
+    override suspend fun fetchProfile(): OctopusResult<CurrentUserProfile?, Nothing> {
         val result = runCatchingOctopus {
             var resultProfile: CurrentUserProfile? = null
             // Return null if the user is not authenticated.
@@ -79,10 +79,10 @@ open class ProfileRepositoryImpl(
                 // Retrieve the profile from the backend.
                 val profileResult = userService.getPrivateProfile(
                     uuid,
-                    getRocParams = true,
-                    getContributionParams = true,
-                    getModerationInfo = true,
-                    getContentReactions = true
+                    fetchUserBlockList = true,
+                    fetchNotificationsBadge = true,
+                    fetchGamification = true,
+                    fetchTotalMessages = true
                 )
                 // A response without a profile counts as success: the cached row is removed so the
                 // flow emits null.
@@ -121,14 +121,14 @@ open class ProfileRepositoryImpl(
         }
     }
 
-    override suspend fun fetchNotificationsBadge(): OctopusResult<Int> =
+    override suspend fun fetchNotificationsBadge(): OctopusResult<Int, Nothing> =
         runCatchingOctopus {
             // Yields 0 when no user is signed in or the response has no profile; only the
             // notification count is written, not the whole profile.
             val poke = getUser()?.id?.let { uuid ->
                 userService.getPrivateProfile(
                     uuid,
-                    getContributionParams = true
+                    fetchNotificationsBadge = true
                 ).profileOrNull?.let { notifProto ->
                     profileMapper.toNotSeenNotificationsCountUpdateEntity(notifProto)
                 }?.let {
@@ -148,9 +148,9 @@ open class ProfileRepositoryImpl(
                 // profile.
                 val previousProfile = getProfile()
                 val setProfileResult = userService.createProfile(
-                    udid = profile.userId,
+                    userId = profile.userId,
                     // Convert the application's models to proto.
-                    optionalProfile = profileMapper.toProto(
+                    profileUpdate = profileMapper.toProto(
                         newProfile = profile,
                         previousProfile = previousProfile,
                         isSafeOperation = false,
@@ -171,9 +171,9 @@ open class ProfileRepositoryImpl(
                     // Insert or update the profile in the local DB.
                     profileDao.upsertCurrentUserProfile(newProfile)
                     ProfileUpdateResult(
-                        oldProfile = previousProfile,
+                        previousProfile = previousProfile,
                         newProfile = profileMapper.toDomain(newProfile),
-                        badge = if (setProfileResult.success.shouldDisplayProfileCompletedGamificationToast) {
+                        gamificationAction = if (setProfileResult.success.shouldDisplayProfileCompletedGamificationToast) {
                             Gamification.Action.PROFILE_COMPLETED
                         } else null
                     )
@@ -205,9 +205,9 @@ open class ProfileRepositoryImpl(
         try {
             runCatchingOctopus {
                 val setProfileResult = userService.updateProfile(
-                    udid = newProfile.userId,
+                    userId = newProfile.userId,
                     // Convert the application's models to proto.
-                    optionalProfile = profileMapper.toProto(
+                    profileUpdate = profileMapper.toProto(
                         newProfile = newProfile,
                         previousProfile = previousProfile,
                         includeNickname = true,
@@ -229,9 +229,9 @@ open class ProfileRepositoryImpl(
                     // Insert or update the profile in the local DB.
                     profileDao.upsertCurrentUserProfile(newProfile)
                     ProfileUpdateResult(
-                        oldProfile = previousProfile,
+                        previousProfile = previousProfile,
                         newProfile = profileMapper.toDomain(newProfile),
-                        badge = if (setProfileResult.success.shouldDisplayProfileCompletedGamificationToast) {
+                        gamificationAction = if (setProfileResult.success.shouldDisplayProfileCompletedGamificationToast) {
                             Gamification.Action.PROFILE_COMPLETED
                         } else null
                     )
@@ -241,7 +241,7 @@ open class ProfileRepositoryImpl(
             OctopusResult.Failure.InvalidArguments(e.toProfilePictureError())
         }
 
-    override suspend fun blockProfile(userId: String): OctopusResult<Unit> =
+    override suspend fun blockProfile(userId: String): OctopusResult<Unit, Nothing> =
         runCatchingOctopus {
             // Blocking needs the current user's cached profile, because the blocked list is
             // written back into it.
@@ -254,7 +254,7 @@ open class ProfileRepositoryImpl(
             // The local list is updated only after this call returns, so if it throws, the cached
             // profile keeps its old blocked list.
             userService.blockUser(
-                profileUdidToBlock = userId
+                userId = userId
             )
             // Save the blocked profiles list
             profileDao.upsertCurrentUserProfile(
@@ -274,11 +274,11 @@ open class ProfileRepositoryImpl(
     }
 
     override fun getProfileFlow(userId: String): Flow<OtherUserProfile?> =
-        profileDao.getPublicProfile(
-            profileUdid = userId
-        ).map(profileMapper::toDomain)
+        ProfileMappingFlow(profileDao.getPublicProfile(
+            userId = userId
+        ), profileMapper)
 
-    override suspend fun fetchProfile(userId: String): OctopusResult<OtherUserProfile?> =
+    override suspend fun fetchProfile(userId: String): OctopusResult<OtherUserProfile?, Nothing> =
         runCatchingOctopus {
             // Retrieve the profile from the backend.
             val profile = userService.getPublicProfile(userId)
@@ -291,16 +291,16 @@ open class ProfileRepositoryImpl(
                 profileDao.upsertPublicProfile(profile)
             } else {
                 // Delete public profile from local database because it is not found.
-                profileDao.deletePublicProfile(profileUdid = userId)
+                profileDao.deletePublicProfile(userId = userId)
             }
             profile?.let { profileMapper.toDomain(it) }
         }
 
-    override suspend fun fetchProfileByClientUserId(clientUserId: String): OctopusResult<OtherUserProfile?> =
+    override suspend fun fetchProfileByClientUserId(clientUserId: String): OctopusResult<OtherUserProfile?, Nothing> =
         runCatchingOctopus {
             // Retrieve the profile from the backend.
             val profileProto = userService.getPublicProfileByClientUserId(
-                clientUserUdid = clientUserId
+                clientUserId = clientUserId
             )
             // A missing profile here leaves the cache untouched, because the profile id is unknown
             // without a response.

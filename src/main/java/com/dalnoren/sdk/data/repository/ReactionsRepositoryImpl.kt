@@ -12,7 +12,7 @@ import com.dalnoren.sdk.domain.repository.ReactionsRepository
 import io.grpc.Status
 import io.grpc.StatusException
 
-class ReactionsRepositoryImpl(
+internal class ReactionsRepositoryImpl(
     private val objectService: ObjectService,
     private val reactionMapper: ReactionMapper,
     private val profileMapper: ProfileMapper
@@ -22,11 +22,11 @@ class ReactionsRepositoryImpl(
         kind: OctopusItem.Reaction.Kind?,
         cursor: String?,
         pageSize: Int
-    ): OctopusResult {
+    ): OctopusResult<ReactionsRepository.ReactionsPage, Nothing> {
         return try {
-            // A null kind sends a null unicode filter; contentId and cursor pass through
-            // unchanged, null included.
-            val page = objectService.getReactionsPage(contentId, kind?.unicode, cursor, pageSize)
+            // A null kind sends a null unicode filter and a null cursor leaves it unset. A null
+            // contentId is sent as the empty string, which is what an unset parent reads as.
+            val page = objectService.getReactionsPage(contentId.orEmpty(), kind?.unicode, cursor, pageSize)
                 .let {
                     // Each profile is mapped to its entity form first, then to the domain model.
                     reactionMapper.toDomain(it) { profile ->
@@ -40,7 +40,7 @@ class ReactionsRepositoryImpl(
     }
 
     // Logs the failure and maps gRPC status errors to a result; any other exception is rethrown
-    private fun handleException(e: Exception): OctopusResult {
+    private fun handleException(e: Exception): OctopusResult.Failure.Connection {
         // UNAUTHENTICATED is logged at info level; every other failure, gRPC or not, goes to error
         // level with its stack trace.
         if (e is StatusException && e.status.code == Status.Code.UNAUTHENTICATED) {

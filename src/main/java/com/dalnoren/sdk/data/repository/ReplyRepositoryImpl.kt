@@ -55,7 +55,7 @@ internal class ReplyRepositoryImpl(
     feedMapper: FeedMapper,
     reactionMapper: ReactionMapper,
     private val replyMapper: ReplyMapper,
-) : OctopusItemRepositoryImpl<Comment.Reply, Comment.Reply.Draft, Comment.Reply.CreationError, OctoObjectServiceProto.GetResponse>(
+) : OctopusItemRepositoryImpl<Comment.Reply, Comment.Reply.Draft, Comment.Reply.CreationError>(
     securedDataStore = securedDataStore,
     preferencesDataStore = preferencesDataStore,
     userConfigDao = userConfigDao,
@@ -78,7 +78,7 @@ internal class ReplyRepositoryImpl(
     override fun getLocalItemFlow(itemId: String): Flow<Comment.Reply?> =
         combine(
             replyDao.getReply(itemId),
-            getProfileFlow().map { it?.blockedProfiles.orEmpty() },
+            profileFlow.map { it?.blockedProfiles.orEmpty() },
         ) { reply, blockedProfiles ->
             reply?.let { replyMapper.toDomain(it) }
                 ?.takeIf { it.author?.isBlocked(blockedProfiles) != true }
@@ -88,10 +88,10 @@ internal class ReplyRepositoryImpl(
      * Replies whose author is blocked are dropped. Mapping and filtering run on the Default
      * dispatcher.
      */
-    override suspend fun getLocalItems(feedItems: List<Feed.Item>): Flow<List<Comment.Reply>?> =
+    override suspend fun getLocalItems(feedItems: List<Feed.Item>): Flow<List<Comment.Reply>> =
         combine(
             replyDao.getRepliesByIdsChunked(feedItems.map { it.itemId }),
-            getProfileFlow().map { it?.blockedProfiles.orEmpty() },
+            profileFlow.map { it?.blockedProfiles.orEmpty() },
         ) { replies, blockedProfiles ->
             feedItems.joinLocalEntities(replies, { it.reply.id }) { _, replyEntity ->
                 replyMapper.toDomain(replyEntity)
@@ -108,7 +108,7 @@ internal class ReplyRepositoryImpl(
 
     override suspend fun upsertLocalItems(
         items: List<OctoObjectServiceProto.GetResponse>,
-        childItems: List<Comment.Reply>?,
+        childItems: List<OctoObjectServiceProto.GetResponse>,
     ) {
         replyDao.upsertReplies(
             items.map {
@@ -123,7 +123,7 @@ internal class ReplyRepositoryImpl(
 
     override suspend fun updateLocalCounters(
         counters: List<OctoObjectServiceProto.GetResponse>,
-        childCounters: List<Comment.Reply>?,
+        childCounters: List<OctoObjectServiceProto.GetResponse>,
     ) {
         replyDao.updateRepliesCounters(
             counters.map {
@@ -134,7 +134,7 @@ internal class ReplyRepositoryImpl(
 
     override suspend fun updateLocalReaction(
         item: Comment.Reply,
-        reaction: OctopusItem.Reaction,
+        reaction: OctopusItem.Reaction?,
         reactions: List<OctopusItem.ReactionCount>,
     ) {
         // The whole entity is rewritten from a copy of the domain reply that carries the new
@@ -142,7 +142,7 @@ internal class ReplyRepositoryImpl(
         replyDao.upsertReply(
             replyMapper.toEntity(
                 item.copy(
-                    currentUserReaction = reaction,
+                    userReaction = reaction,
                     reactions = reactions,
                 ),
             ),
@@ -168,9 +168,9 @@ internal class ReplyRepositoryImpl(
                 }.also { reply ->
                     runCatching {
                         fetchCounters(
-                            objectId = reply.id,
-                            includeVideoStats = reply.medias?.video != null,
-                            includeViews = false,
+                            itemId = reply.id,
+                            hasVideo = reply.medias?.video != null,
+                            incrementViewCount = false,
                         )
                     }
                 }.let { newReply ->
@@ -213,8 +213,8 @@ internal class ReplyRepositoryImpl(
                         else ->
                             OctopusResult.Failure.StatusError(
                                 code = e.status.code.value(),
-                                message = e.status.description?.takeIf { it.isNotEmpty() },
-                                throwable = e,
+                                description = e.status.description?.takeIf { it.isNotEmpty() },
+                                exception = e,
                             )
                     }
 
@@ -253,8 +253,8 @@ internal class ReplyRepositoryImpl(
                         else ->
                             OctopusResult.Failure.StatusError(
                                 code = e.status.code.value(),
-                                message = e.status.description?.takeIf { it.isNotEmpty() },
-                                throwable = e,
+                                description = e.status.description?.takeIf { it.isNotEmpty() },
+                                exception = e,
                             )
                     }
 

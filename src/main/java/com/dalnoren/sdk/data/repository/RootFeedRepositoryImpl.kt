@@ -15,7 +15,7 @@ import io.grpc.StatusException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
-class RootFeedRepositoryImpl(
+internal class RootFeedRepositoryImpl(
     private val feedDao: FeedDao,
     private val feedService: FeedService,
     private val feedMapper: FeedMapper
@@ -28,7 +28,7 @@ class RootFeedRepositoryImpl(
         }
     }
 
-    override suspend fun fetchRootFeeds(): OctopusResult = try {
+    override suspend fun fetchRootFeeds(): OctopusResult<List<RootFeed>, Nothing> = try {
         // Each feed is mapped together with its position in the response list.
         val feedEntities = feedService.getRootFeedsInfo().feedsInfoList.mapIndexed { index, entity ->
             feedMapper.toEntity(entity, index)
@@ -46,7 +46,7 @@ class RootFeedRepositoryImpl(
     }
 
     // Logs the failure and maps gRPC status errors to a result; any other exception is rethrown
-    private fun handleException(e: Exception): OctopusResult {
+    private fun handleException(e: Exception): OctopusResult.Failure.Connection {
         if (e is StatusException && e.status.code == Status.Code.UNAUTHENTICATED) {
             Log.i("OctopusRepository", "Not authenticated: ${e.message}")
         } else {

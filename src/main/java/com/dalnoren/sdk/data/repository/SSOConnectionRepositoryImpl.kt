@@ -69,21 +69,19 @@ internal class SSOConnectionRepositoryImpl(
     /**
      * This is null when no ban has been recorded.
      */
-    override fun getUserBannedMessage(): String? {
-        return clientUserBan.error?.errorMessage
-    }
+    override val userBannedMessage: String?
+        get() = clientUserBan.error?.errorMessage
 
     override suspend fun getClientUser(): ClientUser? {
         return securedDataStore.getClientUser()?.let(userMapper::toDomain)
     }
 
-    override fun getClientUserFlow(): Flow<ClientUser?> {
-        return securedDataStore.clientUserFlow.map { it?.let(userMapper::toDomain) }
-    }
+    override val clientUserFlow: Flow<ClientUser?>
+        get() = securedDataStore.clientUserFlow.map { it?.let(userMapper::toDomain) }
 
     override suspend fun checkConnection(
         profile: CurrentUserProfile?
-    ): OctopusResult<ConnectionResult?, ServerError?> {
+    ): OctopusResult<ConnectionResult, ServerError> {
         // For SSO mode, check if we have profile and client user settings
         if (profile == null) {
             // No profile yet. A stored client user gets a full token exchange, otherwise the
@@ -155,7 +153,7 @@ internal class SSOConnectionRepositoryImpl(
             }
             val response = userService.updateProfile(
                 userId = extId,
-                update = profileUpdateProto
+                profileUpdate = profileUpdateProto
             )
             // The response holds either success or fail. A failure maps each server error to a
             // profile error and leaves local data untouched.
@@ -183,7 +181,7 @@ internal class SSOConnectionRepositoryImpl(
     override suspend fun connectUser(
         clientUser: ClientUser,
         tokenProvider: suspend () -> String
-    ): OctopusResult<ConnectionResult?, ClientUserError?> {
+    ): OctopusResult<ConnectionResult, ClientUserError> {
         // The provider is stored before anything else because connectWithClientUser reads it.
         // logout() leaves it in place, so it survives a user switch.
         clientUserTokenProvider = tokenProvider
@@ -219,7 +217,7 @@ internal class SSOConnectionRepositoryImpl(
         }
     }
 
-    override suspend fun refreshEntitlements(): OctopusResult<Unit, RefreshEntitlementsError?> {
+    override suspend fun refreshEntitlements(): OctopusResult<Unit, RefreshEntitlementsError> {
         // This stays null until connectUser has supplied a provider.
         val tokenProvider = clientUserTokenProvider
             ?: return OctopusResult.Failure.InvalidArguments(RefreshEntitlementsError.NoClientTokenProvider())
@@ -230,7 +228,7 @@ internal class SSOConnectionRepositoryImpl(
             return OctopusResult.Failure.InvalidArguments(RefreshEntitlementsError.UserNotConnected())
         }
 
-        val result: OctopusResult<Unit, RefreshEntitlementsError?> = try {
+        val result: OctopusResult<Unit, RefreshEntitlementsError> = try {
             // An empty token is rejected the same way as a missing provider, without a server
             // call.
             val incomingClientToken = tokenProvider.invoke()
@@ -310,14 +308,14 @@ internal class SSOConnectionRepositoryImpl(
     /**
      * Connect with a client user (real user mode)
      */
-    private suspend fun connectWithClientUser(clientUser: ClientUser): OctopusResult<ConnectionResult?, ClientUserError?> {
+    private suspend fun connectWithClientUser(clientUser: ClientUser): OctopusResult<ConnectionResult, ClientUserError> {
         val result = exchangeClientUser(clientUser)
         // Every exchange result goes through the ban state, keyed by user id, so
         // getUserBannedMessage reflects the latest attempt.
         return clientUserBan.record(clientUser.userId, result)
     }
 
-    private suspend fun exchangeClientUser(clientUser: ClientUser): OctopusResult<ConnectionResult?, ClientUserError?> {
+    private suspend fun exchangeClientUser(clientUser: ClientUser): OctopusResult<ConnectionResult, ClientUserError> {
         return try {
             val incomingClientToken = clientUserTokenProvider
                 ?.invoke()
@@ -350,8 +348,7 @@ internal class SSOConnectionRepositoryImpl(
                 // A migration failure is returned as is, and checkProfileUpdates is skipped.
                 when (val migrationResult = migrateUserToFrictionlessUser(profile)) {
                     is OctopusResult.Failure ->
-                        @Suppress("UNCHECKED_CAST")
-                        return migrationResult as OctopusResult.Failure
+                        return migrationResult
                     is OctopusResult.Success -> {
                         // migration done, user data already saved
                     }
@@ -361,9 +358,7 @@ internal class SSOConnectionRepositoryImpl(
             // Now check for updates
             checkProfileUpdates(clientUser)
         } catch (e: Exception) {
-            // The failure holds no value, so the cast only changes the type parameters.
-            @Suppress("UNCHECKED_CAST")
-            handleConnectionException(e) as OctopusResult<Nothing?, ClientUserError>
+            handleConnectionException(e)
         }
     }
 
@@ -372,7 +367,7 @@ internal class SSOConnectionRepositoryImpl(
      */
     private suspend fun checkProfileUpdates(
         clientUser: ClientUser
-    ): OctopusResult<ConnectionResult?, ClientUserError?> {
+    ): OctopusResult<ConnectionResult, ClientUserError> {
         return try {
             val currentState = getConnectionState()
             // NotConnected counts as guest, which forces an update to be sent.
@@ -464,7 +459,7 @@ internal class SSOConnectionRepositoryImpl(
 
             val response = userService.updateProfile(
                 userId = newProfileSettings.userId,
-                update = profileUpdateProto
+                profileUpdate = profileUpdateProto
             )
             if (!response.hasSuccess()) {
                 return OctopusResult.Failure.InvalidArguments(
@@ -484,9 +479,9 @@ internal class SSOConnectionRepositoryImpl(
 
             // Profile updated successfully
             val profileUpdateResult = ProfileUpdateResult(
-                oldProfile = currentProfile,
+                previousProfile = currentProfile,
                 newProfile = updatedProfile,
-                gamificationActionToDisplay = if (success.shouldDisplayProfileCompletedGamificationToast)
+                gamificationAction = if (success.shouldDisplayProfileCompletedGamificationToast)
                     Gamification.Action.PROFILE_COMPLETED
                 else
                     null
@@ -500,10 +495,7 @@ internal class SSOConnectionRepositoryImpl(
 
             OctopusResult.Success(connectionResult)
         } catch (e: Exception) {
-            // Same as above: the failure holds no value, so the cast only changes the type
-            // parameters.
-            @Suppress("UNCHECKED_CAST")
-            handleConnectionException(e) as OctopusResult<Nothing?, ClientUserError>
+            handleConnectionException(e)
         }
     }
 
@@ -561,3 +553,7 @@ internal class SSOConnectionRepositoryImpl(
     }
 
 }
+
+/** Null when the update changes nothing, so no request is sent for it. */
+private fun UserServiceProto.ProfileUpdate.toSsoProfileUpdateOrNull(): UserServiceProto.ProfileUpdate? =
+    takeIf { it != UserServiceProto.ProfileUpdate.getDefaultInstance() }

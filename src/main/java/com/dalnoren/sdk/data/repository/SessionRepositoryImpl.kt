@@ -42,7 +42,7 @@ internal class SessionRepositoryImpl(
     override fun getOctopusSessionFlow(): Flow<Sessions.Session.Octopus> =
         sessionsDataStore.getOctopusSessionFlow().map(sessionMapper::toDomain)
 
-    override suspend fun startOctopusSession(): OctopusResult<SessionRepository.SessionStartResult> {
+    override suspend fun startOctopusSession(): OctopusResult<SessionRepository.SessionStartResult, Nothing> {
         return try {
             // Any exception from this remote call, or from building the result, goes to the catch
             // block below.
@@ -117,8 +117,8 @@ internal class SessionRepositoryImpl(
         }.appSession
 
     override suspend fun updateOctopusSession(
-        transform: suspend Sessions.Session.App.(Sessions.Session.Octopus) -> Sessions.Session.Octopus,
-    ): Sessions.Session.Octopus =
+        transform: suspend Sessions.Session.App.(Sessions.Session.Octopus?) -> Sessions.Session.Octopus?,
+    ): Sessions.Session.Octopus? =
         updateSessions {
             // The transform gets the current app session as receiver, so the new Octopus session
             // can depend on it; the app session itself stays unchanged.

@@ -28,7 +28,7 @@ internal open class TrackerRepositoryImpl(
     /**
      * Each session id is null when that session is absent from the stored data.
      */
-    override suspend fun trackClientObjectOpened(): OctopusResult =
+    override suspend fun trackClientObjectOpened(): OctopusResult<Unit, Nothing> =
         trackEvent { data ->
             TrackerEvent.ClientObjectOpened(
                 appSessionId = data.appSession?.id,
@@ -36,7 +36,7 @@ internal open class TrackerRepositoryImpl(
             )
         }
 
-    override suspend fun trackClientSetABTest(hasAccessToCommunity: Boolean): OctopusResult =
+    override suspend fun trackClientSetABTest(hasAccessToCommunity: Boolean): OctopusResult<Unit, Nothing> =
         trackEvent { data ->
             TrackerEvent.ClientSetABTest(
                 appSessionId = data.appSession?.id,
@@ -45,7 +45,7 @@ internal open class TrackerRepositoryImpl(
             )
         }
 
-    override suspend fun trackCtaButtonClicked(postId: String): OctopusResult =
+    override suspend fun trackCtaButtonClicked(postId: String): OctopusResult<Unit, Nothing> =
         trackEvent { data ->
             TrackerEvent.CtaButtonClicked(
                 appSessionId = data.appSession?.id,
@@ -54,14 +54,14 @@ internal open class TrackerRepositoryImpl(
             )
         }
 
-    override suspend fun trackCustomEvent(customEvent: TrackerEvent.Custom): OctopusResult =
+    override suspend fun trackCustomEvent(customEvent: TrackerEvent.Custom): OctopusResult<Unit, Nothing> =
         trackEvent { data ->
             customEvent.appSessionId = data.appSession?.id
             customEvent.octopusSessionId = data.octopusSession?.id
             customEvent
         }
 
-    override suspend fun trackEvent(event: TrackerEvent): OctopusResult {
+    override suspend fun trackEvent(event: TrackerEvent): OctopusResult<Unit, Nothing> {
         val entity = with(trackerEventMapper) { event.toEntity() }
         // The event is stored before sending, so a failed send leaves it for the next flush. The
         // result covers every pending event, not just this one.
@@ -69,7 +69,7 @@ internal open class TrackerRepositoryImpl(
         return sendPendingEvents()
     }
 
-    suspend fun trackEvent(event: (SessionsData) -> TrackerEvent): OctopusResult {
+    suspend fun trackEvent(event: (SessionsData) -> TrackerEvent): OctopusResult<Unit, Nothing> {
         // Without stored sessions the event is dropped, neither stored nor sent, and the call
         // returns ContentUnavailable.
         val data = sessionsDataStore.getSessions()
@@ -77,13 +77,13 @@ internal open class TrackerRepositoryImpl(
         return trackEvent(event(data))
     }
 
-    override suspend fun trackEvents(events: List<TrackerEvent>): OctopusResult {
+    override suspend fun trackEvents(events: List<TrackerEvent>): OctopusResult<Unit, Nothing> {
         val entities = with(trackerEventMapper) { events.map { it.toEntity() } }
         trackerEventDao.upsertEvents(entities)
         return sendPendingEvents()
     }
 
-    suspend fun trackEvents(event: (SessionsData) -> List<TrackerEvent>): OctopusResult {
+    suspend fun trackEvents(event: (SessionsData) -> List<TrackerEvent>): OctopusResult<Unit, Nothing> {
         val data = sessionsDataStore.getSessions()
             ?: return OctopusResult.Failure.ContentUnavailable
         return trackEvents(event(data))
@@ -92,7 +92,7 @@ internal open class TrackerRepositoryImpl(
     private val sendEventsMutex = Mutex()
 
     // Sends every stored event and removes them once sent; the mutex keeps sends from overlapping
-    suspend fun sendPendingEvents(): OctopusResult = sendEventsMutex.withLock {
+    suspend fun sendPendingEvents(): OctopusResult<Unit, Nothing> = sendEventsMutex.withLock {
         try {
             // Reading inside the lock stops two callers from sending the same stored rows twice.
             val (mapper, entities) = trackerEventMapper to trackerEventDao.getAllEvents()
@@ -135,7 +135,7 @@ internal open class TrackerRepositoryImpl(
     override suspend fun trackPostOpened(
         success: Boolean,
         origin: TrackerEvent.PostOpened.Origin
-    ): OctopusResult =
+    ): OctopusResult<Unit, Nothing> =
         trackEvent { data ->
             TrackerEvent.PostOpened(
                 appSessionId = data.appSession?.id,
@@ -145,7 +145,7 @@ internal open class TrackerRepositoryImpl(
             )
         }
 
-    override suspend fun trackTopicCtaButtonClicked(topicId: String): OctopusResult =
+    override suspend fun trackTopicCtaButtonClicked(topicId: String): OctopusResult<Unit, Nothing> =
         trackEvent { data ->
             TrackerEvent.TopicCtaButtonClicked(
                 appSessionId = data.appSession?.id,
@@ -154,7 +154,7 @@ internal open class TrackerRepositoryImpl(
             )
         }
 
-    override suspend fun trackTranslationButtonClicked(translationDisplayed: Boolean): OctopusResult =
+    override suspend fun trackTranslationButtonClicked(translationDisplayed: Boolean): OctopusResult<Unit, Nothing> =
         trackEvent { data ->
             TrackerEvent.TranslationButtonClicked(
                 appSessionId = data.appSession?.id,
@@ -167,7 +167,7 @@ internal open class TrackerRepositoryImpl(
      * Each video becomes one event. An empty collection stores nothing but still flushes the
      * pending events.
      */
-    override suspend fun trackVideosPlayed(videos: Collection<PlayedVideo>): OctopusResult =
+    override suspend fun trackVideosPlayed(videos: Collection<PlayedVideo>): OctopusResult<Unit, Nothing> =
         trackEvents { data ->
             videos.map { video ->
                 TrackerEvent.VideoPlayed(

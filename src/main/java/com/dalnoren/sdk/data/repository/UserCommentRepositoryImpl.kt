@@ -29,7 +29,7 @@ import io.grpc.Status
 import io.grpc.StatusException
 import kotlinx.coroutines.flow.first
 
-class UserCommentRepositoryImpl(
+internal class UserCommentRepositoryImpl(
     private val feedService: FeedService,
     private val postDao: PostDao,
     private val commentDao: CommentDao,
@@ -39,7 +39,7 @@ class UserCommentRepositoryImpl(
     private val replyMapper: ReplyMapper,
 ) : UserCommentRepository {
 
-    override suspend fun firstPage(feedId: String, pageSize: Int): OctopusResult<UserCommentsPage> =
+    override suspend fun firstPage(feedId: String, pageSize: Int): OctopusResult<UserCommentsPage, Nothing> =
         try {
             val response = feedService.initializeFeedWithOctoObject(feedId, pageSize)
             // The lambda fetches and persists the page at a given cursor, using the same page size
@@ -52,7 +52,7 @@ class UserCommentRepositoryImpl(
             failureOf(e)
         }
 
-    override suspend fun nextPage(pageCursor: String, pageSize: Int): OctopusResult<UserCommentsPage> =
+    override suspend fun nextPage(pageCursor: String, pageSize: Int): OctopusResult<UserCommentsPage, Nothing> =
         try {
             val response = fetchPage(pageCursor, pageSize)
             val page = renderableUserCommentsPage(page(response)) { cursor ->
@@ -66,7 +66,7 @@ class UserCommentRepositoryImpl(
     /**
      * Logs the error and maps a gRPC status error to a failure result; any other exception is rethrown.
      */
-    private fun failureOf(e: Exception): OctopusResult.Failure {
+    private fun failureOf(e: Exception): OctopusResult.Failure.Connection {
         // An unauthenticated status is logged at info level without the stack trace. Every other
         // exception is logged as an error with its throwable.
         if (e is StatusException && e.status.code == Status.Code.UNAUTHENTICATED) {
@@ -89,6 +89,29 @@ class UserCommentRepositoryImpl(
             else -> OctopusResult.Failure.StatusError(e.status.code.value(), description, e)
         }
     }
+
+    /**
+     * A page the profile can show: while a page resolves to no comment but the feed goes on, the
+     * next page is loaded, so a page of deleted or hidden items does not end the list early.
+     */
+    private suspend fun renderableUserCommentsPage(
+        page: UserCommentsPage,
+        fetch: suspend (String) -> UserCommentsPage,
+    ): UserCommentsPage {
+        var current = page
+        while (current.items.isEmpty()) {
+            current = fetch(current.nextPageCursor ?: break)
+        }
+        return current
+    }
+
+    /** A feed page carries no requester context: the member's reaction and vote stay as cached. */
+    private fun PostEntity.preservingReactionOf(cached: PostEntity?) =
+        copy(userReaction = cached?.userReaction, userVoteId = cached?.userVoteId)
+
+    private fun CommentEntity.preservingReactionOf(cached: CommentEntity?) = copy(userReaction = cached?.userReaction)
+
+    private fun ReplyEntity.preservingReactionOf(cached: ReplyEntity?) = copy(userReaction = cached?.userReaction)
 
     private suspend fun fetchPage(pageCursor: String, pageSize: Int): GetFeedWithOctoObjectPageResponse =
         feedService.getFeedWithOctoObjectPage(pageCursor, pageSize, true)

@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 
-open class UserRepositoryImpl(
+internal open class UserRepositoryImpl(
     protected val securedDataStore: SecuredDataStore,
     protected val preferencesDataStore: PreferencesDataStore,
     protected val userConfigDao: UserConfigDao,
@@ -60,15 +60,14 @@ open class UserRepositoryImpl(
         }
     }
 
-    override fun getUserConfigFlow(): Flow<UserConfig?> {
+    override val userConfigFlow: Flow<UserConfig?>
         // Each DAO emission is mapped, so collectors also see the row written by upsertUserConfig
         // in fetchCommunityAccess.
-        return userConfigDao.getUserConfigFlow().map {
-            userConfigMapper.toDomain(it)
+        get() = userConfigDao.getUserConfigFlow().map {
+            it?.let { userConfigMapper.toDomain(it) }
         }
-    }
 
-    override suspend fun fetchCommunityAccess(): OctopusResult<UserConfig, OctopusResult.Failure.Connection> {
+    override suspend fun fetchCommunityAccess(): OctopusResult<UserConfig, Nothing> {
         return try {
             getUser()
 
@@ -92,7 +91,7 @@ open class UserRepositoryImpl(
             // stored user id the result is UserNotAuthenticated and no request is sent.
             val jwt = userService.bypassABTesting(
                 userId = requireNotNull(user?.id) { return OctopusResult.Failure.UserNotAuthenticated() },
-                hasAccess = hasAccess
+                giveCommunityAccess = hasAccess
             ).let {
                 // On a failed reply, every server error is mapped and returned as InvalidArguments
                 // before the stored JWT is touched.
@@ -115,10 +114,10 @@ open class UserRepositoryImpl(
     }
 
     override suspend fun getPushNotificationsToken(): String? {
-        return securedDataStore.getPushNotificationsFlow().first()?.token
+        return securedDataStore.pushNotificationsFlow.first()?.token
     }
 
-    override suspend fun registerPushNotificationsToken(token: String): OctopusResult<Unit, OctopusResult.Failure.Connection> {
+    override suspend fun registerPushNotificationsToken(token: String): OctopusResult<Unit, Nothing> {
         return try {
             // Only the token of an existing record is replaced here; with no record, the copy
             // yields null.
@@ -148,6 +147,10 @@ open class UserRepositoryImpl(
             handleFailure(e)
         }
     }
+
+    /** registerPushNotificationsToken registers only what changed since the last registration. */
+    override suspend fun checkPushNotificationsToken(): OctopusResult<Unit, Nothing> =
+        getPushNotificationsToken()?.let { registerPushNotificationsToken(it) } ?: OctopusResult.Success(Unit)
 
     override suspend fun deleteUser() {
         saveUser(null)
