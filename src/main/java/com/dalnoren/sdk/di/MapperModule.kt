@@ -23,9 +23,12 @@ import com.dalnoren.sdk.data.mapper.UserConfigMapper
 import com.dalnoren.sdk.data.mapper.UserMapper
 import com.dalnoren.sdk.data.utils.ImageRequestBuilder
 import kotlinx.serialization.json.Json
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.dsl.module
 
 // Mappers modules
+// CommentMapper takes PostMapper from the root scope's registry, an API Koin marks internal.
+@OptIn(KoinInternalApi::class)
 val mapperModule = module {
 
     // With ignoreUnknownKeys, decoding skips JSON fields the models don't declare. Without it, any

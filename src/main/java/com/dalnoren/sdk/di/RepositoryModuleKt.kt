@@ -104,7 +104,7 @@ fun repositoryModule(
     single<CommunityConfigRepository> {
         CommunityConfigRepositoryImpl(
             communityConfigDao = get(),
-            apiService = get(),
+            apiKeyService = get(),
             communityConfigMapper = get()
         )
     }

@@ -98,9 +98,9 @@ internal class CommentRepositoryImpl(
     override suspend fun upsertLocalItem(item: OctoObjectServiceProto.GetResponse): Comment =
         with(commentMapper) {
             // The returned comment comes from the entity just written, not from a fresh read.
-            val entity = item.toEntity()
+            val entity = toEntity(item)
             commentDao.upsertComment(entity)
-            entity.toDomain()
+            toDomain(entity)
         }
 
     /**
@@ -110,19 +110,19 @@ internal class CommentRepositoryImpl(
         items: List<OctoObjectServiceProto.GetResponse>,
         childItems: List<OctoObjectServiceProto.GetResponse>
     ) = commentDao.upsertCommentsAndReplies(
-        items.map { with(commentMapper) { it.toEntity() } },
-        childItems.map { with(replyMapper) { it.toEntity() } }
+        items.map { commentMapper.toEntity(it) },
+        childItems.map { replyMapper.toEntity(it) }
     )
 
     override suspend fun updateLocalCounters(counters: OctoObjectServiceProto.GetResponse) =
-        commentDao.updateCommentCounters(with(commentMapper) { counters.toCounterUpdateEntity() })
+        commentDao.updateCommentCounters(commentMapper.toCounterUpdateEntity(counters))
 
     override suspend fun updateLocalCounters(
         counters: List<OctoObjectServiceProto.GetResponse>,
         childCounters: List<OctoObjectServiceProto.GetResponse>
     ) = commentDao.updateCommentsAndRepliesCounters(
-        counters.map { with(commentMapper) { it.toCounterUpdateEntity() } },
-        childCounters.map { with(replyMapper) { it.toCounterUpdateEntity() } }
+        counters.map { commentMapper.toCounterUpdateEntity(it) },
+        childCounters.map { replyMapper.toCounterUpdateEntity(it) }
     )
 
     /**
@@ -133,7 +133,7 @@ internal class CommentRepositoryImpl(
         reaction: OctopusItem.Reaction?,
         reactions: List<OctopusItem.ReactionCount>
     ) = commentDao.upsertComment(
-        with(commentMapper) { item.copy(reactions = reactions, userReaction = reaction).toEntity() }
+        commentMapper.toEntity(item.copy(reactions = reactions, userReaction = reaction))
     )
 
     override suspend fun sendComment(
@@ -146,20 +146,20 @@ internal class CommentRepositoryImpl(
             try {
                 with(commentMapper) {
                     val comment = objectService
-                        .putComment(draftComment.toProto(), isParentTranslated)
+                        .putComment(toProto(draftComment), isParentTranslated)
                         .run {
                             // Any response without success is treated as a validation failure
                             // built from fail's error list.
                             when {
                                 hasSuccess() -> {
-                                    val entity = success.comment.toEntity()
+                                    val entity = toEntity(success.comment)
                                     // Stored before returning so local flows observing this
                                     // comment see it at once.
                                     commentDao.upsertComment(entity)
 
                                     // The draft's post replaces whatever post the stored entity
                                     // maps to on the returned comment.
-                                    val comment = entity.toDomain().copy(post = draftComment.post)
+                                    val comment = toDomain(entity).copy(post = draftComment.post)
 
                                     // The comment already exists on the server and locally, so a
                                     // failed counter fetch must not turn the send into a failure.
@@ -169,7 +169,7 @@ internal class CommentRepositoryImpl(
                                     OctopusResult.Success(comment)
                                 }
 
-                                else -> OctopusResult.Failure.InvalidArguments(fail.errorsList.map { it.toDomain() })
+                                else -> OctopusResult.Failure.InvalidArguments(fail.errorsList.map { toDomain(it) })
                             }
                         }
                     comment

@@ -116,7 +116,7 @@ internal class PostRepositoryImpl(
         childItems: List<OctoObjectServiceProto.GetResponse>,
     ) = postDao.upsertPostsAndComments(
         items.map { postMapper.toEntity(it) },
-        childItems.map { with(commentMapper) { it.toEntity() } },
+        childItems.map { commentMapper.toEntity(it) },
     )
 
     override suspend fun updateLocalCounters(counters: OctoObjectServiceProto.GetResponse) =
@@ -127,7 +127,7 @@ internal class PostRepositoryImpl(
         childCounters: List<OctoObjectServiceProto.GetResponse>,
     ) = postDao.updatePostsAndCommentsCounters(
         counters.map { postMapper.toCountersUpdateEntity(it) },
-        childCounters.map { with(commentMapper) { it.toCounterUpdateEntity() } },
+        childCounters.map { commentMapper.toCounterUpdateEntity(it) },
     )
 
     override suspend fun updateLocalReaction(
@@ -173,7 +173,7 @@ internal class PostRepositoryImpl(
             post
         }
     } catch (e: MediaEncodingException) {
-        OctopusResult.Failure.InvalidArguments(e.toPostFileError())
+        OctopusResult.Failure.InvalidArguments(PostCreationError.FileError.BadFileFormat(e.message))
     }
 
     /** The cached copy goes only once the server deleted the post. */
@@ -236,7 +236,7 @@ internal class PostRepositoryImpl(
             postMapper.toDomain(entity).toOctopusPost()
         }
     } catch (e: MediaEncodingException) {
-        OctopusResult.Failure.InvalidArguments(e.toClientPostFileError())
+        OctopusResult.Failure.InvalidArguments(ClientPostError.FileError.BadFileFormat(e.message))
     }
 
     private fun Post.toOctopusPost() = OctopusPost(id, commentCount, viewCount, reactions, userReaction?.kind)

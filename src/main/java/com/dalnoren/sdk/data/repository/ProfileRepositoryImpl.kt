@@ -60,7 +60,7 @@ internal open class ProfileRepositoryImpl(
      */
     override val profileFlow: Flow<CurrentUserProfile?>
         get() = profileDao.getCurrentUserProfileFlow(
-        ).map(profileMapper::toDomain)
+        ).map { entity -> entity?.let { profileMapper.toDomain(it) } }
 
     /**
      * Fetches the current user's profile from the backend.
@@ -153,8 +153,9 @@ internal open class ProfileRepositoryImpl(
                     profileUpdate = profileMapper.toProto(
                         newProfile = profile,
                         previousProfile = previousProfile,
-                        isSafeOperation = false,
-                        includeNickname = true,
+                        findAvailableNickname = false,
+                        // A picture that cannot be encoded fails the change (MediaEncodingException).
+                        failOnPictureEncodingError = true,
                     )
                 )
                 if (setProfileResult.hasSuccess().not()) {
@@ -210,8 +211,8 @@ internal open class ProfileRepositoryImpl(
                     profileUpdate = profileMapper.toProto(
                         newProfile = newProfile,
                         previousProfile = previousProfile,
-                        includeNickname = true,
-                        isSafeOperation = findAvailableNickname
+                        failOnPictureEncodingError = true,
+                        findAvailableNickname = findAvailableNickname
                     ),
                     wantNicknameSuggestions = wantNicknameSuggestions
                 )

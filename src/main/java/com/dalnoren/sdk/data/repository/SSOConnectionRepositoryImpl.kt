@@ -19,6 +19,8 @@ import com.dalnoren.sdk.domain.model.ProfileField
 import com.dalnoren.sdk.domain.network.OctopusResult
 import com.dalnoren.sdk.domain.network.ServerError
 import com.dalnoren.sdk.domain.repository.ClientUserError
+import com.dalnoren.sdk.domain.repository.ConnectionRepository.ConnectionResult
+import com.dalnoren.sdk.domain.repository.ConnectionRepository.ConnectionState
 import com.dalnoren.sdk.domain.repository.ProfileUpdateResult
 import com.dalnoren.sdk.domain.repository.RefreshEntitlementsError
 import com.dalnoren.sdk.domain.repository.SsoBanState
@@ -133,8 +135,7 @@ internal class SSOConnectionRepositoryImpl(
                         hasConfirmedPicture = true
                     ),
                     profile,
-                    removeNicknameIfNull = false,
-                    removeBioIfNull = false
+                    failOnPictureEncodingError = false
                 )
             } else {
                 // Empty nickname: let the update remove it
@@ -147,8 +148,7 @@ internal class SSOConnectionRepositoryImpl(
                         hasConfirmedPicture = false
                     ),
                     profile,
-                    removeNicknameIfNull = true,
-                    removeBioIfNull = false
+                    failOnPictureEncodingError = false
                 )
             }
             val response = userService.updateProfile(
@@ -441,8 +441,7 @@ internal class SSOConnectionRepositoryImpl(
                 profileMapper.toProto(
                     newProfileSettings,
                     currentProfile,
-                    removeNicknameIfNull = removeNicknameIfNull,
-                    removeBioIfNull = false
+                    failOnPictureEncodingError = false
                 ).toSsoProfileUpdateOrNull()
             } else {
                 null

@@ -117,13 +117,13 @@ internal class SessionRepositoryImpl(
         }.appSession
 
     override suspend fun updateOctopusSession(
-        transform: suspend Sessions.Session.App.(Sessions.Session.Octopus?) -> Sessions.Session.Octopus?,
-    ): Sessions.Session.Octopus? =
+        transform: suspend Sessions.Session.App.(Sessions.Session.Octopus?) -> Sessions.Session.Octopus,
+    ): Sessions.Session.Octopus =
         updateSessions {
             // The transform gets the current app session as receiver, so the new Octopus session
             // can depend on it; the app session itself stays unchanged.
             copy(octopusSession = appSession.transform(octopusSession))
-        }.octopusSession
+        }.octopusSession!! // set by the transform, so present in what was stored
 
     override suspend fun updateSessionsLastAlive() {
         // Works on the stored data directly, skipping the domain mapping, and returns nothing.

@@ -19,6 +19,7 @@ import com.dalnoren.sdk.data.mapper.ReplyMapper
 import com.dalnoren.sdk.data.remote.service.FeedService
 import com.dalnoren.sdk.data.resolver.UserCommentContext
 import com.dalnoren.sdk.data.resolver.UserCommentsResolver
+import com.dalnoren.sdk.data.resolver.withAnchorPost
 import com.dalnoren.sdk.domain.model.Comment
 import com.dalnoren.sdk.domain.model.Post
 import com.dalnoren.sdk.domain.model.UserComment
@@ -104,14 +105,6 @@ internal class UserCommentRepositoryImpl(
         }
         return current
     }
-
-    /** A feed page carries no requester context: the member's reaction and vote stay as cached. */
-    private fun PostEntity.preservingReactionOf(cached: PostEntity?) =
-        copy(userReaction = cached?.userReaction, userVoteId = cached?.userVoteId)
-
-    private fun CommentEntity.preservingReactionOf(cached: CommentEntity?) = copy(userReaction = cached?.userReaction)
-
-    private fun ReplyEntity.preservingReactionOf(cached: ReplyEntity?) = copy(userReaction = cached?.userReaction)
 
     private suspend fun fetchPage(pageCursor: String, pageSize: Int): GetFeedWithOctoObjectPageResponse =
         feedService.getFeedWithOctoObjectPage(pageCursor, pageSize, true)
