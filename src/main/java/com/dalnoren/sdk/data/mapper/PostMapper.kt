@@ -620,7 +620,7 @@ internal class PostMapper(
             PutPostResponse.Error.Field.UNKNOWN ->
                 when (error.detailsCase) {
                     PutPostResponse.Error.DetailsCase.PUBLICATIONRATELIMITEXCEEDED ->
-                        PostCreationError.PublicationRateLimitExceeded(message, error.publicationRateLimitExceeded.waitInSec.toLong())
+                        PostCreationError.PublicationRateLimitExceeded(message, error.publicationRateLimitExceeded.waitInSec)
 
                     else ->
                         PostCreationError.OtherError(message)
