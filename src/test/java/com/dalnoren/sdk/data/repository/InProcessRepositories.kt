@@ -3,9 +3,11 @@ package com.dalnoren.sdk.data.repository
 import androidx.test.core.app.ApplicationProvider
 import com.dalnoren.sdk.data.remote.client.OctopusGrpcClient
 import com.dalnoren.sdk.data.remote.client.SdkIdentity
+import com.dalnoren.sdk.data.remote.service.ApiKeyService
 import com.dalnoren.sdk.data.remote.service.FeedService
 import com.dalnoren.sdk.data.remote.service.NotificationService
 import com.dalnoren.sdk.data.remote.service.ObjectService
+import com.dalnoren.sdk.data.remote.service.TrackingService
 import com.dalnoren.sdk.data.remote.service.UserService
 import com.dalnoren.sdk.di.dataStoreModule
 import com.dalnoren.sdk.di.databaseModule
@@ -51,9 +53,11 @@ internal class InProcessRepositories(vararg services: BindableService) : AutoClo
                         { InProcessChannelBuilder.forName(name).directExecutor().intercept(it).build() },
                     )
                 }
+                single { ApiKeyService(get()) }
                 single { FeedService(get<OctopusGrpcClient>()) }
                 single { NotificationService(get()) }
                 single { ObjectService(get()) }
+                single { TrackingService(get()) }
                 single { UserService(get()) }
             },
         )
