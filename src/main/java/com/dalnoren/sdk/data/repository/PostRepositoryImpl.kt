@@ -173,6 +173,7 @@ internal class PostRepositoryImpl(
             post
         }
     } catch (e: MediaEncodingException) {
+        // A picture that cannot be made into the JPEG the server takes, as for comments and replies.
         OctopusResult.Failure.InvalidArguments(PostCreationError.FileError.BadFileFormat(e.message))
     }
 
