@@ -4,6 +4,31 @@ import com.dalnoren.sdk.domain.model.OctopusEvent
 import com.dalnoren.sdk.domain.model.SessionEvent
 import com.dalnoren.sdk.domain.model.Sessions
 import com.dalnoren.sdk.domain.model.TrackerEvent
+import com.dalnoren.sdk.domain.repository.EventRepository
+import com.dalnoren.sdk.domain.repository.SessionRepository
+import com.dalnoren.sdk.domain.repository.TrackerRepository
+
+/**
+ * Ends the community session when the member leaves the community UI (or the app), announcing it
+ * and tracking the leave.
+ */
+internal class StopOctopusSessionUseCase(
+    private val sessionRepository: SessionRepository,
+    // Read by stopOctopusSession below, which as a top-level function cannot see private members.
+    val eventRepository: EventRepository,
+    val trackerRepository: TrackerRepository,
+) {
+    /** Returns the stored session, unchanged when there was none or it was already stopped. */
+    suspend operator fun invoke(endTime: Long = System.currentTimeMillis()): Sessions.Session.Octopus? {
+        val app = sessionRepository.getAppSession() ?: return null
+        val octopus = sessionRepository.getOctopusSession()
+        // Computed outside the store's update, so the events and the tracking request do not hold
+        // it; the sessions are only changed by the one session collector, in order.
+        val stopped = stopOctopusSession(app, octopus, endTime)
+        if (stopped != null && stopped != octopus) sessionRepository.updateOctopusSession { stopped }
+        return stopped
+    }
+}
 
 private suspend fun StopOctopusSessionUseCase.stopOctopusSession(
     app: Sessions.Session.App,
