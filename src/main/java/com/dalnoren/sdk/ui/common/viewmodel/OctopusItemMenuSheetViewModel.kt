@@ -16,10 +16,10 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-internal abstract class OctopusItemMenuSheetViewModel<out Item : OctopusItem>(
+abstract class OctopusItemMenuSheetViewModel<out Item : OctopusItem>(
     commonParameters: CommonParameters,
     private val item: Item,
-    private val deleteItem: suspend Item.() -> OctopusResult,
+    private val deleteItem: suspend Item.() -> OctopusResult<*, *>,
 ) : OctopusViewModel(commonParameters) {
     data class UiState<out Item : OctopusItem>(
         val item: Item,
@@ -69,7 +69,9 @@ internal abstract class OctopusItemMenuSheetViewModel<out Item : OctopusItem>(
         _state.update { state -> state.copy(showConfirmDelete = show, deleteError = null) }
     }
 
-    fun deleteItem() {
+    fun dismissConfirmDelete() = showConfirmDelete(false)
+
+    fun confirmDelete() {
         // The item is read before launching, so the delete targets the item shown when the user
         // confirmed.
         val item = state.value.item
@@ -94,7 +96,7 @@ internal abstract class OctopusItemMenuSheetViewModel<out Item : OctopusItem>(
         }
     }
 
-    fun reportContent() {
+    fun report() {
         val item = state.value.item
 
         viewModelScope.launch {
@@ -106,7 +108,9 @@ internal abstract class OctopusItemMenuSheetViewModel<out Item : OctopusItem>(
         _state.update { state -> state.copy(showConfirmBlock = show, blockError = null) }
     }
 
-    fun blockAuthor() {
+    fun dismissConfirmBlock() = showConfirmBlock(false)
+
+    fun confirmBlock() {
         checkAuthenticated(OctopusViewModel.UserAction.BlockUser) {
             val item = state.value.item
             // Without an author or author id, nothing happens and the state is left unchanged.
@@ -118,6 +122,21 @@ internal abstract class OctopusItemMenuSheetViewModel<out Item : OctopusItem>(
             }
 
             _state.update { state -> state.copy(showConfirmBlock = true) }
+        }
+    }
+
+    /** Blocks the author; the confirm dialog shows the progress, then the failure or the sheet closes. */
+    private suspend fun blockAuthorUser(userId: String) {
+        _state.update { state -> state.copy(isBlocking = true, blockError = null) }
+        when (val result = connectionRepository.blockProfile(userId)) {
+            is OctopusResult.Success -> {
+                _state.update { state -> state.copy(showConfirmBlock = false, isBlocking = false) }
+                _events.send(Event.Dismiss)
+            }
+
+            is OctopusResult.Failure -> {
+                _state.update { state -> state.copy(isBlocking = false, blockError = result.errorText) }
+            }
         }
     }
 }

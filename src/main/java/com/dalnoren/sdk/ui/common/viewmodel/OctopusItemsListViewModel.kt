@@ -45,7 +45,7 @@ abstract class OctopusItemsListViewModel<T : OctopusItem>(
      * isLoading starts true and is cleared only once the initial fetch in init finishes, whatever
      * its outcome.
      */
-    private val _state = MutableStateFlow(UiState<T>())
+    internal val _state = MutableStateFlow(UiState<T>())
     public val state: StateFlow<UiState<T>> = _state.asStateFlow()
 
     internal var autoFetchLatest = false
@@ -159,13 +159,13 @@ abstract class OctopusItemsListViewModel<T : OctopusItem>(
         _state.update { it.copy(scrollTo = null) }
     }
 
-    public fun onResume() {
+    override fun onResume() {
         if (autoFetchLatest) {
             startAutoFetchLatest()
         }
     }
 
-    public fun onPause() {
+    override fun onPause() {
         stopAutoFetchLatest()
     }
 
@@ -312,8 +312,8 @@ abstract class OctopusItemsListViewModel<T : OctopusItem>(
         isFetching = false
         if (channel == ErrorChannel.Transient) {
             showErrorSnackbar(
-                error = result.errorText,
-                isConnectionError = ScreenStateFailure.from(result) == ScreenStateFailure.NoNetwork,
+                message = result.errorText,
+                isNoNetwork = ScreenStateFailure.from(result) == ScreenStateFailure.NoNetwork,
                 onRetry = { refresh() },
             )
         }

@@ -44,7 +44,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.stateIn
 
-internal open class OctopusViewModel(
+open class OctopusViewModel(
     commonParameters: CommonParameters
 ) : ViewModel() {
 
@@ -63,13 +63,13 @@ internal open class OctopusViewModel(
         data object Moderation : UserAction(isStrong = false, needNicknameValidation = false)
     }
 
-    internal class CommonParameters(
+    class CommonParameters internal constructor(
         val communityConfigRepository: CommunityConfigRepository,
         val connectionRepository: ConnectionRepository,
         val trackerRepository: TrackerRepository,
-        val drivenLoginTracker: DrivenLoginTracker,
+        internal val drivenLoginTracker: DrivenLoginTracker,
         val linksRepository: ExternalLinkRepository,
-        val lifecycleEvents: LifecycleEvents,
+        internal val lifecycleEvents: LifecycleEvents,
         val navigator: OctopusNavigator,
         val eventRepository: EventRepository,
         val snackbarEvents: OctopusSnackbarEvents,
@@ -78,9 +78,9 @@ internal open class OctopusViewModel(
     val configRepository = commonParameters.communityConfigRepository
     val connectionRepository = commonParameters.connectionRepository
     val trackerRepository = commonParameters.trackerRepository
-    val drivenLoginTracker = commonParameters.drivenLoginTracker
+    internal val drivenLoginTracker = commonParameters.drivenLoginTracker
     val linksRepository = commonParameters.linksRepository
-    val lifecycleEvents = commonParameters.lifecycleEvents
+    internal val lifecycleEvents = commonParameters.lifecycleEvents
     val navigator = commonParameters.navigator
     val eventRepository = commonParameters.eventRepository
     val snackbarEvents = commonParameters.snackbarEvents
@@ -95,7 +95,7 @@ internal open class OctopusViewModel(
 
     // Connected User Profile
     val currentUserProfile = combine(connectionRepository.profileFlow, connectionRepository.clientUserFlow) { profile, clientUser ->
-        if (profile != null && !profile.isGuest() && clientUser != null) {
+        if (profile != null && !profile.isGuest && clientUser != null) {
             // The client user id is attached only to a non-guest profile when a client user is
             // known. Otherwise the profile passes through unchanged, and it may be null.
             profile.copy(clientUserId = clientUser.userId)
@@ -241,13 +241,13 @@ internal open class OctopusViewModel(
             val profile = currentUserProfile.first() ?: return@launch
 
             // No field managed by the app, or guest user: edit within Octopus
-            if (appManagedFields.isEmpty() || profile.isGuest() )  {
+            if (appManagedFields.isEmpty() || profile.isGuest )  {
                 navigateToOctopusProfileEdit(fieldToEdit)
                 return@launch
             }
 
             // The app manages every field
-            if (appManagedFields.containsAll(ProfileField.ALL)) {
+            if (appManagedFields.containsAll(ProfileField.entries - ProfileField.ALL)) {
                 navigateToClientProfileEdit(fieldToEdit)
                 return@launch
             }
@@ -304,7 +304,7 @@ internal open class OctopusViewModel(
                     userId = userId,
                     clientUserId = profile.clientUserId,
                     exposeClientUserId = exposeClientUserId,
-                    profileDestination = profileDestination(
+                    destination = profileDestination(
                         userId = userId,
                         currentUserId = currentUserProfile.value?.userId
                     ),
@@ -447,7 +447,7 @@ internal open class OctopusViewModel(
                     // A guest is sent to the client login only for a strong action and only when
                     // the community forces it. In every other case block runs, including with a
                     // guest profile.
-                    if (action.isStrong && profile.isGuest() && forceLoginOnStrongActions) {
+                    if (action.isStrong && profile.isGuest && forceLoginOnStrongActions) {
                         // The requested action is reported before navigating, so the login flow
                         // can know what the user was trying to do.
                         drivenLoginTracker.notifyLoginRequested(action.toDrivenLoginAction())
@@ -480,10 +480,10 @@ internal open class OctopusViewModel(
 
     suspend fun acceptCgu(profile: CurrentUserProfile): OctopusResult<CurrentUserProfile, ProfileUpdateError> {
         val result = connectionRepository.updateProfile(
-            updatedProfile = profile.copy(
-                isCguAccepted = true
+            newProfile = profile.copy(
+                hasAcceptedCgu = true
             ),
-            oldProfile = profile
+            previousProfile = profile
         )
         // On success only the new profile is returned. A failure is passed on unchanged.
         return when (result) {
