@@ -1,6 +1,7 @@
 package com.dalnoren.sdk.ui.di
 
 import com.dalnoren.sdk.domain.model.Comment
+import com.dalnoren.sdk.domain.model.OctopusItem
 import com.dalnoren.sdk.domain.model.Post
 import com.dalnoren.sdk.domain.model.RootFeed
 import com.dalnoren.sdk.domain.repository.CommentRepository
@@ -93,14 +94,14 @@ internal val octopusViewModelModule = module {
     // navigator rather than the app-wide one.
     factory {
         OctopusViewModel.CommonParameters(
-            configRepository = get(),
+            communityConfigRepository = get(),
             eventRepository = get(),
             connectionRepository = get(),
             trackerRepository = get(),
             drivenLoginTracker = get(),
-            externalLinkRepository = get(),
+            linksRepository = get(),
             lifecycleEvents = get(),
-            octopusNavigator = get(),
+            navigator = get(),
             snackbarEvents = get(),
         )
     }
@@ -123,7 +124,7 @@ internal val octopusViewModelModule = module {
     // resolved, not at compile time.
     factory { (post: Post) ->
         CommentInputFieldViewModel(
-            parameters = get(),
+            commonParameters = get(),
             sendCommentUseCase = get(),
             validateText = get(),
             validateImage = get(),
@@ -146,13 +147,13 @@ internal val octopusViewModelModule = module {
         )
     }
 
-    // Positional: the content id first, then the list.
-    factory { (contentId: String, reactions: List<String?>) ->
+    // Positional: the content id first, then the reaction counts.
+    factory { (contentId: String, reactionCounts: List<OctopusItem.ReactionCount>) ->
         ReactionsListViewModel(
-            parameters = get(),
+            commonParameters = get(),
             reactionsRepository = get(),
             contentId = contentId,
-            reactions = reactions,
+            reactionCounts = reactionCounts,
         )
     }
 
@@ -183,26 +184,26 @@ internal val octopusViewModelModule = module {
     // CreatePostParams was passed.
     factory { params ->
         CreatePostViewModel(
-            parameters = get(),
+            commonParameters = get(),
             sendPostUseCase = get(),
             validateText = get(),
             validateImage = get(),
             groupRepository = get(),
             nicknameChoiceSession = get(),
-            createPostParams = params.get<CreatePostParams>(),
+            params = params.get<CreatePostParams>(),
         )
     }
 
     // Current user's profile screens
     factory {
         CurrentUserProfileAvatarViewModel(
-            parameters = get(),
+            commonParameters = get(),
         )
     }
 
     factory {
         CurrentUserProfileEditViewModel(
-            parameters = get(),
+            commonParameters = get(),
             updateProfileUseCase = get(),
             validateText = get(),
             validateImage = get(),
@@ -211,19 +212,20 @@ internal val octopusViewModelModule = module {
 
     factory {
         CurrentUserProfileSummaryViewModel(
-            parameters = get(),
+            commonParameters = get(),
             groupRepository = get(),
         )
     }
 
     // Groups' screens
-    factory { (userId: String, groupId: String) ->
+    // Either id may be null: the member is known by its SDK id or by its id in the host app.
+    factory { (userId: String?, clientUserId: String?) ->
         ActivityViewModel(
-            parameters = get(),
+            commonParameters = get(),
             groupRepository = get(),
             profileRepository = get(),
             userId = userId,
-            groupId = groupId,
+            clientUserId = clientUserId,
         )
     }
 
@@ -235,7 +237,7 @@ internal val octopusViewModelModule = module {
 
     factory {
         GroupsListViewModel(
-            parameters = get(),
+            commonParameters = get(),
             groupRepository = get(),
             followGroupUseCase = get(),
         )
@@ -276,7 +278,7 @@ internal val octopusViewModelModule = module {
     // In-app notifications list
     factory {
         NotificationsListViewModel(
-            parameters = get(),
+            commonParameters = get(),
             notificationRepository = get(),
         )
     }
@@ -284,7 +286,7 @@ internal val octopusViewModelModule = module {
     factory {
         OctopusHomeViewModel(
             groupRepository = get(),
-            parameters = get(),
+            commonParameters = get(),
             postRepository = get(),
             commentRepository = get(),
             rootFeedRepository = get(),
@@ -305,7 +307,7 @@ internal val octopusViewModelModule = module {
 
     factory {
         OctopusScreenViewModel(
-            parameters = get(),
+            commonParameters = get(),
             preferencesRepository = get(),
             sessionRepository = get(),
         )
@@ -313,7 +315,7 @@ internal val octopusViewModelModule = module {
 
     factory {
         OctopusSnackbarViewModel(
-            parameters = get(),
+            commonParameters = get(),
         )
     }
 
@@ -328,9 +330,9 @@ internal val octopusViewModelModule = module {
     }
 
     // Positional order: post id, origin, then the Boolean flag.
-    factory { (postId: String, origin: OctopusDestination.Origin, showCommentElements: Boolean) ->
+    factory { (postId: String, origin: OctopusDestination.Origin, hasFeaturedComment: Boolean) ->
         PostDetailsViewModel(
-            parameters = get(),
+            commonParameters = get(),
             translationRepository = get(),
             toggleTranslationUseCase = get(),
             setReactionUseCase = get(),
@@ -338,7 +340,7 @@ internal val octopusViewModelModule = module {
             postRepository = get(),
             postId = postId,
             origin = origin,
-            showCommentElements = showCommentElements,
+            hasFeaturedComment = hasFeaturedComment,
         )
     }
 
@@ -371,24 +373,24 @@ internal val octopusViewModelModule = module {
         )
     }
 
-    // Expects a required user id String, optionally followed by a Boolean.
+    // Expects a required feed id String, optionally followed by a Boolean.
     factory { params ->
         val screenParameters = get<OctopusViewModel.CommonParameters>()
         val userCommentRepository = get<UserCommentRepository>()
         val postRepository = get<PostRepository>()
         val commentRepository = get<CommentRepository>()
         val replyRepository = get<ReplyRepository>()
-        val daoUserId = params.get<String>()
-        // When the caller passes only the user id, the current nickname is hidden by default.
-        val hideCurrentNickname = params.getOrNull<Boolean>() ?: true
+        val feedId = params.get<String>()
+        // When the caller passes only the feed id, the list is the current user's own.
+        val isOwnProfile = params.getOrNull<Boolean>() ?: true
         ProfileCommentsListViewModel(
-            parameters = screenParameters,
+            commonParameters = screenParameters,
             userCommentRepository = userCommentRepository,
             postRepository = postRepository,
             commentRepository = commentRepository,
             replyRepository = replyRepository,
-            daoUserId = daoUserId,
-            hideCurrentNickname = hideCurrentNickname,
+            feedId = feedId,
+            isOwnProfile = isOwnProfile,
         )
     }
 
@@ -421,7 +423,7 @@ internal val octopusViewModelModule = module {
 
     factory {
         ProfileMenuSheetViewModel(
-            parameters = get(),
+            commonParameters = get(),
         )
     }
 
@@ -437,7 +439,7 @@ internal val octopusViewModelModule = module {
 
     factory { (comment: Comment) ->
         ReplyInputFieldViewModel(
-            parameters = get(),
+            commonParameters = get(),
             sendReplyUseCase = get(),
             validateText = get(),
             validateImage = get(),
@@ -502,7 +504,7 @@ internal val octopusViewModelModule = module {
 
     factory {
         ValidateNicknameViewModel(
-            parameters = get(),
+            commonParameters = get(),
             updateProfileUseCase = get(),
             nicknameChoiceSession = get(),
             validateImage = get(),

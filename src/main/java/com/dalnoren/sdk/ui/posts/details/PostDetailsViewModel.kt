@@ -146,7 +146,8 @@ internal class PostDetailsViewModel(
         }
     }
 
-    private suspend fun fetchCounters() = postRepository.fetchCounters(postId)
+    private suspend fun fetchCounters() =
+        postRepository.fetchCounters(postId, state.value.post?.hasVideo, incrementViewCount = false)
 
     fun updateDraftComment(comment: Comment.Draft) = _state.update { it.copy(draftComment = comment) }
 

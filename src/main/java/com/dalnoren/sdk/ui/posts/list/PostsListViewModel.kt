@@ -116,7 +116,7 @@ open class PostsListViewModel(
         val hasMorePosts: Boolean = nextPageCursor != null
     }
 
-    fun onResume() {
+    override fun onResume() {
         viewModelScope.launch {
             // Refreshes counters only for the posts already in the list.
             postRepository.fetchCounters(_state.value.posts, false)
@@ -270,5 +270,5 @@ open class PostsListViewModel(
         )
     }
 
-    fun onPause() = Unit
+    override fun onPause() = Unit
 }

@@ -1,5 +1,9 @@
 package com.dalnoren.sdk.ui.common.medias.viewer
 
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.Saver
+
 internal data class ImageViewerKey(
     val kind: Kind,
     val id: String,
@@ -32,3 +36,12 @@ internal data class ImageViewerKey(
         }
     }
 }
+
+/**
+ * Keeps the open viewer's key across recreation as its encoded string. Nothing is saved while no
+ * viewer is open, and a value that no longer decodes restores as closed.
+ */
+internal val imageViewerKeySaver: Saver<MutableState<ImageViewerKey?>, String> = Saver(
+    save = { it.value?.encode() },
+    restore = { mutableStateOf(ImageViewerKey.decode(it)) },
+)
