@@ -178,7 +178,7 @@ internal class CommentMapper(
             else -> when (error.detailsCase) {
                 PutChildError.DetailsCase.PUBLICATIONRATELIMITEXCEEDED -> Comment.CreationError.PublicationRateLimitExceeded(
                     message,
-                    error.publicationRateLimitExceeded.waitInSec.toLong(),
+                    error.publicationRateLimitExceeded.waitInSec,
                 )
                 else -> Comment.CreationError.OtherError(message)
             }

@@ -164,7 +164,7 @@ internal class ReplyMapper(
             else -> when (error.detailsCase) {
                 PutChildError.DetailsCase.PUBLICATIONRATELIMITEXCEEDED -> Comment.Reply.CreationError.PublicationRateLimitExceeded(
                     message,
-                    error.publicationRateLimitExceeded.waitInSec.toLong(),
+                    error.publicationRateLimitExceeded.waitInSec,
                 )
                 else -> Comment.Reply.CreationError.OtherError(message)
             }
