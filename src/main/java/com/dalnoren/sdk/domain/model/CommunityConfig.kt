@@ -28,6 +28,10 @@ data class CommunityConfig(
         val pointsName: Points.Name,
         val actionsPoints: Map<com.dalnoren.sdk.domain.model.Gamification.Action, Int>,
     ) {
+        /** The level [profile] reached, null when it has none or the level is unknown here. */
+        fun getGamificationLevel(profile: MinimalProfile): Level? =
+            profile.gamificationLevelIndex?.let { levels[it] }
+
         object Points {
             /** The points' name, in full and in its short singular/plural forms. */
             data class Name(

@@ -10,12 +10,12 @@ internal object ComposableSingletonsResponseCard1 {
         // Picks a random mock comment on every call, so the card can change between
         // recompositions; random() throws if the list is empty.
         ResponseCard(
-            responseUiModel = MockComments.all.random().toUiModel(MockCurrentUserProfiles.default),
-            currentProfile = MockCurrentUserProfiles.default,
+            uiModel = MockComments.all.random().toUiModel(MockCurrentUserProfiles.default),
+            profile = MockCurrentUserProfiles.default,
             null,
             displayMode = ResponseDisplayMode.Summary(null),
             false,
-            isCommentExpanded = true,
+            showRepliesButton = true,
             null,
             {},
             {},

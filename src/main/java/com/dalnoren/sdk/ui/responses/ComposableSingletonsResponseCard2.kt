@@ -10,8 +10,8 @@ internal object ComposableSingletonsResponseCard2 {
         // Shows a random mock reply, collapsed, and passes null where the comment card passes a
         // lambda, so that callback is nullable.
         ResponseCard(
-            responseUiModel = MockReplies.all.random().toUiModel(MockCurrentUserProfiles.default),
-            currentProfile = MockCurrentUserProfiles.default,
+            uiModel = MockReplies.all.random().toUiModel(MockCurrentUserProfiles.default),
+            profile = MockCurrentUserProfiles.default,
             null,
             displayMode = ResponseDisplayMode.Summary(null),
             false,

@@ -78,10 +78,9 @@ fun ResponseCard(
         onSeeRepliesClick = onSeeRepliesClick,
         onImageClick = { source ->
             val key = ImageViewerKey(ImageViewerKey.Kind.Comment, comment.id)
-            openOrElse(
-                controller = imageViewerController,
+            imageViewerController.openOrElse(
                 key = key,
-                image = (uiModel.content as? ResponseContent.Published)?.image,
+                media = (uiModel.content as? ResponseContent.Published)?.image,
                 source = source,
             ) { viewModel.navigateTo(OctopusDestination.CommentMedias(comment.id)) }
         },
@@ -143,10 +142,9 @@ fun ResponseCard(
         onSeeRepliesClick = {},
         onImageClick = { source ->
             val key = ImageViewerKey(ImageViewerKey.Kind.Reply, reply.id)
-            openOrElse(
-                controller = imageViewerController,
+            imageViewerController.openOrElse(
                 key = key,
-                image = (uiModel.content as? ResponseContent.Published)?.image,
+                media = (uiModel.content as? ResponseContent.Published)?.image,
                 source = source,
             ) { viewModel.navigateTo(OctopusDestination.ReplyMedias(reply.id)) }
         },
@@ -166,7 +164,7 @@ fun ResponseCard(
 }
 
 @Composable
-fun ResponseCard(
+internal fun ResponseCard(
     uiModel: ResponseUiModel,
     profile: CurrentUserProfile?,
     config: CommunityConfig?,
@@ -186,7 +184,8 @@ fun ResponseCard(
 ) {
     // Plain local state, not keyed on uiModel, so the accessibility reading mode survives content
     // updates but resets when the card leaves composition.
-    var displayElements by remember { mutableStateOf(true) }
+    val displayElementsState = remember { mutableStateOf(true) }
+    var displayElements by displayElementsState
     val authorName = uiModel.author.getUiNickname(profile).asString()
     val elapsedTime = uiModel.creationDate.getElapsedTime()
     // Only Summary mode carries a card-tap handler and ellipsizing. Every other mode gets no tap
@@ -237,29 +236,28 @@ fun ResponseCard(
     CompositionLocalProvider(
         LocalMinimumInteractiveComponentSize provides 0.dp,
     ) {
-        ResponseCardBody(
+        ResponseCardContent(
             modifier = modifier,
-            onCardTap = onCardTap,
-            accessibilityLabel = accessibilityLabel,
-            customAccessibilityActions = customAccessibilityActions,
-            displayElements = displayElements,
-            onSetDisplayElements = { displayElements = it },
-            onProfileClick = onProfileClick,
+            onCardClick = onCardTap,
+            accessibilitySummary = accessibilityLabel,
+            accessibilityCustomActions = customAccessibilityActions,
+            groupedForAccessibility = displayElementsState,
+            onOpenProfile = onProfileClick,
             uiModel = uiModel,
-            color = color,
-            config = config,
-            onReactionClick = onReactionClick,
-            onReplyClick = onReplyClick,
-            isSummaryMode = isSummaryMode,
-            showRepliesButton = showRepliesButton,
-            onSeeRepliesClick = onSeeRepliesClick,
-            content = uiModel.content,
+            model = uiModel,
+            containerColor = color,
+            communityConfig = config,
+            onReact = onReactionClick,
+            onReply = onReplyClick,
+            isSummary = isSummaryMode,
+            showsRepliesRow = showRepliesButton,
+            onSeeReplies = onSeeRepliesClick,
             authorName = authorName,
-            elapsedTime = elapsedTime,
-            onMoreClick = onMoreClick,
-            showTranslation = showTranslation,
+            dateText = elapsedTime,
+            onMoreActions = onMoreClick,
+            translated = showTranslation,
             ellipsizeText = ellipsizeText,
-            onToggleTranslationClick = onToggleTranslationClick,
+            onToggleTranslation = onToggleTranslationClick,
             onImageClick = onImageClick,
         )
     }

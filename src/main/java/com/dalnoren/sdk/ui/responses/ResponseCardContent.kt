@@ -59,7 +59,7 @@ internal fun ResponseCardContent(
     onCardClick: (() -> Unit)?,
     onToggleTranslation: () -> Unit,
     onOpenProfile: () -> Unit,
-    onMoreActions: () -> Unit,
+    onMoreActions: (() -> Unit)?,
     onReact: (OctopusItem.Reaction.Kind) -> Unit,
     onSeeReplies: () -> Unit,
     onReply: () -> Unit,
@@ -130,11 +130,11 @@ internal fun ResponseCardContent(
 
                 ResponseHeader(
                     authorName = authorName,
-                    profileTags = profileTags,
-                    gamificationLevel = gamificationLevel,
-                    dateText = dateText,
-                    onOpenProfile = onOpenProfile,
-                    onMoreActions = onMoreActions
+                    authorTags = profileTags,
+                    level = gamificationLevel,
+                    relativeDate = dateText,
+                    onProfileClick = onOpenProfile,
+                    onMoreClick = onMoreActions
                 )
 
                 when (val content = model.content) {
@@ -153,17 +153,17 @@ internal fun ResponseCardContent(
                     is ResponseContent.Published -> {
                         ResponseTextContent(
                             text = content.text,
-                            translated = translated,
-                            ellipsis = ellipsizeText
+                            showTranslation = translated,
+                            ellipsize = ellipsizeText
                         )
 
                         // The toggle reads the language from the original text, whichever version
                         // is currently shown.
                         if (model.hasTranslation) {
                             ResponseTranslationToggle(
-                                translated = translated,
-                                language = content.text.original.language,
-                                onToggleTranslation = onToggleTranslation
+                                isOriginal = translated,
+                                originalLanguage = content.text.original.language,
+                                onClick = onToggleTranslation
                             )
                         }
 
@@ -177,7 +177,7 @@ internal fun ResponseCardContent(
                         if (image != null) {
                             ResponseImageContent(
                                 image = image,
-                                onImageClick = onImageClick
+                                onClick = onImageClick
                             )
                         }
                     }
@@ -186,19 +186,19 @@ internal fun ResponseCardContent(
 
             ResponseActionBar(
                 kind = model.kind,
-                id = uiModel.id,
-                canCreateChildren = model.canCreateChildren,
-                userReaction = model.userReaction,
+                contentId = uiModel.id,
+                isReplyEnabled = model.canCreateChildren,
+                reaction = model.userReaction,
                 reactions = model.reactions,
-                onReact = onReact,
-                onReply = onReply
+                onReactionClick = onReact,
+                onReplyClick = onReply
             )
 
             // The replies row shows only for a comment in summary mode with at least one reply,
             // and only when showsRepliesRow allows it.
             if (isSummary && showsRepliesRow && model.kind == ResponseKind.Comment && model.replyCount > 0) {
                 ResponseSeeReplies(
-                    replyCount = model.replyCount,
+                    count = model.replyCount,
                     onClick = onSeeReplies
                 )
             }

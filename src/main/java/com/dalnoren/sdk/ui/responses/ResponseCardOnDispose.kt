@@ -5,7 +5,7 @@ import com.dalnoren.sdk.domain.model.Comment
 import com.dalnoren.sdk.ui.common.viewmodel.OctopusItemViewModel
 
 class ResponseCardOnDispose(
-    private val viewModel: OctopusItemViewModel,
+    private val viewModel: OctopusItemViewModel<Comment.Reply>,
     private val reply: Comment.Reply
 ): DisposableEffectResult {
     /**

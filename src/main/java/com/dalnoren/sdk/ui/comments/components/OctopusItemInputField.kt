@@ -164,11 +164,11 @@ internal fun <T : OctopusItem.Draft> OctopusItemInputField(
             // draft is not editable.
             if (state.enablePictures) {
                 OctopusOutlinedIconButton(
-                    painter = addPictureIcon,
+                    icon = addPictureIcon,
                     contentDescription = stringResource(R.string.accessibility_content_add_picture),
                     onClick = { pickImage.launch() },
                     modifier = Modifier.size(40.dp),
-                    enabled = state.isEditable(),
+                    enabled = state.isEditable,
                 )
             }
 
@@ -188,7 +188,7 @@ internal fun <T : OctopusItem.Draft> OctopusItemInputField(
                                         // Order sets precedence: disabled beats focused, and
                                         // focused beats error. An error border is therefore hidden
                                         // while the field has focus.
-                                        !state.isEditable() -> colors.disabledColor
+                                        !state.isEditable -> colors.disabledColor
                                         isFocused -> colors.focusedColor
                                         state.hasErrors -> colors.errorColor
                                         else -> colors.unfocusedColor
@@ -200,7 +200,7 @@ internal fun <T : OctopusItem.Draft> OctopusItemInputField(
                                 when {
                                     // Uses the same precedence as the border color, so background
                                     // and border always match the same state.
-                                    !state.isEditable() -> OctopusOutlinedTextFieldDefaults.colors().disabledContainerColor
+                                    !state.isEditable -> OctopusOutlinedTextFieldDefaults.colors().disabledContainerColor
                                     isFocused -> OctopusOutlinedTextFieldDefaults.colors().focusedContainerColor
                                     state.hasErrors -> OctopusOutlinedTextFieldDefaults.colors().errorContainerColor
                                     else -> OctopusOutlinedTextFieldDefaults.colors().unfocusedContainerColor
@@ -224,7 +224,7 @@ internal fun <T : OctopusItem.Draft> OctopusItemInputField(
                                 .onFocusChanged {
                                     isFocused = it.isFocused
                                 },
-                        enabled = state.isEditable(),
+                        enabled = state.isEditable,
                         textStyle = OctopusTheme.typography.body2,
                         placeholder = placeholder,
                         isError = state.hasErrors,
@@ -248,7 +248,7 @@ internal fun <T : OctopusItem.Draft> OctopusItemInputField(
                                     .padding(start = 12.dp, end = 12.dp, bottom = 12.dp),
                             media = media,
                             onDelete = { onImageUpdated(null) },
-                            enabled = state.isEditable(),
+                            enabled = state.isEditable,
                             deleteIcon = deletePictureIcon,
                             contentScale = ContentScale.FillHeight,
                         )
@@ -276,7 +276,7 @@ internal fun <T : OctopusItem.Draft> OctopusItemInputField(
             // Haptic feedback runs before onSend. The button is enabled only by canSend and shows
             // a loader while sending.
             OctopusFilledIconButton(
-                painter = sendIcon,
+                icon = sendIcon,
                 contentDescription = stringResource(R.string.accessibility_content_send),
                 onClick = {
                     haptic.performHapticFeedback(HapticFeedbackType.TextHandleMove)
@@ -284,7 +284,7 @@ internal fun <T : OctopusItem.Draft> OctopusItemInputField(
                 },
                 modifier = Modifier.size(40.dp),
                 enabled = state.canSend,
-                loading = state.isSending(),
+                loading = state.isSending,
             )
         }
 
@@ -300,7 +300,7 @@ internal fun <T : OctopusItem.Draft> OctopusItemInputField(
                     color = OctopusTheme.colorScheme.gray300,
                 )
                 ImplicitConsentNotice(
-                    text = resolveImplicitNotice(state.termsAcceptanceMode, state.consentTexts),
+                    wording = resolveImplicitNotice(state.termsAcceptanceMode, state.consentTexts),
                     onNavigateToTermsOfUse = onNavigateToTermsOfUse,
                     onNavigateToPrivacyPolicy = onNavigateToPrivacyPolicy,
                     onNavigateToCommunityGuidelines = onNavigateToCommunityGuidelines,

@@ -11,15 +11,15 @@ import com.dalnoren.sdk.test.mock.MockPosts
 internal val `OctopusItemInputFieldLambda$1`: @Composable () -> Unit = {
     OctopusItemInputField(
         state = OctopusItemInputFieldViewModel.UiState(
-            draft = Comment.Draft(post = MockPosts.default)
+            item = Comment.Draft(post = MockPosts.default)
         ),
         placeholder = "Add a comment",
-        onAddPicture = {},
-        onSearchGifTap = {},
-        onEmojiTap = {},
-        onValueChanged = {},
-        onRemoveAssociation = {},
-        onRemoveImage = {},
-        onSend = {}
+        onTextChanged = {},
+        onImageUpdated = {},
+        onFocused = {},
+        onSend = {},
+        onNavigateToTermsOfUse = {},
+        onNavigateToPrivacyPolicy = {},
+        onNavigateToCommunityGuidelines = {},
     )
 }

@@ -15,21 +15,21 @@ import com.dalnoren.sdk.ui.common.validation.ValidateText
 internal val `OctopusItemInputFieldLambda$2`: @Composable () -> Unit = {
     OctopusItemInputField(
         state = OctopusItemInputFieldViewModel.UiState(
-            draft = Comment.Draft(
+            item = Comment.Draft(
                 post = MockPosts.default,
                 text = MockComments.withShortText.text.original.text,
                 media = MockComments.default.medias?.images?.firstOrNull()
             ),
             textError = ValidateText().invoke("Error", maxLength = 2),
-            imageError = ValidateImage().invoke(Size(45000, 4500))
+            mediaError = ValidateImage().invoke(Size(45000, 4500))
         ),
         placeholder = "Add a comment",
-        onAddPicture = {},
-        onSearchGifTap = {},
-        onEmojiTap = {},
-        onValueChanged = {},
-        onRemoveAssociation = {},
-        onRemoveImage = {},
-        onSend = {}
+        onTextChanged = {},
+        onImageUpdated = {},
+        onFocused = {},
+        onSend = {},
+        onNavigateToTermsOfUse = {},
+        onNavigateToPrivacyPolicy = {},
+        onNavigateToCommunityGuidelines = {},
     )
 }

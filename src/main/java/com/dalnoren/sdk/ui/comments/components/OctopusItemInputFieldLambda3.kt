@@ -6,25 +6,25 @@ import com.dalnoren.sdk.test.mock.MockComments
 import com.dalnoren.sdk.test.mock.MockPosts
 
 /**
- * Text is taken with withAssociation = true, so any associated content comes with it. isLoading is
- * true and all callbacks are no-ops.
+ * Text is taken translated when a translation exists. The draft is being sent and all callbacks
+ * are no-ops.
  */
 internal val `OctopusItemInputFieldLambda$3`: @Composable () -> Unit = {
     OctopusItemInputField(
         state = OctopusItemInputFieldViewModel.UiState(
-            draft = Comment.Draft(
+            item = Comment.Draft(
                 post = MockPosts.default,
-                text = MockComments.default.text.getText(withAssociation = true)
+                text = MockComments.default.text.getText(showTranslation = true)
             ),
-            isLoading = true
+            isSending = true
         ),
         placeholder = "Add a comment",
-        onAddPicture = {},
-        onSearchGifTap = {},
-        onEmojiTap = {},
-        onValueChanged = {},
-        onRemoveAssociation = {},
-        onRemoveImage = {},
-        onSend = {}
+        onTextChanged = {},
+        onImageUpdated = {},
+        onFocused = {},
+        onSend = {},
+        onNavigateToTermsOfUse = {},
+        onNavigateToPrivacyPolicy = {},
+        onNavigateToCommunityGuidelines = {},
     )
 }

@@ -130,7 +130,7 @@ internal abstract class OctopusItemInputFieldViewModel<Item : OctopusItem, Draft
         }
     }
 
-    abstract fun updateImage(context: Context, localUri: Uri)
+    abstract fun updateImage(context: Context, localUri: Uri?)
     abstract fun updateText(text: String)
 
     fun send() {
@@ -149,7 +149,7 @@ internal abstract class OctopusItemInputFieldViewModel<Item : OctopusItem, Draft
                 // A second send while a choice is pending does nothing. Only one hold and one
                 // navigation exist per pending choice.
                 if (nicknameChoiceHold != null) return@checkAuthenticated
-                nicknameChoiceHold = NicknameChoiceHold(userId = profile.userId)
+                nicknameChoiceHold = NicknameChoiceHold(profileId = profile.userId)
                 nicknameChoiceSession.open(NicknameChoiceContribution.of(userAction))
                 navigateTo(OctopusDestination.ValidateNickname) { launchSingleTop = true }
                 return@checkAuthenticated

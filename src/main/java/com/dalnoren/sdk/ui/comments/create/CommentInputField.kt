@@ -18,7 +18,9 @@ import com.dalnoren.sdk.domain.model.Comment
 import com.dalnoren.sdk.domain.model.Post
 import com.dalnoren.sdk.ui.OctopusTheme
 import com.dalnoren.sdk.ui.R
+import com.dalnoren.sdk.test.mock.MockPosts
 import com.dalnoren.sdk.ui.comments.components.OctopusItemInputField
+import com.dalnoren.sdk.ui.comments.components.OctopusItemInputFieldViewModel
 import com.dalnoren.sdk.ui.components.OctopusContent
 import com.dalnoren.sdk.ui.consent.ConsentContribution
 import com.dalnoren.sdk.ui.consent.TermsConsentSheet
@@ -77,27 +79,27 @@ fun CommentInputField(
 
         OctopusItemInputField(
             state = viewState,
-            inputPlaceholderLabel = stringResource(R.string.comment_create_text_placeholder),
-            textChangedAction = vm::updateText,
-            imageChangedAction = { uri -> vm.updateImage(context, uri) },
+            placeholder = stringResource(R.string.comment_create_text_placeholder),
+            onTextChanged = vm::updateText,
+            onImageUpdated = { uri -> vm.updateImage(context, uri) },
             onFocused = onFocused,
-            sendAction = vm::send,
-            addPictureAction = vm::addPicture,
-            deletePictureAction = vm::deletePicture,
-            cancelAction = vm::cancel,
+            onSend = vm::send,
+            onNavigateToTermsOfUse = vm::navigateToTermsOfUse,
+            onNavigateToPrivacyPolicy = vm::navigateToPrivacyPolicy,
+            onNavigateToCommunityGuidelines = vm::navigateToCommunityGuidelines,
             modifier = modifier,
-            requester = requester,
+            focusRequester = requester,
             addPictureIcon = OctopusTheme.icons.content.comment.creation.addPicture(),
             deletePictureIcon = OctopusTheme.icons.content.comment.creation.deletePicture(),
             sendIcon = OctopusTheme.icons.content.comment.creation.create(),
-            onLinkClicked = vm::navigateToUrl
+            onNavigateToUrl = vm::navigateToUrl
         )
 
         // The sheet is always composed, and showConsentSheet drives its visibility. Only onAccept
         // leads to sending, through acceptConsentAndSend; dismissing does not send the comment.
         TermsConsentSheet(
-            show = viewState.showConsentSheet,
-            termsAcceptanceMode = viewState.termsAcceptanceMode,
+            visible = viewState.showConsentSheet,
+            mode = viewState.termsAcceptanceMode,
             contribution = ConsentContribution.COMMENT,
             wordings = resolveConsentWordings(
                 mode = viewState.termsAcceptanceMode,
@@ -106,10 +108,10 @@ fun CommentInputField(
             ),
             onAccept = vm::acceptConsentAndSend,
             onDismiss = vm::dismissConsentSheet,
-            onTermsOfUseClick = vm::navigateToTermsOfUse,
-            onPrivacyPolicyClick = vm::navigateToPrivacyPolicy,
-            onCommunityGuidelinesClick = vm::navigateToCommunityGuidelines,
-            onLinkClicked = vm::navigateToUrl,
+            onNavigateToTerms = vm::navigateToTermsOfUse,
+            onNavigateToPrivacy = vm::navigateToPrivacyPolicy,
+            onNavigateToRules = vm::navigateToCommunityGuidelines,
+            onNavigateToUrl = vm::navigateToUrl,
         )
     }
 }
@@ -133,26 +135,23 @@ private fun CommentInputFieldPreview() {
             // The preview builds a fixed state without a ViewModel, so none of the actions do
             // anything.
             OctopusItemInputField(
-                state = OctopusItemInputState(
-                    image = null,
-                    imageLocalUri = null,
-                    showPicture = true,
-                    showSendButton = true,
-                    isValid = true,
-                    sending = false
+                state = OctopusItemInputFieldViewModel.UiState(
+                    item = Comment.Draft(MockPosts.default),
+                    enablePictures = true,
+                    isSending = false
                 ),
-                textChangedAction = {},
-                imageChangedAction = {},
+                onTextChanged = {},
+                onImageUpdated = {},
                 onFocused = {},
-                sendAction = {},
-                addPictureAction = {},
-                deletePictureAction = {},
-                cancelAction = {},
+                onSend = {},
+                onNavigateToTermsOfUse = {},
+                onNavigateToPrivacyPolicy = {},
+                onNavigateToCommunityGuidelines = {},
                 addPictureIcon = OctopusTheme.icons.content.comment.creation.addPicture(),
                 deletePictureIcon = OctopusTheme.icons.content.comment.creation.deletePicture(),
                 sendIcon = OctopusTheme.icons.content.comment.creation.create(),
-                onLinkClicked = {},
-                inputPlaceholderLabel = stringResource(R.string.comment_create_text_placeholder)
+                onNavigateToUrl = {},
+                placeholder = stringResource(R.string.comment_create_text_placeholder)
             )
         }
     }

@@ -12,6 +12,6 @@ import com.dalnoren.sdk.test.mock.MockPosts
 private fun CommentInputFieldPreview() {
     CommentInputField(
         post = MockPosts.default,
-        onInput = {}
+        onDraftChanged = {}
     )
 }

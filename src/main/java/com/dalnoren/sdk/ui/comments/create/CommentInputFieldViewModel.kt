@@ -27,8 +27,8 @@ internal class CommentInputFieldViewModel(
 ) : OctopusItemInputFieldViewModel<Comment, Comment.Draft>(
         commonParameters = commonParameters,
         userAction = OctopusViewModel.UserAction.Comment,
-        item = Comment.Draft(post),
-        useCase = { sendCommentUseCase(it) },
+        draftItem = Comment.Draft(post),
+        sendItem = { sendCommentUseCase(it) },
         nicknameChoiceSession = nicknameChoiceSession
     ) {
     override fun updateText(text: String) {
@@ -48,8 +48,8 @@ internal class CommentInputFieldViewModel(
             // the image has no dimensions.
             val image = localUri?.let { uri -> Media.Image(context, uri) }
             it.copy(
-                item = it.item.copy(image = image),
-                imageError = image?.dimensions?.let { dimensions -> validateImage(dimensions) }
+                item = it.item.copy(media = image),
+                mediaError = image?.dimensions?.let { dimensions -> validateImage(dimensions) }
             )
         }
     }

@@ -168,14 +168,14 @@ fun CommentDetailsContent(
                     }
                     Spacer(Modifier.height(16.dp))
                     ResponseCard(
-                        controller = viewModel,
-                        response = comment,
+                        viewModel = viewModel,
+                        comment = comment,
                         displayMode = ResponseDisplayMode.Detail,
                         onReplyClick = {},
-                        onMoreClick = {},
+                        onSeeRepliesClick = {},
                         modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
-                        backgroundColor = OctopusTheme.colorScheme.primaryLow,
-                        onMentionClick = null,
+                        color = OctopusTheme.colorScheme.primaryLow,
+                        onDetailClick = null,
                     )
                 }
             } else {
@@ -183,7 +183,7 @@ fun CommentDetailsContent(
                     val interactionSource = remember { MutableInteractionSource() }
                     RepliesList(
                         comment = comment,
-                        headerComposable = {
+                        header = {
                             Column(
                                 verticalArrangement = Arrangement.Top,
                                 horizontalAlignment = Alignment.CenterHorizontally,
@@ -197,21 +197,21 @@ fun CommentDetailsContent(
                                 }
                                 Spacer(Modifier.height(16.dp))
                                 ResponseCard(
-                                    controller = viewModel,
-                                    response = comment,
+                                    viewModel = viewModel,
+                                    comment = comment,
                                     displayMode = ResponseDisplayMode.Detail,
                                     onReplyClick = {
                                         viewModel.onReplyButtonClicked(comment)
                                         replyFocusRequester.requestFocus()
                                     },
-                                    onMoreClick = {},
+                                    onSeeRepliesClick = {},
                                     modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
-                                    backgroundColor = OctopusTheme.colorScheme.primaryLow,
-                                    onMentionClick = null,
+                                    color = OctopusTheme.colorScheme.primaryLow,
+                                    onDetailClick = null,
                                 )
                             }
                         },
-                        emptyRepliesComposable = {},
+                        placeHolder = {},
                         isRefreshing = state.isRefreshing,
                         onRefresh = viewModel::onRefresh,
                         modifier =
@@ -224,13 +224,13 @@ fun CommentDetailsContent(
                                 ),
                         // Keeps the last replies visible above the reply input field
                         bottomPadding = replyInputFieldHeight + 16.dp,
-                        scrollToLatestReply = scrollToLatestReply,
-                        replyId = replyId,
+                        scrollToLatest = scrollToLatestReply,
+                        scrollToId = replyId,
                     )
                 }
             }
         } else {
-            OctopusContentNotAvailable(image = OctopusTheme.icons.content.comment.notAvailable(), text = stringResource(R.string.content_detail_not_available))
+            OctopusContentNotAvailable(icon = OctopusTheme.icons.content.comment.notAvailable(), text = stringResource(R.string.content_detail_not_available))
         }
         // Declared after the main content, so it draws on top and pins the snackbar above the
         // reply field at the bottom. It is composed even while loading or unavailable, but the
@@ -246,7 +246,7 @@ fun CommentDetailsContent(
                 if (state.canCreateReply) {
                     ReplyInputField(
                         comment = comment,
-                        replyInputAction = viewModel::onReplyInputAction,
+                        onDraftChanged = viewModel::onReplyInputAction,
                         modifier =
                             Modifier
                                 .fillMaxWidth()
@@ -262,7 +262,7 @@ fun CommentDetailsContent(
                                         focusApplied = true
                                     }
                                 },
-                        replyFocusRequester = replyFocusRequester,
+                        requester = replyFocusRequester,
                     )
                 }
             }
@@ -272,11 +272,11 @@ fun CommentDetailsContent(
         // to discard changes.
         if (state.showUnsavedChangesDialog) {
             OctopusConfirmAlertDialog(
-                title = stringResource(R.string.common_cancel_modifications),
-                confirmLabel = stringResource(R.string.common_yes),
-                cancelLabel = stringResource(R.string.common_no),
+                text = stringResource(R.string.common_cancel_modifications),
+                confirmButtonText = stringResource(R.string.common_yes),
+                dismissButtonText = stringResource(R.string.common_no),
                 onConfirm = { viewModel.dismissUnsavedChangesDialog(true) },
-                onCancel = { viewModel.dismissUnsavedChangesDialog(false) },
+                onDismiss = { viewModel.dismissUnsavedChangesDialog(false) },
             )
         }
     }

@@ -50,7 +50,7 @@ public fun CommentsList(
         val viewModel: CommentsListViewModel =
             koinViewModel(
                 key =
-                    "commentsList_${post.id}_${post.commentsFeeds.id}_${scrollToLatest}_${scrollToId}",
+                    "commentsList_${post.id}_${post.commentsFeeds.ascendingId}_${scrollToLatest}_${scrollToId}",
             ) {
                 // This lambda runs only when no view model exists yet for the key, so the
                 // parameters are read once per key.
@@ -66,8 +66,8 @@ public fun CommentsList(
             placeHolder = placeHolder,
             isRefreshing = isRefreshing,
             onRefresh = onRefresh,
-            loaderOffset = loaderOffset,
-            errorPadding = errorPadding,
+            loaderTopPadding = loaderOffset,
+            failureVerticalPadding = errorPadding,
             modifier = modifier,
             bottomPadding = bottomPadding,
         ) { commentItem ->
@@ -80,19 +80,19 @@ public fun CommentsList(
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp, vertical = 0.dp),
                 displayMode = ResponseDisplayMode.Summary(null),
-                onReplyButtonClicked = remember(viewModel, commentItem) {
+                onReplyClick = remember(viewModel, commentItem) {
                     {
                         // The callbacks are remembered on viewModel and commentItem, so a new
                         // lambda is built only when one of them changes.
                         viewModel.onReplyButtonClicked(commentItem)
                     }
                 },
-                onSeeRepliesClicked = remember(viewModel, commentItem) {
+                onSeeRepliesClick = remember(viewModel, commentItem) {
                     {
                         viewModel.onSeeRepliesClicked(commentItem)
                     }
                 },
-                onClick = null,
+                onDetailClick = null,
             )
 
         }

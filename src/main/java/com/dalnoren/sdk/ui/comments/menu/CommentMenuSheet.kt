@@ -32,7 +32,7 @@ fun CommentMenuSheet(
             viewModel = viewModel,
             deleteText = stringResource(R.string.comment_delete_button),
             reportText = stringResource(R.string.moderation_content_button),
-            deleteConfirmationTitle = stringResource(R.string.comment_delete_confirmation_title),
+            confirmDeleteText = stringResource(R.string.comment_delete_confirmation_title),
             onDismiss = onDismiss,
             modifier = modifier
         )

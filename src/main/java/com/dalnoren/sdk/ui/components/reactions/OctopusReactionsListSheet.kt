@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.dalnoren.sdk.ui.components.reactions
 
 import androidx.compose.foundation.background
@@ -52,7 +54,7 @@ import com.dalnoren.sdk.ui.R
 import com.dalnoren.sdk.ui.components.OctopusAvatar
 import com.dalnoren.sdk.ui.components.OctopusModalBottomSheet
 import com.dalnoren.sdk.ui.components.ReactionImage
-import com.dalnoren.sdk.ui.components.accessibilityLabel
+import com.dalnoren.sdk.ui.components.getAccessibilityLabel
 import com.dalnoren.sdk.ui.medium
 import com.dalnoren.sdk.ui.utils.emojiOverlapBorder
 import org.koin.compose.viewmodel.koinViewModel
@@ -91,7 +93,8 @@ fun OctopusReactionsListSheet(
         viewModelStoreOwner = sheetOwner,
         parameters = { parametersOf(contentId, reactions) },
     )
-    val uiState by viewModel.uiState.collectAsStateWithLifecycle()
+    val uiStateHolder = viewModel.uiState.collectAsStateWithLifecycle()
+    val uiState by uiStateHolder
 
     // Keep the pager and the tab row in sync: a settled page selects its tab, and a selected tab scrolls the pager.
     val pagerState = rememberPagerState(pageCount = { uiState.tabs.size })
@@ -125,10 +128,10 @@ fun OctopusReactionsListSheet(
                 state = pagerState,
                 modifier = Modifier.fillMaxSize(),
             ) { page ->
-                ReactionsPage(
+                OctopusReactionsListSheetPagerContent(
                     onDismissRequest = onDismissRequest,
                     viewModel = viewModel,
-                    uiState = uiState,
+                    state = uiStateHolder,
                     page = page,
                 )
             }
@@ -146,7 +149,7 @@ fun OctopusReactionsListSheet(
  * @param onTabClick Invoked with the tab's index when a tab is tapped.
  */
 @Composable
-fun ReactionTabsBar(
+internal fun ReactionTabsBar(
     tabs: List<ReactionsListViewModel.Tab>,
     counts: Map<ReactionsListViewModel.Tab, Int>,
     selectedTabIndex: Int,
@@ -212,7 +215,7 @@ private fun ReactionTab(
         is ReactionsListViewModel.Tab.OfKind -> pluralStringResource(
             R.plurals.accessibility_reaction_count_reaction_count,
             count ?: 0,
-            tab.kind.accessibilityLabel,
+            tab.kind.getAccessibilityLabel(),
             count ?: 0,
         )
     }
@@ -283,7 +286,7 @@ private fun ReactionTab(
  * @param onRetry Invoked asking for the current page to be fetched again.
  */
 @Composable
-fun ReactionsList(
+internal fun ReactionsList(
     content: ReactionsListViewModel.TabContent,
     onProfileClick: (ProfileReaction) -> Unit,
     onLoadMore: () -> Unit,
@@ -299,7 +302,7 @@ fun ReactionsList(
         // The footer is always the last item, even when there are no reactions, so loading, retry
         // and end states show on an empty page too.
         item {
-            ReactionsListFooter(
+            ReactionsListItemContent(
                 content = content,
                 onLoadMore = onLoadMore,
                 onRetry = onRetry,
@@ -319,14 +322,14 @@ fun ReactionsList(
  * @param onClick Invoked when the row is tapped (only when the author is present).
  */
 @Composable
-fun ReactionProfileRow(
+internal fun ReactionProfileRow(
     reaction: ProfileReaction,
     onClick: () -> Unit,
 ) {
     val author = reaction.author
     // A deleted author still gets a row, named with the deleted-author string.
     val displayedName = author?.nickname ?: stringResource(R.string.author_deleted)
-    val accessibilityLabel = reaction.kind.accessibilityLabel
+    val accessibilityLabel = reaction.kind.getAccessibilityLabel()
 
     Row(
         modifier = Modifier
@@ -353,8 +356,8 @@ fun ReactionProfileRow(
     ) {
         Box {
             OctopusAvatar(
-                displayedName = author?.nickname,
-                picture = author?.picture,
+                nickname = author?.nickname,
+                resource = author?.picture,
                 modifier = Modifier.size(40.dp),
                 defaultAvatar = author?.defaultAvatar,
             )
@@ -364,7 +367,7 @@ fun ReactionProfileRow(
                     .align(Alignment.BottomEnd)
                     .offset(2.dp, 2.dp)
                     .size(16.dp)
-                    .emojiOverlapBorder(backgroundColor = OctopusTheme.colorScheme.background),
+                    .emojiOverlapBorder(borderColor = OctopusTheme.colorScheme.background),
             )
         }
         Text(

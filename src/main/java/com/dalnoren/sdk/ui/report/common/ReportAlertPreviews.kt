@@ -1,6 +1,4 @@
 package com.dalnoren.sdk.ui.report.common
 
-/**
- * Private, so it can annotate only declarations in this file.
- */
-private annotation class ReportAlertPreviews
+/** Marks the report dialogs' previews. */
+internal annotation class ReportAlertPreviews

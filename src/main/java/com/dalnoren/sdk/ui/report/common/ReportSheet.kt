@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.dalnoren.sdk.ui.report.common
 
 import androidx.compose.foundation.background
@@ -74,7 +76,7 @@ fun ReportSheet(
     OctopusModalBottomSheet(
         onDismissRequest = onDismissRequest,
         modifier = modifier.fillMaxHeight(),
-        sheetState = sheetState,
+        state = sheetState,
     ) {
         ReportSheetContent(
             target = target,
@@ -111,25 +113,16 @@ private fun ReportSheetContent(
     val state by reportModel.state.collectAsStateWithLifecycle()
     // Saveable because the dialog is opened by an event, not derived from state, so it would
     // otherwise close on recreation.
-    var showSentDialog by rememberSaveable { mutableStateOf(false) }
+    val showSentDialogState = rememberSaveable { mutableStateOf(false) }
+    var showSentDialog by showSentDialogState
     // The effect below outlives recompositions, so it reads the latest onDone through this holder
     // instead of restarting collection when the lambda changes.
-    val currentOnDone by rememberUpdatedState(newValue = onDone)
+    val currentOnDone = rememberUpdatedState(newValue = onDone)
 
     // Keyed on the model, so switching targets stops collecting from the old model's events and
     // starts on the new one.
     LaunchedEffect(reportModel) {
-        reportModel.events.collect { event ->
-            when (event) {
-                ReportViewModel.Event.Sent -> {
-                    showSentDialog = true
-                }
-
-                ReportViewModel.Event.RequestDismiss -> {
-                    currentOnDone()
-                }
-            }
-        }
+        reportModel.events.collect(ReportSheetContentCollector(showSentDialogState, currentOnDone))
     }
 
     val explanationRes = when (target) {
@@ -223,8 +216,8 @@ private fun ReportSheetContent(
     // the model to clear it.
     state.error?.let { message ->
         OctopusAlertDialog(
-            content = { Text(text = message.asString()) },
-            onDismissRequest = reportModel::dismissError,
+            text = { Text(text = message.asString()) },
+            onDismiss = reportModel::dismissError,
         )
     }
 }
@@ -243,25 +236,25 @@ fun ReportSentDialog(
     if (blockUserId == null) {
         OctopusAlertDialog(
             title = { Text(text = stringResource(R.string.moderation_common_done_title)) },
-            content = { Text(text = stringResource(R.string.moderation_common_done_message)) },
-            onDismissRequest = onDismiss,
+            text = { Text(text = stringResource(R.string.moderation_common_done_message)) },
+            onDismiss = onDismiss,
         )
         return
     }
     OctopusConfirmAlertDialog(
         title = stringResource(R.string.moderation_common_done_title),
-        content = buildString {
+        text = buildString {
             // The block question follows the done message after a blank line, all in one text
             // block.
             append(stringResource(R.string.moderation_common_done_message))
             append("\n\n")
             append(stringResource(R.string.moderation_common_done_block_question))
         },
-        positiveText = stringResource(R.string.block_profile_button),
-        negativeText = stringResource(R.string.common_not_now),
-        onPositive = { onBlock(blockUserId) },
-        onNegative = onDismiss,
-        loadingPositive = isBlocking,
+        confirmButtonText = stringResource(R.string.block_profile_button),
+        dismissButtonText = stringResource(R.string.common_not_now),
+        onConfirm = { onBlock(blockUserId) },
+        onDismiss = onDismiss,
+        isLoading = isBlocking,
     )
 }
 
@@ -286,8 +279,8 @@ private fun ReportSentWithoutBlockPreview() {
 private fun ReportBlockErrorPreview() {
     ReportAlertPreviewTheme {
         OctopusAlertDialog(
-            content = { Text(text = "Preview error") },
-            onDismissRequest = {},
+            text = { Text(text = "Preview error") },
+            onDismiss = {},
         )
     }
 }

@@ -29,7 +29,7 @@ abstract class ReportViewModel(
     private val _events = MutableSharedFlow<Event>(extraBufferCapacity = 1)
     val events: Flow<Event> = _events.asSharedFlow()
 
-    abstract suspend fun sendReport(reasons: List<Moderation.ReportReason>): OctopusResult
+    abstract suspend fun sendReport(reasons: List<Moderation.ReportReason>): OctopusResult<*, *>
 
     fun toggleSelectedReason(reason: Moderation.ReportReason) {
         // Adding only when absent keeps the list free of duplicates.
@@ -56,11 +56,11 @@ abstract class ReportViewModel(
         _state.update { it.copy(isBlocking = true) }
         launchCheckAuthenticated(
             action = UserAction.BlockUser,
-            grantedBlock = {
+            block = {
                 when (val result = connectionRepository.blockProfile(userId)) {
                     is OctopusResult.Success -> {
                         showAlertDialog(
-                            title = UiText.StringResource(R.string.block_profile_done_title),
+                            text = UiText.StringResource(R.string.block_profile_done_title),
                             onDismiss = onBlocked
                         )
                         _events.tryEmit(Event.Blocked)

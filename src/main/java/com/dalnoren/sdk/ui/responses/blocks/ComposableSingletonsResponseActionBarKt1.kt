@@ -13,21 +13,21 @@ public fun ComposableSingletonsResponseActionBarKt1()
 {
   ResponseActionBar(
     kind = ResponseKind.Comment,
-    engagementKey = "preview",
+    contentId = "preview",
 
-    hasInteractive = true,
+    isReplyEnabled = true,
 
-    currentUserReaction = null,
+    reaction = null,
 
     reactions = listOf(
       OctopusItem.ReactionCount(
-        kind = OctopusItem.Reaction.Kind.Heart,
+        reactionKind = OctopusItem.Reaction.Kind.Heart,
 
         count = 3
       )
     ),
 
-    onReactionPick = {},
-    onOpenResponse = {}
+    onReactionClick = {},
+    onReplyClick = {}
   )
 }

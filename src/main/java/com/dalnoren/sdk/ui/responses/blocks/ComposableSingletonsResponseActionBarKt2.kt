@@ -13,16 +13,16 @@ public fun ComposableSingletonsResponseActionBarKt2()
 {
   ResponseActionBar(
     kind = ResponseKind.Reply,
-    engagementKey = "preview",
+    contentId = "preview",
 
-    hasInteractive = true,
+    isReplyEnabled = true,
 
-    currentUserReaction = OctopusItem.Reaction(
+    reaction = OctopusItem.Reaction(
       kind = OctopusItem.Reaction.Kind.Joy
     ),
 
     reactions = emptyList(),
-    onReactionPick = {},
-    onOpenResponse = {}
+    onReactionClick = {},
+    onReplyClick = {}
   )
 }

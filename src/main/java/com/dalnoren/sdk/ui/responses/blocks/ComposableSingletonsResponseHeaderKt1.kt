@@ -10,10 +10,10 @@ public fun ComposableSingletonsResponseHeaderKt1()
 {
   ResponseHeader(
     authorName = "Alex",
-    tags = listOf(),
-    avatar = null,
-    publishedAt = "il y a 3 min",
-    onOpenProfile = {},
-    onReport = {}
+    authorTags = listOf(),
+    level = null,
+    relativeDate = "il y a 3 min",
+    onProfileClick = {},
+    onMoreClick = {}
   )
 }

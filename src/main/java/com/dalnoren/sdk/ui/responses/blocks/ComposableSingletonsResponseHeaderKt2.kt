@@ -11,10 +11,10 @@ public fun ComposableSingletonsResponseHeaderKt2()
 {
   ResponseHeader(
     authorName = "Claire Martin",
-    tags = listOf(Profile.Tag.ADMIN),
-    avatar = null,
-    publishedAt = "il y a 1 h",
-    onOpenProfile = {},
-    onReport = null
+    authorTags = listOf(Profile.Tag.ADMIN),
+    level = null,
+    relativeDate = "il y a 1 h",
+    onProfileClick = {},
+    onMoreClick = null
   )
 }

@@ -9,6 +9,6 @@ import androidx.compose.runtime.Composable
 public fun ComposableSingletonsResponseMoreMenuButtonKt1()
 {
   ResponseMoreMenuButton(
-    onReport = {}
+    onClick = {}
   )
 }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 public fun ComposableSingletonsResponseSeeRepliesKt1()
 {
   ResponseSeeReplies(
-    replyCount = 18,
-    onOpen = {}
+    count = 18,
+    onClick = {}
   )
 }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 public fun ComposableSingletonsResponseSeeRepliesKt2()
 {
   ResponseSeeOtherReplies(
-    replyCount = 3,
-    onOpen = {}
+    count = 3,
+    onClick = {}
   )
 }

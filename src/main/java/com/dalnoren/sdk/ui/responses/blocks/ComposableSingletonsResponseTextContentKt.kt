@@ -25,13 +25,12 @@ public object ComposableSingletonsResponseTextContentKt {
   /**
    * Content shown for each state of the animated response text.
    */
-  @Suppress("unused")
   internal val lambda1:
     @Composable
     AnimatedContentScope.(EllipsizedText<AnnotatedString>) -> Unit
     = { shown ->
     BodySelectionContainer(
-      isTruncated = shown.isTruncated
+      enabled = shown.isTruncated
     ) {
       // shown.value may already hold the cut text. Whether it was cut is passed to
       // BodySelectionContainer through isTruncated rather than worked out from the string.
@@ -56,8 +55,8 @@ public object ComposableSingletonsResponseTextContentKt {
         text = "A comment with some text content.",
         language = "en"
       ),
-      canUpdateLanguage = false,
-      truncateByCharacterCount = false
+      showTranslation = false,
+      ellipsize = false
     )
   }
 
@@ -71,8 +70,8 @@ public object ComposableSingletonsResponseTextContentKt {
         text = "\u0178 \u00C9 \u00C5 \uD83D\uDE00 \u1EDE \u1EAA \u01FA\nSecond line",
         language = "fr"
       ),
-      canUpdateLanguage = false,
-      truncateByCharacterCount = false
+      showTranslation = false,
+      ellipsize = false
     )
   }
 
@@ -86,8 +85,8 @@ public object ComposableSingletonsResponseTextContentKt {
         text = "Details are at https://help.example/faq and in the [handbook](https://help.example/handbook). This comment is deliberately long enough that the feed cuts it, so the link must still be tappable after the cut, and this last sentence is what the truncation drops.",
         language = "en"
       ),
-      canUpdateLanguage = false,
-      truncateByCharacterCount = true
+      showTranslation = false,
+      ellipsize = true
     )
   }
 }

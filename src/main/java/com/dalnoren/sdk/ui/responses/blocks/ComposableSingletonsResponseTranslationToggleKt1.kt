@@ -9,8 +9,8 @@ import androidx.compose.runtime.Composable
 public fun ComposableSingletonsResponseTranslationToggleKt1()
 {
   ResponseTranslationToggle(
-    translationEnabled = false,
-    outputLanguage = "fr",
-    onTranslationEnabledChange = {}
+    isOriginal = false,
+    originalLanguage = "fr",
+    onClick = {}
   )
 }

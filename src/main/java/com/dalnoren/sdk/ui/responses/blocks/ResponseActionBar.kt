@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.dalnoren.sdk.ui.responses.blocks
 
 import androidx.compose.foundation.layout.Arrangement
@@ -49,8 +51,8 @@ fun ResponseActionBar(
     ) {
         // A null reaction passes a null kind, meaning the user has not reacted yet.
         OctopusLikeButton(
-            reaction = reaction?.kind,
-            onClick = onReactionClick,
+            kind = reaction?.kind,
+            onReactionClick = onReactionClick,
             icon = likeButtonIcon,
         )
 
@@ -61,7 +63,7 @@ fun ResponseActionBar(
             OctopusActionButton(
                 onClick = onReplyClick,
                 icon = OctopusTheme.icons.content.comment.openReplyCreation(),
-                text = stringResource(R.string.content_aggregated_info_reply),
+                label = stringResource(R.string.content_aggregated_info_reply),
             )
         }
 
@@ -74,12 +76,21 @@ fun ResponseActionBar(
         if (reactions.isNotEmpty()) {
             // Reactions are laid out right-to-left so they stay anchored to the end of the bar
             OctopusReactions(
-                id = contentId,
+                contentId = contentId,
                 reactions = reactions,
-                layoutDirection = LayoutDirection.Rtl,
+                direction = LayoutDirection.Rtl,
             )
         }
     }
+}
+
+/** Preview reaction counts, likes among them. */
+@Suppress("ClassName")
+internal object sampleReactionsWithLike {
+    val count = listOf(
+        OctopusItem.ReactionCount(OctopusItem.Reaction.Kind.Heart, 12),
+        OctopusItem.ReactionCount(OctopusItem.Reaction.Kind.Joy, 3),
+    )
 }
 
 @Preview(showBackground = true)

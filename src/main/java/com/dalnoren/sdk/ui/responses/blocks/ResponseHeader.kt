@@ -97,7 +97,7 @@ internal fun ResponseHeader(
     }
     // A null callback removes the button entirely, so the name row gets the full width.
     if (onMoreClick != null) {
-      ResponseMoreMenuButton(onMoreClick = onMoreClick)
+      ResponseMoreMenuButton(onClick = onMoreClick)
     }
   }
 }

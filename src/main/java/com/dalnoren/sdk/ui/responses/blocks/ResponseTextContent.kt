@@ -52,10 +52,24 @@ internal fun ResponseTextContent(
                     )
             ) using null
         },
-    ) { it }
+        content = ComposableSingletonsResponseTextContentKt.lambda1,
+    )
 }
 
 // region Previews
+
+/** Sample response texts for the previews, held as lazily read values like a card's state. */
+internal object PreviewData {
+    class Response(text: String) {
+        val text = lazyOf(TranslatableText(text))
+    }
+
+    val shortResponse = Response("\u0178 \u00C9 \u00C5 \uD83D\uDE00 \u1EDE \u1EAA \u01FA\nSecond line")
+    val longResponse = Response(
+        "Details are at https://help.example/faq and in the [handbook](https://help.example/handbook). " +
+            "This comment is long enough to be cut in a list, so the link must stay tappable after the cut.".repeat(3),
+    )
+}
 
 @Preview
 @Composable

@@ -57,9 +57,9 @@ public fun ReplyInputField(
         val onTextChanged = remember(viewModel) { viewModel::updateText }
         OctopusItemInputField(
             uiState.value,
-            textPlaceholder = stringResource(R.string.reply_create_text_placeholder),
+            placeholder = stringResource(R.string.reply_create_text_placeholder),
             onTextChanged = onTextChanged,
-            onImageChanged = { viewModel.updateImage(context, it) },
+            onImageUpdated = { viewModel.updateImage(context, it) },
             onFocused = onFocused,
             onSend = onSend,
             onNavigateToTermsOfUse = remember(viewModel) { viewModel::navigateToTermsOfUse },
@@ -71,25 +71,25 @@ public fun ReplyInputField(
             focusRequester = requester,
             addPictureIcon = OctopusTheme.icons.content.reply.creation.addPicture(),
             deletePictureIcon = OctopusTheme.icons.content.reply.creation.deletePicture(),
-            createIcon = OctopusTheme.icons.content.reply.creation.create(),
-            navigateToUrl = remember(viewModel) { viewModel::navigateToUrl },
+            sendIcon = OctopusTheme.icons.content.reply.creation.create(),
+            onNavigateToUrl = remember(viewModel) { viewModel::navigateToUrl },
         )
 
         // The sheet uses the reply wording, and accepting it sends the pending reply.
         TermsConsentSheet(
-            showSheet = uiState.value.showConsentSheet,
-            termsAcceptanceMode = uiState.value.termsAcceptanceMode,
+            visible = uiState.value.showConsentSheet,
+            mode = uiState.value.termsAcceptanceMode,
             contribution = ConsentContribution.REPLY,
-            consentTexts = resolveConsentWordings(
-                termsAcceptanceMode = uiState.value.termsAcceptanceMode,
+            wordings = resolveConsentWordings(
+                mode = uiState.value.termsAcceptanceMode,
                 consentTexts = uiState.value.consentTexts,
                 contribution = ConsentContribution.REPLY,
             ),
             onAccept = remember(viewModel) { viewModel::acceptConsentAndSend },
             onDismiss = remember(viewModel) { viewModel::dismissConsentSheet },
-            onNavigateToTermsOfUse = remember(viewModel) { viewModel::navigateToTermsOfUse },
-            onNavigateToPrivacyPolicy = remember(viewModel) { viewModel::navigateToPrivacyPolicy },
-            onNavigateToCommunityGuidelines = remember(viewModel) {
+            onNavigateToTerms = remember(viewModel) { viewModel::navigateToTermsOfUse },
+            onNavigateToPrivacy = remember(viewModel) { viewModel::navigateToPrivacyPolicy },
+            onNavigateToRules = remember(viewModel) {
                 viewModel::navigateToCommunityGuidelines
             },
             onNavigateToUrl = remember(viewModel) { viewModel::navigateToUrl },

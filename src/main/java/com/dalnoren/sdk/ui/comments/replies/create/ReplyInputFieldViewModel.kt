@@ -49,8 +49,8 @@ internal class ReplyInputFieldViewModel(
             val imageError = image?.dimensions
                 ?.let(validateImage::invoke)
             it.copy(
-                item = it.item.copy(image = image),
-                imageError = imageError
+                item = it.item.copy(media = image),
+                mediaError = imageError
             )
         }
     }

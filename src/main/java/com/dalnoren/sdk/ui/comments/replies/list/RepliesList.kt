@@ -32,7 +32,7 @@ public fun RepliesList(
 ) {
     OctopusContent {
         // One view model per comment, replies feed and scroll target
-        val key = "repliesList_" + comment.id + "_" + comment.repliesFeeds.id + "_" +
+        val key = "repliesList_" + comment.id + "_" + comment.repliesFeeds.ascendingId + "_" +
                 scrollToLatest + "_" + scrollToId
 
         // The same key returns the stored instance, so any input that should rebuild the replies
@@ -51,8 +51,8 @@ public fun RepliesList(
             isRefreshing = isRefreshing,
             onRefresh = onRefresh,
             placeHolder = placeHolder,
-            loaderOffset = OctopusScreenStateDefaults.commentLoaderOffset,
-            padding = OctopusScreenStateDefaults.commentPadding,
+            loaderTopPadding = OctopusScreenStateDefaults.commentLoaderOffset,
+            failureVerticalPadding = OctopusScreenStateDefaults.commentPadding,
             modifier = modifier,
             header = header,
         ) { reply ->
@@ -64,7 +64,6 @@ public fun RepliesList(
                     .animateItem()
                     .fillMaxWidth()
                     .padding(start = 56.dp, end = 16.dp),
-                onReplyClick = null
             )
         }
     }

@@ -31,7 +31,7 @@ fun ReplyMediasScreen(
                 parameters = remember(replyId) { { parametersOf(replyId) } }
             ),
             modifier = modifier,
-            selectedIndex = selectedIndex
+            selectedImageIndex = selectedIndex
         )
     }
 }

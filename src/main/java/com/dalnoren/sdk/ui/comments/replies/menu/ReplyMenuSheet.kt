@@ -35,9 +35,9 @@ fun ReplyMenuSheet(
         OctopusItemMenuSheet(
             viewModel = viewModel,
             onDismiss = onDismiss,
-            deleteLabel = deleteLabel,
-            reportLabel = reportLabel,
-            deleteConfirmationTitle = deleteConfirmationTitle,
+            deleteText = deleteLabel,
+            reportText = reportLabel,
+            confirmDeleteText = deleteConfirmationTitle,
             modifier = modifier
         )
     }
