@@ -106,15 +106,14 @@ internal val octopusViewModelModule = module {
         )
     }
 
-    // Comments' screens
-    factory { (postId: String, commentId: String) ->
+    // Comments' screens: the screen passes the comment id, then the reply to show (unused here).
+    factory { (commentId: String) ->
         CommentDetailsViewModel(
-            parameters = get(),
+            commonParameters = get(),
             commentRepository = get(),
             translationRepository = get(),
             toggleTranslationUseCase = get(),
             setReactionUseCase = get(),
-            postId = postId,
             commentId = commentId,
         )
     }
@@ -159,7 +158,7 @@ internal val octopusViewModelModule = module {
 
     factory { (commentId: String) ->
         CommentMediasViewModel(
-            parameters = get(),
+            commonParameters = get(),
             commentRepository = get(),
             commentId = commentId,
         )
@@ -167,7 +166,7 @@ internal val octopusViewModelModule = module {
 
     factory { (comment: Comment) ->
         CommentMenuSheetViewModel(
-            parameters = get(),
+            commonParameters = get(),
             deleteCommentUseCase = get(),
             comment = comment,
         )
@@ -271,7 +270,7 @@ internal val octopusViewModelModule = module {
     // How to report content, from the settings
     factory {
         HowToReportContentViewModel(
-            parameters = get(),
+            commonParameters = get(),
         )
     }
 
@@ -448,18 +447,18 @@ internal val octopusViewModelModule = module {
         )
     }
 
-    // Same positional layout as the comments list: the parent item, the Boolean flag, then the
-    // group id.
-    factory { (comment: Comment, showReplyElements: Boolean, groupId: String) ->
+    // Positional: the parent comment, whether to scroll to the latest reply, then the reply to
+    // scroll to.
+    factory { (comment: Comment, scrollToLatest: Boolean, scrollToId: String?) ->
         RepliesListViewModel(
-            parameters = get(),
+            commonParameters = get(),
             replyRepository = get(),
             translationRepository = get(),
             toggleTranslationUseCase = get(),
             setReactionUseCase = get(),
             comment = comment,
-            showReplyElements = showReplyElements,
-            groupId = groupId,
+            scrollToLatest = scrollToLatest,
+            scrollToId = scrollToId,
         )
     }
 
@@ -467,7 +466,7 @@ internal val octopusViewModelModule = module {
     // passed to.
     factory { (replyId) ->
         ReplyMediasViewModel(
-            parameters = get(),
+            commonParameters = get(),
             replyRepository = get(),
             replyId = replyId,
         )
@@ -475,7 +474,7 @@ internal val octopusViewModelModule = module {
 
     factory { (reply: Comment.Reply) ->
         ReplyMenuSheetViewModel(
-            parameters = get(),
+            commonParameters = get(),
             deleteReplyUseCase = get(),
             reply = reply,
         )
@@ -484,7 +483,7 @@ internal val octopusViewModelModule = module {
     // Content report sheet
     factory { (uuid, kind) ->
         ReportContentViewModel(
-            parameters = get(),
+            commonParameters = get(),
             moderationRepository = get(),
             reportContentUseCase = get(),
             contentUuid = uuid,
@@ -495,7 +494,7 @@ internal val octopusViewModelModule = module {
     // User report sheet
     factory { (profileUuid) ->
         ReportUserViewModel(
-            parameters = get(),
+            commonParameters = get(),
             moderationRepository = get(),
             reportProfileUseCase = get(),
             profileUuid = profileUuid,
