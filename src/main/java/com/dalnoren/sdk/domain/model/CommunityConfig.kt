@@ -28,7 +28,7 @@ data class CommunityConfig(
         val pointsName: Points.Name,
         val actionsPoints: Map<com.dalnoren.sdk.domain.model.Gamification.Action, Int>,
     ) {
-        /** The level [profile] reached, null when it has none or the level is unknown here. */
+        /** The level a member has reached, null when unknown or not among the levels. */
         fun getGamificationLevel(profile: MinimalProfile): Level? =
             profile.gamificationLevelIndex?.let { levels[it] }
 
