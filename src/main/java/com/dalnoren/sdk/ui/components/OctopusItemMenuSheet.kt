@@ -144,7 +144,7 @@ fun <T : OctopusItem> OctopusItemMenuSheet(
         val dismissReportAction = remember(onDismiss) { { reportTarget = null; onDismiss() } }
         ReportSheet(
             target = target,
-            onDismissRequest = dismissReportAction,
+            onDismiss = dismissReportAction,
             blockUserId = reportBlockUserId
         )
     }

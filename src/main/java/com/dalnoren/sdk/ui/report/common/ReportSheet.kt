@@ -63,7 +63,7 @@ import org.koin.core.parameter.parametersOf
 @Composable
 fun ReportSheet(
     target: ReportTarget,
-    onDismissRequest: () -> Unit,
+    onDismiss: () -> Unit,
     modifier: Modifier = Modifier,
     blockUserId: String? = null,
     onBlocked: () -> Unit = {},
@@ -74,7 +74,7 @@ fun ReportSheet(
     val scope = rememberCoroutineScope()
 
     OctopusModalBottomSheet(
-        onDismissRequest = onDismissRequest,
+        onDismissRequest = onDismiss,
         modifier = modifier.fillMaxHeight(),
         state = sheetState,
     ) {
@@ -84,10 +84,10 @@ fun ReportSheet(
             onBlocked = onBlocked,
             onDone = {
                 scope.launch {
-                    // Hiding first lets the sheet animate out. Calling onDismissRequest first
+                    // Hiding first lets the sheet animate out. Calling onDismiss first
                     // would remove the sheet from composition without that animation.
                     sheetState.hide()
-                    onDismissRequest()
+                    onDismiss()
                 }
             },
         )
