@@ -52,7 +52,7 @@ fun <T : OctopusItem> OctopusItemMenuSheet(
                 is OctopusItemMenuSheetViewModel.Event.OpenReport -> {
                     // Set before reportTarget so the report sheet's first composition already has
                     // the user id to block, taken from the state at the moment the event arrives.
-                    reportBlockUserId = userIdToBlockAfterReport(state.item, state.currentUserProfile)
+                    reportBlockUserId = state.item.userIdToBlockAfterReport(state.currentUserProfile)
                     reportTarget = event.target
                 }
             }
