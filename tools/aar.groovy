@@ -113,6 +113,8 @@ project.addCompileSourceRoot(copy.path)
 log.info("sources: ${wanted.size()} compiled, ${left.size()} not yet compiling (pom.xml notYetCompiling)")
 def serverSrc = new File(base, 'stubs/server')
 if (serverSrc.isDirectory()) project.addTestCompileSourceRoot(serverSrc.path)
+def startSrc = new File(base, 'start')   // the start: the Unity host's part, run with -Pstart
+if (startSrc.isDirectory()) project.addTestCompileSourceRoot(startSrc.path)
 log.info("AARs on the class path: ${libs.size()} (+${extra.size()} jars from libs/)")
 
 // ---------------- aapt ----------------

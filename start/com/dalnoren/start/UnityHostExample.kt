@@ -1,0 +1,161 @@
+package com.dalnoren.start
+
+import android.app.Activity
+import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import com.dalnoren.stubs.server.CommunityServer
+import com.unity3d.player.UnityPlayer
+import java.io.File
+import java.lang.reflect.Method
+import java.lang.reflect.Proxy
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The start: plays the Unity host's part and no more, under Robolectric as the Android host.
+ *
+ * It starts the community server stand-in (stubs/server) on loopback, then reads calls, one per
+ * line, from the file named by the `calls` system property, and invokes each as Unity's Java
+ * interop does: the static `Bridge` method of that name and argument count, with the arguments
+ * converted to its parameter types (`a,b,c` for an array; put an argument holding spaces in "…" or '…').
+ * In arguments, `$PORT` is the server's port, `$TOKEN(id)` a user token for the game's user `id`,
+ * as the game would sign it, and `$MSG(Method)` the body of the last `Method` message the game got
+ * (after its request id), e.g. the id of a post it created. `setBridgeListener` with no argument sets a listener that
+ * prints what it receives. Every message back through `UnitySendMessage` is printed by the
+ * UnityPlayer stand-in. When a call starts `OctopusUIActivity`, the Android host starts it and the
+ * text on screen is printed; a person's part is played by `ui.tap <text>`, `ui.type <text>`
+ * (into the first text field), `ui.back` and `ui.show`. `wait <ms>` lets time pass; `#` starts a
+ * comment. Run it with `mvn -B -q test -Pstart -Dcalls=<file>` (see README).
+ */
+@RunWith(RobolectricTestRunner::class)
+class UnityHostExample {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val bridge = Class.forName("com.dalnoren.bridge.Bridge")
+    private lateinit var server: CommunityServer
+    private lateinit var game: Activity
+    private var ui: ActivityScenario<Activity>? = null
+
+    @Test
+    fun run() {
+        val file = System.getProperty("calls") ?: error("give the calls file with -Dcalls=<file>")
+        server = CommunityServer.start()
+        game = Robolectric.buildActivity(Activity::class.java).setup().get()
+        UnityPlayer.currentActivity = game
+        println("community server stand-in on 127.0.0.1:${server.port}")
+        try {
+            File(file).readLines().map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }.forEach {
+                println("> $it")
+                step(split(it))
+                settle(1500)
+            }
+        } finally {
+            ui?.close()
+            server.stop()
+        }
+    }
+
+    private fun step(words: List<String>) {
+        val args = words.drop(1).map { arg ->
+            arg.replace("\$PORT", server.port.toString())
+                .replace(Regex("""\$TOKEN\(([^)]*)\)""")) { CommunityServer.clientToken(it.groupValues[1]) }
+                .replace(Regex("""\$MSG\(([^)]*)\)""")) { m ->
+                    synchronized(UnityPlayer.messages) { UnityPlayer.messages.lastOrNull { it[1] == m.groupValues[1] } }
+                        ?.get(2)?.substringAfter('\n').orEmpty()
+                }
+        }
+        when (words[0]) {
+            "wait" -> settle(args[0].toLong())
+            "ui.show" -> show()
+            "ui.tap" -> compose.onNode(hasText(args[0], substring = true)).performClick().also { show() }
+            "ui.type" -> compose.onAllNodes(hasSetTextAction())[0].performTextInput(args[0]).also { show() }
+            "ui.back" -> ui?.onActivity { it.onBackPressedDispatcher.onBackPressed() }.also { show() }
+            "setBridgeListener" -> call("setBridgeListener", listOf(listener()))
+            else -> call(words[0], args)
+        }
+    }
+
+    /** Invokes the static Bridge method as Unity's interop does, the strings converted to its parameter types. */
+    private fun call(name: String, args: List<Any?>) {
+        val method = bridge.methods.firstOrNull { it.name == name && it.parameterCount == args.size }
+            ?: return println("no Bridge.$name with ${args.size} arguments")
+        val result = runCatching {
+            method.invoke(null, *method.parameterTypes.zip(args) { type, a -> convert(type, a) }.toTypedArray())
+        }
+        result.exceptionOrNull()?.let { println("Bridge.$name threw ${(it.cause ?: it)}") }
+        result.getOrNull()?.let { println("Bridge.$name returned $it") }
+        val started = shadowOf(game).nextStartedActivity
+        if (started?.component?.className == "com.dalnoren.bridge.OctopusUIActivity") startUi(started)
+    }
+
+    private fun convert(type: Class<*>, a: Any?): Any? = when {
+        a !is String -> a
+        type == Int::class.javaPrimitiveType -> a.toInt()
+        type == Long::class.javaPrimitiveType -> a.toLong()
+        type == Boolean::class.javaPrimitiveType -> a.toBoolean()
+        type == Float::class.javaPrimitiveType -> a.toFloat()
+        type == Double::class.javaPrimitiveType -> a.toDouble()
+        type == IntArray::class.java -> a.split(',').filter { it.isNotBlank() }.map { it.trim().toInt() }.toIntArray()
+        type == Array<String>::class.java -> a.split(',').filter { it.isNotEmpty() }.toTypedArray()
+        else -> a
+    }
+
+    /** A listener that prints each call, as the game's AndroidJavaProxy would receive it. */
+    private fun listener(): Any {
+        val type = Class.forName("com.dalnoren.bridge.OctopusBridgeListener")
+        return Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { proxy, method: Method, args ->
+            when (method.name) {
+                "toString" -> "printing listener"
+                "hashCode" -> System.identityHashCode(proxy)
+                "equals" -> proxy === args?.get(0)
+                else -> println("listener.${method.name}(${args?.joinToString() ?: ""})").let { null }
+            }
+        }
+    }
+
+    private fun startUi(intent: Intent) {
+        ui?.close()
+        @Suppress("UNCHECKED_CAST")
+        ui = ActivityScenario.launch<Activity>(intent)
+        settle(1500)
+        show()
+    }
+
+    /** Prints the text the screen shows, in order. */
+    private fun show() {
+        settle(500)
+        val texts = runCatching {
+            compose.onAllNodes(SemanticsMatcher("has text") { SemanticsProperties.Text in it.config })
+                .fetchSemanticsNodes().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+        }.getOrElse { emptyList() }
+        println("screen: " + if (texts.isEmpty()) "(no UI shown)" else texts.joinToString(" | "))
+    }
+
+    /** Lets the server's answers arrive and the main looper run what they post. */
+    private fun settle(millis: Long) {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        runCatching { compose.waitForIdle() }
+    }
+
+    private fun split(line: String): List<String> =
+        Regex(""""([^"]*)"|'([^']*)'|(\S+)""").findAll(line)
+            .map { m -> m.groupValues.drop(1).firstOrNull { it.isNotEmpty() }.orEmpty() }.toList()
+}
