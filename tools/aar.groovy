@@ -8,8 +8,8 @@
 //     bytecode needs e.g. androidx.compose.ui.R$id), and resources.ap_ for Robolectric
 //  4. check that committed R.java files still carry the ids aapt assigned (public.xml)
 //  5. write com/android/tools/test_config.properties, which Robolectric reads
-//  6. compile the host stand-ins in stubs/host (Unity, SafeDK) into a provided class-path entry:
-//     the library compiles and tests against them, but they are not part of it
+//  6. compile the host stand-ins in stubs/host (Unity, SafeDK) into target/classes: the library
+//     compiles and tests against them, but the jar leaves them out
 //  7. hand kotlinc/javac a copy of src/main/java without the files listed in the pom's
 //     notYetCompiling property, and add stubs/server (the community server stand-in) to the tests
 import org.apache.maven.artifact.DefaultArtifact
@@ -65,24 +65,25 @@ project.artifacts.findAll { it.type == 'aar' && it.file?.name?.endsWith('.aar') 
     def pkg = mf.exists() ? manifestPackage(mf) : ''
     libs << [dir: dir, pkg: pkg, res: new File(dir, 'res')]
 }
-// 6. host stand-ins (Java, against android-all): compiled here, then a provided artifact
+// 6. host stand-ins (Java, against android-all): compiled into target/classes, so the library
+//    compiles and its tests run against them; the pom's jar plugin keeps them out of the jar.
+//    (An artifact added here would not last: Maven resolves the class path again for each plugin.)
 def androidAll = project.artifacts.find { it.artifactId == 'android-all' }?.file
 def hostSrc = new File(base, 'stubs/host')
 if (hostSrc.isDirectory()) {
-    def out = new File(target, 'stubs-classes')
+    def out = new File(project.build.outputDirectory)
     def javaFiles = []
     hostSrc.eachFileRecurse { if (it.name.endsWith('.java')) javaFiles << it }
-    def stampFile = new File(out, '.stamp')
-    if (!stampFile.exists() || javaFiles.any { it.lastModified() > stampFile.lastModified() }) {
-        out.deleteDir(); out.mkdirs()
+    def stale = javaFiles.any { f ->
+        def cls = new File(out, hostSrc.toPath().relativize(f.toPath()).toString().replace('.java', '.class'))
+        !cls.exists() || cls.lastModified() < f.lastModified()
+    }
+    if (stale) {
+        out.mkdirs()
         def javac = javax.tools.ToolProvider.getSystemJavaCompiler()
         def rc = javac.run(null, null, null, (['--release', '17', '-nowarn', '-cp', androidAll.path, '-d', out.path] + javaFiles*.path) as String[])
         if (rc != 0) throw new IllegalStateException('javac failed on stubs/host')
-        stampFile.text = ''
     }
-    def hostStubs = new DefaultArtifact('com.dalnoren.stubs', 'host-stubs', '0', 'provided', 'jar', null, jarHandler)
-    hostStubs.file = out
-    extra << hostStubs
 }
 project.artifacts.addAll(extra)
 
