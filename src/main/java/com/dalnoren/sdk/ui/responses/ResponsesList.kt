@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -85,7 +86,7 @@ fun <T : OctopusItem> ResponsesList(
                     ) { item -> itemContent(item) }
                     if (state.hasMoreItems) {
                         // Only becoming visible asks for more. Hiding is ignored.
-                        octopusLoadingItem(onVisibilityChanged = { isVisible: Boolean ->
+                        octopusLoadingItem(onVisible = { isVisible: Boolean ->
                             if (isVisible) viewModel.onLoadMoreVisible()
                         })
                     }

@@ -14,7 +14,7 @@ import com.dalnoren.sdk.domain.usecase.ToggleTranslationUseCase
 import com.dalnoren.sdk.ui.OctopusDestination
 import com.dalnoren.sdk.ui.common.ErrorChannel
 import com.dalnoren.sdk.ui.common.ScreenStateFailure
-import com.dalnoren.sdk.ui.common.getErrorText
+import com.dalnoren.sdk.ui.common.errorText
 import com.dalnoren.sdk.ui.common.loadFailureChannel
 import com.dalnoren.sdk.ui.common.viewmodel.OctopusViewModel
 import com.dalnoren.sdk.ui.posts.common.PostViewModel
@@ -146,7 +146,8 @@ internal class PostDetailsViewModel(
         }
     }
 
-    private suspend fun fetchCounters() = postRepository.fetchCounters(postId)
+    private suspend fun fetchCounters() =
+        postRepository.fetchCounters(postId, state.value.post?.hasVideo, incrementViewCount = false)
 
     fun updateDraftComment(comment: Comment.Draft) = _state.update { it.copy(draftComment = comment) }
 
@@ -202,7 +203,7 @@ internal class PostDetailsViewModel(
         if (channel == ErrorChannel.Transient) {
             // The snackbar's retry action reruns a full refresh.
             showErrorSnackbar(
-                failure.getErrorText(),
+                failure.errorText,
                 isNoNetwork
             ) { refresh() }
         }
