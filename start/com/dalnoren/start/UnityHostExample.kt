@@ -2,6 +2,7 @@ package com.dalnoren.start
 
 import android.app.Activity
 import android.content.Intent
+import androidx.activity.ComponentActivity
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
@@ -72,8 +73,8 @@ class UnityHostExample {
     private fun step(words: List<String>) {
         val args = words.drop(1).map { arg ->
             arg.replace("\$PORT", server.port.toString())
-                .replace(Regex("""\$TOKEN\(([^)]*)\)""")) { CommunityServer.clientToken(it.groupValues[1]) }
-                .replace(Regex("""\$MSG\(([^)]*)\)""")) { m ->
+                .replace(Regex("""\${'$'}TOKEN\(([^)]*)\)""")) { CommunityServer.clientToken(it.groupValues[1]) }
+                .replace(Regex("""\${'$'}MSG\(([^)]*)\)""")) { m ->
                     synchronized(UnityPlayer.messages) { UnityPlayer.messages.lastOrNull { it[1] == m.groupValues[1] } }
                         ?.get(2)?.substringAfter('\n').orEmpty()
                 }
@@ -83,7 +84,7 @@ class UnityHostExample {
             "ui.show" -> show()
             "ui.tap" -> compose.onNode(hasText(args[0], substring = true)).performClick().also { show() }
             "ui.type" -> compose.onAllNodes(hasSetTextAction())[0].performTextInput(args[0]).also { show() }
-            "ui.back" -> ui?.onActivity { it.onBackPressedDispatcher.onBackPressed() }.also { show() }
+            "ui.back" -> ui?.onActivity { (it as ComponentActivity).onBackPressedDispatcher.onBackPressed() }.also { show() }
             "setBridgeListener" -> call("setBridgeListener", listOf(listener()))
             else -> call(words[0], args)
         }
