@@ -247,9 +247,9 @@ internal fun <T : OctopusItem.Draft> OctopusItemInputField(
                                     .heightIn(max = 150.dp)
                                     .padding(start = 12.dp, end = 12.dp, bottom = 12.dp),
                             media = media,
-                            onClick = { onImageUpdated(null) },
+                            onDelete = { onImageUpdated(null) },
                             enabled = state.isEditable(),
-                            painter = deletePictureIcon,
+                            deleteIcon = deletePictureIcon,
                             contentScale = ContentScale.FillHeight,
                         )
                     }
@@ -258,8 +258,8 @@ internal fun <T : OctopusItem.Draft> OctopusItemInputField(
                 // Text, media and server errors are each shown on their own line in that order.
                 // Null entries are dropped, so nothing is drawn when there are no errors.
                 listOfNotNull(
-                    state.textError?.asString(),
-                    state.mediaError?.asString(),
+                    state.textError?.message?.asString(),
+                    state.mediaError?.message?.asString(),
                     state.serverErrors?.asString(),
                 ).takeIf { it.isNotEmpty() }?.let { errorMessages ->
                     errorMessages.forEach { errorMessage ->
