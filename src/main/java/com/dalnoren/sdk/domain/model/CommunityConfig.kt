@@ -28,6 +28,10 @@ data class CommunityConfig(
         val pointsName: Points.Name,
         val actionsPoints: Map<com.dalnoren.sdk.domain.model.Gamification.Action, Int>,
     ) {
+        /** The level a member has reached, null when unknown or not among the levels. */
+        fun getGamificationLevel(profile: MinimalProfile): Level? =
+            profile.gamificationLevelIndex?.let { levels[it] }
+
         object Points {
             /** The points' name, in full and in its short singular/plural forms. */
             data class Name(
@@ -51,6 +55,21 @@ data class CommunityConfig(
                 /** Colours as hex strings. */
                 data class LevelColor(val background: String, val text: String)
             }
+        }
+
+        /** The member's score, out of the next level's points when there is one, e.g. "120/200 pts". */
+        fun getGamificationScoreProgressText(profile: Profile): String? {
+            val score = profile.gamificationScore ?: return null
+            val next = getGamificationLevel(profile)?.nextLevelPoints
+            val unit = if (score == 1) pointsName.shortSingular else pointsName.shortPlural
+            return if (next == null) "$score $unit" else "$score/$next $unit"
+        }
+
+        /** How far the member is towards the next level, 0 to 1; null at the last level. */
+        fun getGamificationScoreProgress(profile: Profile): Float? {
+            val score = profile.gamificationScore ?: return null
+            val next = getGamificationLevel(profile)?.nextLevelPoints?.takeIf { it > 0 } ?: return null
+            return (score.toFloat() / next).coerceIn(0f, 1f)
         }
     }
 

@@ -16,6 +16,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Check
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
@@ -39,8 +40,9 @@ import com.dalnoren.sdk.ui.semiBold
 import com.dalnoren.sdk.ui.components.OctopusButton
 import com.dalnoren.sdk.ui.components.OctopusModalBottomSheet
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun TermsConsentSheet(
+internal fun TermsConsentSheet(
     visible: Boolean,
     mode: CommunityConfig.TermsAcceptanceMode,
     contribution: ConsentContribution,
@@ -83,7 +85,7 @@ fun TermsConsentSheet(
     OctopusModalBottomSheet(
         onDismissRequest = onDismiss,
         modifier = modifier,
-        sheetState = sheetState
+        state = sheetState
     ) {
         TermsConsentSheetContent(
             mode = mode,
@@ -102,7 +104,7 @@ fun TermsConsentSheet(
 }
 
 @Composable
-fun TermsConsentSheetContent(
+internal fun TermsConsentSheetContent(
     mode: CommunityConfig.TermsAcceptanceMode,
     contribution: ConsentContribution,
     wordings: ConsentWordings,
@@ -172,7 +174,7 @@ fun TermsConsentSheetContent(
                     )
                     ConsentWordingText(
                         wording = wordings.singleBelowText,
-                        linkActions = listOf(onNavigateToPrivacy),
+                        sdkLinkActions = listOf(onNavigateToPrivacy),
                         onNavigateToUrl = onNavigateToUrl,
                         modifier = Modifier
                             .fillMaxWidth()
@@ -228,7 +230,7 @@ private fun ConsentCheckboxRow(
         ConsentCheckbox(checked = checked)
         ConsentWordingText(
             wording = wording,
-            linkActions = linkActions,
+            sdkLinkActions = linkActions,
             onNavigateToUrl = onNavigateToUrl,
             modifier = Modifier.weight(1f),
             color = OctopusTheme.colorScheme.gray900,

@@ -55,6 +55,8 @@ import com.dalnoren.sdk.ui.profile.others.summary.ProfileSummaryViewModel
 import com.dalnoren.sdk.ui.profile.posts.ProfilePostsListViewModel
 import com.dalnoren.sdk.ui.report.content.ReportContentViewModel
 import com.dalnoren.sdk.ui.report.user.ReportUserViewModel
+import com.dalnoren.sdk.ui.settings.about.AboutViewModel
+import com.dalnoren.sdk.ui.settings.profile.ProfileSettingsViewModel
 import com.dalnoren.sdk.ui.settings.report.HowToReportContentViewModel
 import org.koin.dsl.module
 
@@ -176,7 +178,7 @@ internal val octopusViewModelModule = module {
     // Common screens
     factory {
         CommunityAccessDeniedViewModel(
-            parameters = get(),
+            commonParameters = get(),
         )
     }
 
@@ -267,6 +269,11 @@ internal val octopusViewModelModule = module {
             origin = origin,
         )
     }
+
+    // Settings screens
+    factory { AboutViewModel(commonParameters = get()) }
+
+    factory { ProfileSettingsViewModel(commonParameters = get()) }
 
     // How to report content, from the settings
     factory {
@@ -361,15 +368,15 @@ internal val octopusViewModelModule = module {
     }
 
     // Profiles' screens
-    factory { (userId: String) ->
+    factory { (feedId: String) ->
         ProfilePostsListViewModel(
-            parameters = get(),
+            commonParameters = get(),
             postRepository = get(),
             translationRepository = get(),
             toggleTranslationUseCase = get(),
             setReactionUseCase = get(),
             pollVoteUseCase = get(),
-            userId = userId,
+            feedId = feedId,
         )
     }
 
@@ -396,7 +403,7 @@ internal val octopusViewModelModule = module {
 
     factory {
         ProfileCommentPostViewModel(
-            parameters = get(),
+            commonParameters = get(),
             translationRepository = get(),
             toggleTranslationUseCase = get(),
             setReactionUseCase = get(),
@@ -406,7 +413,7 @@ internal val octopusViewModelModule = module {
 
     factory {
         ProfileCommentReplyViewModel(
-            parameters = get(),
+            commonParameters = get(),
             translationRepository = get(),
             toggleTranslationUseCase = get(),
             setReactionUseCase = get(),
@@ -415,7 +422,7 @@ internal val octopusViewModelModule = module {
 
     factory { (userId: String) ->
         ProfileAvatarViewModel(
-            parameters = get(),
+            commonParameters = get(),
             profileRepository = get(),
             userId = userId
         )
@@ -427,13 +434,13 @@ internal val octopusViewModelModule = module {
         )
     }
 
-    // userId and groupId are both Strings, so only their order tells them apart.
-    factory { (userId: String, groupId: String) ->
+    // Either id may be null: the member is known by its SDK id or by its id in the host app.
+    factory { (userId: String?, clientUserId: String?) ->
         ProfileSummaryViewModel(
-            parameters = get(),
+            commonParameters = get(),
             profileRepository = get(),
             userId = userId,
-            groupId = groupId,
+            clientUserId = clientUserId,
         )
     }
 
@@ -511,14 +518,14 @@ internal val octopusViewModelModule = module {
         )
     }
 
-    // id comes first and replyId second. Both are Strings, so a swap is not caught by the
-    // compiler.
-    factory { (id: String, replyId: String) ->
+    // The content id comes first and the video id second. Both are Strings, so a swap is not
+    // caught by the compiler.
+    factory { (contentId: String, videoId: String) ->
         OctopusVideoViewModel(
-            parameters = get(),
+            commonParameters = get(),
             sessionRepository = get(),
-            id = id,
-            replyId = replyId,
+            contentId = contentId,
+            videoId = videoId,
         )
     }
 }

@@ -447,8 +447,8 @@ fun OctopusVideoThumbnail(imageUrl: String?, modifier: Modifier = Modifier) {
  */
 private fun Duration.toDurationString(): String {
     val hours = inWholeHours
-    val minutes = this.minutesComponent
-    val seconds = this.secondsComponent
+    val minutes = inWholeMinutes % 60
+    val seconds = inWholeSeconds % 60
 
     return if (hours > 0) {
         String.format(Locale.ROOT, "%d:%02d:%02d", hours, minutes, seconds)

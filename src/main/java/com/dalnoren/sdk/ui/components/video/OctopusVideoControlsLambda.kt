@@ -34,11 +34,11 @@ internal class OctopusVideoControlsLambda(
             // is false, so seeking back is followed by playWhenReady = true, which restarts
             // playback.
             OctopusVideoControls(
-                isAtEnded = isAtEnded,
+                isEnded = isAtEnded,
                 playPauseButtonState = playPauseButtonState,
                 progressState = progressState,
                 isMuted = state.isMuted,
-                onPlayPause = {
+                onTogglePlayPause = {
                     // Restart from the beginning once playback has ended
                     if (isAtEnded)
                         player.seekToDefaultPosition()

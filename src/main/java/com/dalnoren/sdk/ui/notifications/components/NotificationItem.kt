@@ -20,22 +20,19 @@ import androidx.compose.ui.unit.dp
 
 import com.halilibo.richtext.commonmark.Markdown
 import com.halilibo.richtext.ui.material3.RichText
-import com.dalnoren.sdk.domain.model.Author
-import com.dalnoren.sdk.domain.model.ImageModel
 import com.dalnoren.sdk.domain.model.MinimalProfile
 import com.dalnoren.sdk.domain.model.Notification
 import com.dalnoren.sdk.ui.OctopusTheme
 import com.dalnoren.sdk.ui.lineHeight125
 import com.dalnoren.sdk.ui.profile.components.ProfileAvatar
 import com.dalnoren.sdk.ui.utils.getElapsedTime
-import kotlinx.datetime.Clock
-import kotlin.uuid.ExperimentalUuidApi
-import kotlin.uuid.Uuid
+import com.dalnoren.sdk.test.mock.MockMinimalProfiles
+import java.util.Date
 
 @Composable
 fun NotificationItem(
     notification: Notification,
-    onProfileClick: (Author) -> Unit,
+    onProfileClick: (MinimalProfile) -> Unit,
     onClick: () -> Unit,
     modifier: Modifier = Modifier
 ) {
@@ -111,10 +108,6 @@ fun NotificationItem(
     }
 }
 
-/**
- * Uuid.NIL needs the experimental UUID opt-in.
- */
-@OptIn(ExperimentalUuidApi::class)
 @Preview
 @Composable
 private fun NotificationItemPreview() {
@@ -124,21 +117,9 @@ private fun NotificationItemPreview() {
                 id = "id",
                 text = "**Sam** **Rivera**, @nora, @ivan, @tom and 48 others reacted to your post",
                 isRead = false,
-                updateDate = Clock.System.now(),
-                filter = Notification.Filter(null, null),
-                authors = listOf(
-                    MinimalProfile(
-                        id = Uuid.NIL,
-                        memberName = "",
-                        avatar = ImageModel("https://images.unsplash.com/photo-1494790108377-be9c29b29330?ixid=M3wxMjA3fDB8MHxzZWFyY2h8MXx8cGVyc29ufGVufDB8fDB8fA%3D%3D&auto=format&fit=crop&w=800&q=60"),
-                    ),
-                    MinimalProfile(
-                        id = Uuid.NIL,
-                        memberName = "",
-                        avatar = ImageModel("https://images.unsplash.com/photo-1507003211169-0a1dd7228f2d?ixid=M3wxMjA3fDB8MHxzZWFyY2h8MXx8cGVyc29ufGVufDB8fDB8fA%3D%3D&auto=format&fit=crop&w=800&q=60"),
-                    )
-                )
-
+                updateDate = Date(),
+                action = null,
+                authors = MockMinimalProfiles.all.take(2),
             ),
             onClick = {},
             modifier = Modifier,

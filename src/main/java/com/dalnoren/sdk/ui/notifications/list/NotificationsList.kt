@@ -21,6 +21,10 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.dalnoren.sdk.ui.OctopusTheme
+import com.dalnoren.sdk.ui.R
+import com.dalnoren.sdk.ui.components.octopusLoadingItem
+import com.dalnoren.sdk.ui.components.octopusScreenStateFailureItem
+import com.dalnoren.sdk.ui.components.octopusScreenStateItem
 import com.dalnoren.sdk.ui.components.OctopusContent
 import com.dalnoren.sdk.ui.components.OctopusPullToRefresh
 import com.dalnoren.sdk.ui.notifications.components.NotificationItem
@@ -64,16 +68,28 @@ public fun NotificationsList(
             OctopusPullToRefresh(
                 modifier = Modifier.fillMaxSize(),
                 isRefreshing = state.isRefreshing,
-                onRefresh = viewModel::refreshNotifications,
+                onRefresh = viewModel::refresh,
                 enabled = pullToRefresh,
             ) {
                 LazyColumn(state = lazyListState) {
-                    items(state.notifications) { notification ->
+                    // A failed first load or an empty list takes the place of the rows.
+                    when {
+                        state.hasLoadFailure -> octopusScreenStateFailureItem(
+                            isNoNetwork = state.loadFailureIsNoNetwork,
+                            onRetry = viewModel::retryFirstLoad,
+                        )
+                        state.isLoading && state.notifications.isEmpty() -> octopusLoadingItem()
+                        state.notifications.isEmpty() -> octopusScreenStateItem(
+                            illustration = { OctopusTheme.icons.screenStates.emptyNotifications() },
+                            text = R.string.profile_notifications_empty_state_title_self,
+                        )
+                    }
+                    items(state.notifications, key = { it.id }) { notification ->
                         Column(modifier = Modifier.animateItem()) {
                             NotificationItem(
                                 modifier = Modifier.fillMaxWidth(),
                                 notification = notification,
-                                onAuthorClick = { author ->
+                                onProfileClick = { author ->
                                     viewModel.navigateToProfile(author)
                                 },
                                 onClick = {

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
@@ -29,17 +30,24 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import com.dalnoren.sdk.domain.model.Profile
+import com.dalnoren.sdk.ui.OctopusDestination
 import com.dalnoren.sdk.ui.OctopusTheme
 import com.dalnoren.sdk.ui.R
 import com.dalnoren.sdk.ui.common.snackbar.OctopusSnackbarHost
+import com.dalnoren.sdk.ui.components.LocalNavigationHandler
 import com.dalnoren.sdk.ui.components.OctopusContent
 import com.dalnoren.sdk.ui.components.OctopusPoweredBy
+import com.dalnoren.sdk.ui.components.OctopusProgressIndicator
 import com.dalnoren.sdk.ui.components.OctopusScreenContent
 import com.dalnoren.sdk.ui.components.OctopusScreenState
 import com.dalnoren.sdk.ui.components.OctopusScreenStateDefaults
 import com.dalnoren.sdk.ui.components.OctopusSystemBackHandler
 import com.dalnoren.sdk.ui.components.OctopusTabs
+import com.dalnoren.sdk.ui.components.OctopusTopAppBar
 import com.dalnoren.sdk.ui.components.octopusScreenStateItem
+import com.dalnoren.sdk.ui.notifications.list.NotificationsList
+import com.dalnoren.sdk.ui.profile.comments.ProfileCommentsList
+import com.dalnoren.sdk.ui.profile.comments.emptyCommentsItem
 import com.dalnoren.sdk.ui.profile.posts.ProfilePostsList
 import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
@@ -51,23 +59,17 @@ public fun ActivityScreen(
     modifier: Modifier = Modifier,
     selectedTabIndex: Int = 0,
     otherUserCommentsFeedId: String? = null,
+    clientUserId: String? = null,
 ) {
     OctopusContent(navController) {
-        // This entry point always passes a null clientUserId, so the ViewModel key comes from
-        // userId alone.
-        ActivityContent(
-            navController = navController,
-            userId = userId,
-            clientUserId = null,
-            selectedTabIndex = selectedTabIndex,
-            otherUserCommentsFeedId = otherUserCommentsFeedId,
-            modifier = modifier,
-        )
+        // The body adds the top bar and finds the member's comments feed from their profile and
+        // the community config, so otherUserCommentsFeedId is no longer read.
+        ActivityScreenBody(userId, clientUserId, modifier, navController, selectedTabIndex).invoke()
     }
 }
 
 @Composable
-private fun ActivityContent(
+internal fun ActivityContent(
     navController: NavHostController,
     userId: String?,
     clientUserId: String?,
@@ -90,9 +92,10 @@ private fun ActivityContent(
         }
 
         // Back presses within the community flow go to the ViewModel first.
+        val hostOnBack = LocalNavigationHandler.current?.onBack
         OctopusSystemBackHandler(
             navController = navController,
-            onCommunityPressBack = activityViewModel::onBackPressed,
+            onBack = { hostOnBack?.invoke() },
         )
 
         Column(
@@ -120,7 +123,7 @@ private fun ActivityContent(
                         contentAlignment = Alignment.TopStart,
                     ) {
                         OctopusScreenState(
-                            painter = if (activityState.loadFailureIsNoNetwork) {
+                            illustration = if (activityState.loadFailureIsNoNetwork) {
                                 OctopusTheme.icons.screenStates.networkError()
                             } else {
                                 OctopusTheme.icons.screenStates.error()
@@ -133,8 +136,8 @@ private fun ActivityContent(
                                 },
                             ),
                             modifier = Modifier.align(Alignment.TopCenter),
-                            padding = OctopusScreenStateDefaults.profilePadding,
-                            action = stringResource(R.string.common_retry) to activityViewModel::refreshProfile,
+                            verticalPadding = OctopusScreenStateDefaults.profilePadding,
+                            action = stringResource(R.string.common_retry) to activityViewModel::retryProfileLoad,
                         )
                     }
 
@@ -159,9 +162,11 @@ private fun ActivityContent(
                                     modifier = Modifier.fillMaxSize(),
                                 )
                             } else {
-                                CommentsList(
+                                ProfileCommentsList(
                                     feedId = otherUserCommentsFeedId,
+                                    emptyPlaceHolder = { emptyCommentsItem(R.string.profile_comments_empty_state_other) },
                                     modifier = Modifier.fillMaxSize(),
+                                    isOwnProfile = false,
                                 )
                             }
                         }
@@ -205,7 +210,7 @@ private fun ActivityContent(
                     OctopusTabs(
                         tabs = connectedTabTitles,
                         modifier = Modifier.weight(1f),
-                        initialSelectedIndex = connectedInitialPage,
+                        initialPage = connectedInitialPage,
                     ) { tabIndex ->
                         when (connectedTabs.getOrNull(tabIndex)) {
                             ActivityTab.NOTIFICATIONS -> NotificationsList(modifier = Modifier.fillMaxSize())
@@ -213,8 +218,9 @@ private fun ActivityContent(
                                 val cfId =
                                     commentsFeedId
                                         ?: return@OctopusTabs CircularCenterLoader(modifier = Modifier.fillMaxSize())
-                                CommentsList(
+                                ProfileCommentsList(
                                     feedId = cfId,
+                                    emptyPlaceHolder = { emptyCommentsItem(R.string.profile_comments_empty_state_title_self) },
                                     modifier = Modifier.fillMaxSize(),
                                 )
                             }
@@ -229,8 +235,7 @@ private fun ActivityContent(
                                 ProfilePostsList(
                                     feedId = postsFeedId,
                                     modifier = Modifier.fillMaxSize(),
-                                    hideBottomBar = false,
-                                    emptyState = {},
+                                    emptyPlaceHolder = {},
                                     contentPadding = PaddingValues(),
                                 )
                             }
@@ -249,6 +254,51 @@ private fun ActivityContent(
     }
 }
 
+/**
+ * The activity screen's top bar: back, the title, and the overflow menu. The profile items show
+ * only when the host gave the matching callback; editing is offered for the connected user only.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+internal fun ActivityScreenContent(
+    viewModel: ActivityViewModel,
+    state: ActivityViewModel.UiState,
+    showProfileAction: Boolean,
+    showEditAction: Boolean,
+    contentVisible: Boolean = true,
+) {
+    OctopusTopAppBar(
+        title = if (state.isOtherUser) {
+            state.profile?.nickname ?: stringResource(R.string.profile_activity_screen_title)
+        } else {
+            stringResource(R.string.activity_screen_title)
+        },
+        onNavigationIconClick = viewModel::navigateUp,
+        contentVisible = contentVisible,
+        actions = {
+            val profile = state.profile
+            ActivityOverflowMenu(
+                showViewProfile = showProfileAction && profile != null,
+                showEditProfile = showEditAction && !state.isOtherUser && profile != null,
+                onViewProfile = { profile?.let(viewModel::navigateToProfile) },
+                onEditProfile = { viewModel.navigateToProfileEdit() },
+                onCommunityGuidelines = viewModel::navigateToCommunityGuidelines,
+                onPrivacyPolicy = viewModel::navigateToPrivacyPolicy,
+                onTermsOfUse = viewModel::navigateToTermsOfUse,
+                onReportContent = { viewModel.navigateTo(OctopusDestination.HowToReportContent) },
+            )
+        },
+    )
+}
+
+/** A spinner in the middle of the space it is given. */
+@Composable
+internal fun CircularCenterLoader(modifier: Modifier = Modifier) {
+    Box(modifier, contentAlignment = Alignment.Center) {
+        OctopusProgressIndicator()
+    }
+}
+
 @Composable
 private fun OtherUserPostsList(
     profile: Profile?,
@@ -261,10 +311,9 @@ private fun OtherUserPostsList(
         ProfilePostsList(
             feedId = feedId,
             modifier = modifier,
-            hideBottomBar = false,
-            emptyState = {
+            emptyPlaceHolder = {
                 octopusScreenStateItem(
-                    { OctopusTheme.icons.screenStates.noPosts() },
+                    { OctopusTheme.icons.screenStates.emptyContent() },
                     R.string.profile_posts_empty_state_other,
                     OctopusScreenStateDefaults.profilePadding,
                 )

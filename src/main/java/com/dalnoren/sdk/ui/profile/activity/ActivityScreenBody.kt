@@ -18,7 +18,7 @@ import org.koin.core.parameter.parametersOf
  * Parameters are fixed at construction; every composition of this screen reads the same ids, tab
  * index and navigation controller.
  */
-private class ActivityScreenBody(
+internal class ActivityScreenBody(
     private val userId: String?,
     private val clientUserId: String?,
     private val modifier: Modifier,
@@ -61,7 +61,7 @@ private class ActivityScreenBody(
                 ActivityScreenContent(
                     viewModel = viewModel,
                     state = state,
-                    effectiveCommentsFeedId = otherUserCommentsFeedId,
+                    contentVisible = it,
                     showProfileAction = LocalNavigationHandler.current?.onNavigateToProfile != null,
                     showEditAction = LocalNavigationHandler.current
                         ?.onNavigateToProfileEdit != null,

@@ -78,7 +78,7 @@ class ActivityViewModel(
         }
 
         viewModelScope.launch {
-            groupRepository.getGroupsFlow().collect { groups ->
+            groupRepository.groupsFlow.collect { groups ->
                 _state.update { it.copy(canCreatePost = groups.isNotEmpty()) }
             }
         }

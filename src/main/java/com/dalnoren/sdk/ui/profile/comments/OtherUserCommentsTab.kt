@@ -29,7 +29,7 @@ internal fun visibleOtherUserCommentsFeedId(
     ) ?: return null
 
     // A passed-in model takes precedence over one remembered for this feed.
-    val viewModel = model ?: rememberProfileCommentsListViewModel(feedId, useSharedScope = false)
+    val viewModel = model ?: rememberProfileCommentsListViewModel(feedId, isOwnProfile = false)
     val isForbidden by viewModel.isForbidden.collectAsStateWithLifecycle()
 
     // Re-check access on resume while the feed is forbidden

@@ -132,7 +132,7 @@ public fun LazyListScope.emptyCommentsItem(
     @StringRes text: Int,
     verticalPadding: Dp = OctopusScreenStateDefaults.profilePadding,
 ) = octopusScreenStateItem(
-    display = { OctopusTheme.icons.screenStates.emptyContent() },
+    illustration = { OctopusTheme.icons.screenStates.emptyContent() },
     text = text,
     verticalPadding = verticalPadding,
 )

@@ -9,7 +9,7 @@ internal object ProfileCommentsListLambda1 {
     internal fun Content() {
         // orEmpty turns a missing descending id into an empty string rather than null.
         ProfileCommentsList(
-            commentsFeedId = MockFeeds.Comment.default.descendingId.orEmpty(),
+            feedId = MockFeeds.Comment.default.descendingId.orEmpty(),
         ) {
             emptyCommentsItem(R.string.profile_comments_empty_state_other)
         }

@@ -152,7 +152,7 @@ class ProfileCommentsListViewModel(
         when (val result = userCommentRepository.firstPage(feedId, pageSize)) {
             is OctopusResult.Success -> {
                 nextPageCursor = result.data.nextPageCursor
-                val comments = result.data.comments
+                val comments = result.data.items
                 _state.update {
                     it.copy(
                         comments = comments,
@@ -192,7 +192,7 @@ class ProfileCommentsListViewModel(
                 nextPageCursor = result.data.nextPageCursor
                 // Appends to whatever is displayed; a null list (no first page yet) counts as
                 // empty.
-                val newComments = _state.value.comments.orEmpty() + result.data.comments
+                val newComments = _state.value.comments.orEmpty() + result.data.items
                 _state.update {
                     it.copy(
                         comments = newComments,
@@ -264,17 +264,17 @@ class ProfileCommentsListViewModel(
                 val postFlows: Flow<Map<String, Post?>> =
                     idFlow(
                         postIds,
-                        postRepository::getPostFlow,
+                        postRepository::getLocalItemFlow,
                     )
                 val commentFlows: Flow<Map<String, Comment?>> =
                     idFlow(
                         commentIds,
-                        commentRepository::getCommentFlow,
+                        commentRepository::getLocalItemFlow,
                     )
                 val replyFlows: Flow<Map<String, Comment.Reply?>> =
                     idFlow(
                         replyIds,
-                        replyRepository::getReplyFlow,
+                        replyRepository::getLocalItemFlow,
                     )
 
                 // Each idFlow emits only after every per-id flow has emitted once, so nothing is

@@ -108,7 +108,7 @@ fun UserCommentCell(
                             .fillMaxWidth()
                             .padding(horizontal = cellHorizontalPadding),
                         false,
-                        onAuthorClicked = null,
+                        onDetailClick = null,
                     )
                 }
                 val reply = content.reply

@@ -11,31 +11,30 @@ internal object UserCommentCellLambda1 {
 
     @Composable
     internal fun Content() {
-        val post = MockPosts.Default
+        val post = MockPosts.default
         // A non-zero replyCount gives the comment a reply count to show.
         val comment = MockComments.create(
-            postId = post.id,
-            post = post,
+            parentId = post.id,
             replyCount = 4
         )
         // For a comment on a post, the id and date come from the comment itself. The comment field
         // stays null because no parent comment exists.
         val userComment = UserComment(
             id = comment.id,
-            date = comment.updateDate,
+            updateDate = comment.updateDate,
             content = UserComment.Content.OfComment(comment),
             post = post,
-            comment = null
+            parentComment = null
         )
 
         UserCommentCell(
-            data = userComment,
+            userComment = userComment,
             postViewModel = koinViewModel<ProfileCommentPostViewModel>(),
             commentViewModel = koinViewModel<PostCommentViewModel>(),
             replyViewModel = koinViewModel<ProfileCommentReplyViewModel>(),
-            onLikePost = { _, _ -> },
-            onCommentPost = { _, _ -> },
-            onPostClicked = {},
+            onOpenPost = { _, _ -> },
+            onOpenComment = { _, _ -> },
+            onSeeReplies = {},
         )
     }
 }

@@ -11,35 +11,34 @@ import org.koin.compose.viewmodel.koinViewModel
 internal object UserCommentCellLambda2 {
     @Composable
     internal fun Content() {
-        val post = MockPosts.Default
+        val post = MockPosts.default
         val comment = MockComments.create(
-            postId = post.id,
-            post = post,
+            parentId = post.id,
             replyCount = 4
         )
         // The reply is tied to the comment above by both its id and the object itself.
         val reply = MockReplies.create(
-            commentId = comment.id,
+            parentId = comment.id,
             comment = comment,
         )
         // For a reply, the id and date come from the reply, and comment holds its parent. This
         // differs from the plain-comment case, where it is null.
         val userComment = UserComment(
             id = reply.id,
-            date = reply.updateDate,
+            updateDate = reply.updateDate,
             content = UserComment.Content.OfReply(reply),
             post = post,
-            comment = comment
+            parentComment = comment
         )
 
         UserCommentCell(
-            data = userComment,
+            userComment = userComment,
             postViewModel = koinViewModel<ProfileCommentPostViewModel>(),
             commentViewModel = koinViewModel<PostCommentViewModel>(),
             replyViewModel = koinViewModel<ProfileCommentReplyViewModel>(),
-            onLikePost = { _, _ -> },
-            onCommentPost = { _, _ -> },
-            onPostClicked = {},
+            onOpenPost = { _, _ -> },
+            onOpenComment = { _, _ -> },
+            onSeeReplies = {},
         )
     }
 }

@@ -42,12 +42,11 @@ internal fun ProfileAvatar(
     val accessibilityProfilePicture = stringResource(R.string.accessibility_profile_picture)
     OctopusAvatar(
         nickname = profile?.nickname,
-        picture = profile?.picture,
+        resource = profile?.picture,
         modifier = modifier.semantics(mergeDescendants = true) {
-            contentDescription = accessibilityProfilePicture
+            contentDescription = label ?: accessibilityProfilePicture
         },
         onClick = onClick,
-        label = label,
         defaultAvatar = profile?.defaultAvatar,
     )
 }

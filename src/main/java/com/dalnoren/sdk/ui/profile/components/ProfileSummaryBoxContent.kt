@@ -85,11 +85,11 @@ internal fun BoxWithConstraintsScope.ProfileSummaryBoxContent(
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    val imageViewerSource = rememberImageViewerSource(applyParentClip = true)
-                    val isZoomable = isAvatarZoomable(profile)
+                    val imageViewerSource = rememberImageViewerSource(isCircle = true)
+                    val isZoomable = profile.isAvatarZoomable()
                     ProfileAvatar(
                         profile = profile,
-                        icon =
+                        actionIcon =
                         if (editable && editability.avatarEditable) {
                             if (profile.hasPicture) {
                                 OctopusTheme.icons.profile.editPicture()
@@ -100,7 +100,7 @@ internal fun BoxWithConstraintsScope.ProfileSummaryBoxContent(
                             null
                         },
                         onClick = if (isZoomable) { { onAvatarClick(imageViewerSource) } } else null,
-                        onButtonClick = { onEditClick(ProfileField.PICTURE) },
+                        onActionClick = { onEditClick(ProfileField.PICTURE) },
                         modifier =
                         Modifier
                             .size(72.dp)
@@ -130,7 +130,7 @@ internal fun BoxWithConstraintsScope.ProfileSummaryBoxContent(
                                 Spacer(Modifier.height(4.dp))
                                 ProfileGamification(
                                     profile = profile,
-                                    gamificationConfig = gamification,
+                                    gamification = gamification,
                                     onClick = onShowGamificationSheet,
                                     modifier = Modifier.fillMaxWidth(),
                                 )
@@ -154,8 +154,7 @@ internal fun BoxWithConstraintsScope.ProfileSummaryBoxContent(
                         profile.creationDate?.let {
                             if (config?.displayAccountAge == true) it else null
                         }?.let { date ->
-                            getLocalizedAge(
-                                date = date,
+                            date.getLocalizedAge(
                                 context = context,
                                 locale = locale,
                             )
@@ -279,7 +278,7 @@ internal fun BoxWithConstraintsScope.ProfileSummaryBoxContent(
             Column(
                 modifier =
                 Modifier
-                    .height(maxHeight)
+                    .height(this@ProfileSummaryBoxContent.maxHeight)
                     .nestedScroll(scrollConnection),
             ) {
                 content()

@@ -16,6 +16,7 @@ import com.dalnoren.sdk.ui.components.OctopusScreenStateDefaults
 import com.dalnoren.sdk.ui.posts.list.PostsList
 
 import org.koin.compose.currentKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.parametersOf
 import org.koin.viewmodel.defaultExtras
 import org.koin.viewmodel.resolveViewModel
@@ -33,6 +34,7 @@ import org.koin.viewmodel.resolveViewModel
  * @param emptyPlaceHolder Custom composable for empty state
  * @param contentPadding Padding applied to list content
  */
+@OptIn(KoinInternalApi::class)
 @Composable
 fun ProfilePostsList(
     feedId: String,
@@ -58,25 +60,23 @@ fun ProfilePostsList(
             vmClass = ProfilePostsListViewModel::class,
             viewModelStore = viewModelStoreOwner.viewModelStore,
             key = viewModelKey,
-            extras = viewModelStoreOwner.defaultExtras(),
+            extras = defaultExtras(viewModelStoreOwner),
             qualifier = null,
             scope = currentKoinScope(),
             parameters = parameters,
         )
 
-        // Refresh is off and error feedback is neither collected nor handled here.
+        // Refresh is off here: the profile screen around the list refreshes the profile.
         PostsList(
             viewModel = viewModel,
-            publishSource = OctopusEvent.PostClicked.Source.PROFILE,
+            source = OctopusEvent.PostClicked.Source.PROFILE,
             modifier = modifier,
-            runPaginationOnce = true,
+            showTopic = true,
             emptyPlaceHolder = emptyPlaceHolder,
-            showModeratedPosts = showModeratedPosts,
-            loaderOffset = OctopusScreenStateDefaults.profileLoaderOffset,
+            showModerated = showModeratedPosts,
+            loaderTopPadding = OctopusScreenStateDefaults.profileLoaderOffset,
             contentPadding = contentPadding,
-            autoCollectUserFeedbackOnError = false,
-            isRefreshEnabled = false,
-            onUserFeedback = {},
+            refreshEnabled = false,
         )
     }
 }

@@ -37,10 +37,10 @@ fun AboutScreen(
 		val viewModel = koinViewModel<AboutViewModel>()
 		OctopusScaffold(
 			navController = navController,
-			screenViewModel = viewModel,
-			screenTitle = stringResource(R.string.settings_about),
+			viewModel = viewModel,
+			title = stringResource(R.string.settings_about),
 			modifier = modifier,
-			screenContent = { contentPadding ->
+			content = { contentPadding ->
 				AboutContent(
 					navController = navController,
 					modifier = Modifier

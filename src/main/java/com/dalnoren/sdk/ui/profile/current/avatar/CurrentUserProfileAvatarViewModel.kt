@@ -2,6 +2,7 @@ package com.dalnoren.sdk.ui.profile.current.avatar
 
 import androidx.lifecycle.viewModelScope
 import com.dalnoren.sdk.domain.model.CurrentUserProfile
+import com.dalnoren.sdk.ui.OctopusDestination
 import com.dalnoren.sdk.ui.common.viewmodel.OctopusViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -25,7 +26,7 @@ internal class CurrentUserProfileAvatarViewModel(
         viewModelScope.launch {
             // collectLatest keeps the state on the newest profile, so profile stays null until the
             // flow first emits.
-            getCurrentUserProfile().collectLatest { profile ->
+            currentUserProfile.collectLatest { profile ->
                 _state.update { state ->
                     state.copy(
                         profile = profile,
@@ -53,3 +54,13 @@ internal class CurrentUserProfileAvatarViewModel(
         }
     }
 }
+
+/**
+ * Where the current user's avatar leads: their activity (with its notifications tab) when the
+ * host app handles profiles or when notifications wait unseen, otherwise their profile.
+ */
+internal fun currentUserActivityDestination(
+    unifiedProfileEnabled: Boolean,
+    hasNotSeenNotifications: Boolean,
+): OctopusDestination =
+    if (unifiedProfileEnabled || hasNotSeenNotifications) OctopusDestination.Activity() else OctopusDestination.CurrentUserProfile

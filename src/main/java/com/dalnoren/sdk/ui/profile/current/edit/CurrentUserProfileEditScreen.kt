@@ -67,8 +67,6 @@ public fun CurrentUserProfileEditScreen(
 
         OctopusScaffold(
             viewModel = viewModel,
-            title = stringResource(R.string.common_edit),
-            onBackClick = viewModel::onBackClick,
             modifier = modifier,
             topBar = {
                 CurrentUserProfileEditTopBar(
@@ -109,7 +107,7 @@ public fun CurrentUserProfileEditContent(
         val appState = viewModel.state.collectAsStateWithLifecycle()
         val pictureEditor = rememberProfilePictureEditor(
             hasPicture = state.value.hasPicture,
-            onPicturePicked = { mainViewModel.updatePicture(context, it) },
+            onPicked = { mainViewModel.updatePicture(context, it) },
         )
         // When appManagedPicture is set, the tap goes to navigateToClientProfileEdit and the local
         // editor is never opened.
@@ -132,7 +130,7 @@ public fun CurrentUserProfileEditContent(
         // this.
         LaunchedEffect(focusedField) {
             when (focusedField) {
-                null -> Unit
+                null, ProfileField.ALL -> Unit
 
                 ProfileField.PICTURE -> {
                     // Behaves exactly like a tap on the avatar: it goes to the client edit screen
@@ -162,8 +160,8 @@ public fun CurrentUserProfileEditContent(
         // goes through the view model.
         OctopusSystemBackHandler(
             navController = navController,
-            hasChanges = state.value.hasChanges,
-            onBack = mainViewModel::onSystemBack,
+            enabled = state.value.hasChanges,
+            onBack = mainViewModel::onBack,
         )
 
         Column(modifier = Modifier.fillMaxSize()) {
@@ -185,12 +183,12 @@ public fun CurrentUserProfileEditContent(
                         // The placeholder uses the saved nickname from originalProfile, not the
                         // nickname being edited, so it does not change while the user types.
                         ProfileAvatar(
-                            avatar = state.value.profile
-                                .withEditPreviewDefaultAvatar(),
-                            placeHolder = state.value.originalProfile?.nickname,
+                            profile = state.value.profile
+                                .withEditPreviewDefaultAvatar()
+                                .copy(nickname = state.value.originalProfile?.nickname.orEmpty()),
                             onClick = onPictureClick,
-                            onEditClick = onPictureClick,
-                            editIcon = OctopusTheme.icons.profile.editPicture(),
+                            onActionClick = onPictureClick,
+                            actionIcon = OctopusTheme.icons.profile.editPicture(),
                             modifier = Modifier.size(90.dp),
                         )
                         // The spacer and the error text appear only when pictureError carries a
@@ -332,15 +330,15 @@ public fun CurrentUserProfileEditContent(
             // The footer is shown only while the keyboard is hidden, which leaves the whole height
             // to the fields while typing.
             if (!WindowInsets.isImeVisible) {
-                OctopusPoweredBy(configuration = appState.value.communityConfig)
+                OctopusPoweredBy(communityConfig = appState.value.communityConfig)
             }
         }
 
         // Removing the picture calls updatePicture with null, which takes the same path as picking
         // a new picture.
         ProfilePictureEditMenu(
-            pictureEditor = pictureEditor,
-            onRemovePictureClick = {
+            editor = pictureEditor,
+            onDeleted = {
                 mainViewModel.updatePicture(context, null)
             },
         )

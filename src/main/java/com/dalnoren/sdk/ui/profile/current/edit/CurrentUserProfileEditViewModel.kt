@@ -26,6 +26,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -67,10 +68,10 @@ internal class CurrentUserProfileEditViewModel(
          * Guests never get app-managed fields, so their fields follow the lock rules instead.
          */
         val appManagedNickname =
-            !profile.isGuest() && appManagedFields.contains(ProfileField.NICKNAME)
+            !profile.isGuest && appManagedFields.contains(ProfileField.NICKNAME)
         val appManagedPicture =
-            !profile.isGuest() && appManagedFields.contains(ProfileField.PICTURE)
-        val appManagedBio = !profile.isGuest() && appManagedFields.contains(ProfileField.BIO)
+            !profile.isGuest && appManagedFields.contains(ProfileField.PICTURE)
+        val appManagedBio = !profile.isGuest && appManagedFields.contains(ProfileField.BIO)
 
         /**
          * A field is hidden only when the app does not manage it and the config locks it.
@@ -94,13 +95,13 @@ internal class CurrentUserProfileEditViewModel(
             // Each new profile replaces both the original and the edited copy, so any unsaved
             // edits are discarded. Until the first profile arrives, hasChanges is true, but
             // canSave is false because isLoading is true.
-            currentUserProfile.collectLatest { profile ->
+            currentUserProfile.filterNotNull().collectLatest { profile ->
                 _state.update { it.copy(originalProfile = profile, profile = profile, isLoading = false) }
             }
         }
         viewModelScope.launch {
             configRepository.communityConfigFlow.collectLatest { config ->
-                _state.update { it.copy(profileFieldsLock = config.profileFieldsLock) }
+                _state.update { it.copy(profileFieldsLock = config?.profileFieldsLock ?: ProfileFieldsLock.allEditable) }
             }
         }
         viewModelScope.launch {
@@ -151,6 +152,7 @@ internal class CurrentUserProfileEditViewModel(
         // The snapshot is checked before isSaving is set. A second call while a save runs fails
         // canSave, because isEditable is false, and returns.
         val state = _state.value.takeIf { it.canSave } ?: return@launch
+        val originalProfile = state.originalProfile ?: return@launch
         _state.update { it.copy(isSaving = true) }
         // Text is trimmed only here, so validation runs on the untrimmed input. Saving marks all
         // three fields as confirmed, even ones the user did not touch.
@@ -164,7 +166,7 @@ internal class CurrentUserProfileEditViewModel(
         when (
             val result = updateProfileUseCase(
                 newProfile = newProfile,
-                currentProfile = state.originalProfile,
+                oldProfile = originalProfile,
             )
         ) {
             is OctopusResult.Success -> navigateUp()
@@ -201,9 +203,9 @@ internal class CurrentUserProfileEditViewModel(
             navigateUp()
         } else {
             showConfirmDialog(
-                message = UiText.StringResource(com.dalnoren.sdk.ui.R.string.common_cancel_modifications),
-                confirmText = UiText.StringResource(com.dalnoren.sdk.ui.R.string.common_yes),
-                cancelText = UiText.StringResource(com.dalnoren.sdk.ui.R.string.common_no),
+                text = UiText.StringResource(com.dalnoren.sdk.ui.R.string.common_cancel_modifications),
+                confirmButtonText = UiText.StringResource(com.dalnoren.sdk.ui.R.string.common_yes),
+                dismissButtonText = UiText.StringResource(com.dalnoren.sdk.ui.R.string.common_no),
                 onConfirm = { navigateUp() }
             )
         }

@@ -118,7 +118,7 @@ internal data class NicknameChoiceForm(
                 is ProfileUpdateError.NicknameError.AlreadyUsed -> {
                     messages += error.errorMessage
                     // A later AlreadyUsed error replaces the suggestions of an earlier one.
-                    suggestions = error.suggestions
+                    suggestions = error.suggestedNicknames
                 }
                 is ProfileUpdateError.NicknameError -> messages += error.errorMessage
                 is ProfileUpdateError.NicknameError.CharLimitReached ->

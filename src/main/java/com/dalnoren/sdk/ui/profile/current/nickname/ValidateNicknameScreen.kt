@@ -99,7 +99,7 @@ fun ValidateNicknameScreen(
                 // after pick or delete.
                 val editor = rememberProfilePictureEditor(
                     hasPicture = state.value.picture != null,
-                    onPickPicture = { uri -> viewModel.pickPicture(context, uri) },
+                    onPicked = { uri -> viewModel.pickPicture(context, uri) },
                 )
                 val nicknameFocusRequester = remember { FocusRequester() }
 
@@ -123,7 +123,7 @@ fun ValidateNicknameScreen(
                 )
                 ProfilePictureEditMenu(
                     editor = editor,
-                    onDeletePicture = viewModel::deletePicture,
+                    onDeleted = viewModel::deletePicture,
                 )
             }
         }
@@ -135,7 +135,7 @@ fun ValidateNicknameScreen(
  * used without the focus handling of the screen.
  */
 @Composable
-fun ValidateNicknameContent(
+internal fun ValidateNicknameContent(
     state: ValidateNicknameViewModel.UiState,
     onNicknameChange: (String) -> Unit,
     onClear: () -> Unit,
@@ -161,11 +161,11 @@ fun ValidateNicknameContent(
             Spacer(Modifier.height(40.dp))
             ProfileAvatar(
                 profile = state.avatarProfile,
-                editIcon = if (state.canEditPicture) OctopusTheme.icons.profile.editPicture() else null,
-                onEditPicture = if (state.canEditPicture) onEditPicture else null,
-                onTapPicture = onEditPicture,
+                actionIcon = if (state.canEditPicture) OctopusTheme.icons.profile.editPicture() else null,
+                onActionClick = onEditPicture,
+                onClick = onEditPicture,
                 modifier = Modifier.size(72.dp),
-                contentDescription = state.profile?.nickname,
+                label = state.profile?.nickname,
             )
             // The picture error line and its spacer appear only when pictureError is non-null.
             state.form.pictureError?.let { pictureError ->
@@ -262,42 +262,34 @@ private fun NicknameField(
         )
     }
 
-    OctopusOutlinedTextField(
-        value = textFieldValue,
-        onValueChange = {
-            textFieldValue = it
-            onNicknameChange(it.text)
-        },
-        modifier = Modifier
-            .fillMaxWidth()
-            .focusRequester(requester),
-        readOnly = state.isSubmitting,
-        placeholder = stringResource(R.string.profile_nickname_placeholder),
-        error = state.form.error?.asString(),
-        keyboardOptions = KeyboardOptions(
-            capitalization = KeyboardCapitalization.None,
-            autoCorrectEnabled = false,
-            imeAction = ImeAction.Done,
-        ),
-        keyboardActions = KeyboardActions(
-            onDone = { onSubmit() },
-        ),
-        singleLine = true,
-        trailingIcon = if (state.form.showsClearButton) {
-            {
-                IconButton(onClick = onClear) {
-                    Icon(
-                        imageVector = OctopusIcons.Compose.cross,
-                        contentDescription = stringResource(R.string.common_clear),
-                        tint = OctopusTheme.colorScheme.base,
-                    )
-                }
+    // The Octopus field takes no trailing icon or keyboard actions, so the clear button sits
+    // beside it and Done only closes the keyboard (the button below submits).
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        OctopusOutlinedTextField(
+            value = textFieldValue,
+            onValueChange = {
+                textFieldValue = it
+                onNicknameChange(it.text)
+            },
+            modifier = Modifier
+                .weight(1f)
+                .focusRequester(requester),
+            editable = !state.isSubmitting,
+            placeholder = stringResource(R.string.profile_nickname_placeholder),
+            errorMessage = state.form.error?.asString(),
+            keyboardOptions = KeyboardOptions(
+                capitalization = KeyboardCapitalization.None,
+                autoCorrectEnabled = false,
+                imeAction = ImeAction.Done,
+            ),
+            singleLine = true,
+        )
+        if (state.form.showsClearButton) {
+            IconButton(onClick = onClear) {
+                ValidateNicknameClearIconLambda()
             }
-        } else {
-            // With no trailing icon, the field takes its full width for text.
-            null
-        },
-    )
+        }
+    }
 }
 
 /**

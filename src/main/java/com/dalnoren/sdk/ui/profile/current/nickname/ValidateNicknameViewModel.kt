@@ -35,7 +35,7 @@ import kotlinx.coroutines.flow.update
  * a nickname (and optionally a picture), the profile is updated, and the session finishes once the
  * collected profile confirms the nickname.
  */
-class ValidateNicknameViewModel(
+internal class ValidateNicknameViewModel(
     commonParameters: OctopusViewModel.CommonParameters,
     private val updateProfileUseCase: UpdateProfileUseCase,
     private val nicknameChoiceSession: NicknameChoiceSession,
@@ -103,7 +103,7 @@ class ValidateNicknameViewModel(
             )
         }
 
-        val hold = NicknameChoiceHold(formUserId = profile.userId)
+        val hold = NicknameChoiceHold(profileId = profile.userId)
         // This collect runs until viewModelScope is cancelled; the Resolution decides whether a
         // profile ends the session.
         connectionRepository.profileFlow.collect { current ->
@@ -185,14 +185,14 @@ class ValidateNicknameViewModel(
             // Null when no answer arrived within the timeout.
             val result = withDeadline(CONFIRMATION_TIMEOUT) {
                 updateProfileUseCase(
-                    updatedProfile = current.form.updatedProfile(
-                        profile = profile,
+                    newProfile = current.form.updatedProfile(
+                        current = profile,
                         picture = current.picture,
                         pictureChanged = current.pictureChanged,
                     ),
-                    currentProfile = profile,
-                    isInterceptEnabled = false,
-                    requestServerConfirmation = true,
+                    oldProfile = profile,
+                    findAvailableNickname = false,
+                    wantNicknameSuggestions = true,
                 )
             }
             // Once the screen has closed, a late answer neither changes state nor shows a dialog.

@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -47,6 +48,7 @@ import com.dalnoren.sdk.ui.components.OctopusSystemBackHandler
 import com.dalnoren.sdk.ui.components.OctopusTopAppBar
 import org.koin.compose.viewmodel.koinViewModel
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun CurrentUserProfileSummaryScreen(
     navController: NavHostController,
@@ -84,7 +86,7 @@ internal fun CurrentUserProfileSummaryScreen(
                             state = state
                         )
                     },
-                    navigateUp = {
+                    onNavigationIconClick = {
                         viewModel.navigateUp()
                     },
                     actions = {
@@ -95,7 +97,7 @@ internal fun CurrentUserProfileSummaryScreen(
                             onReportContent = { viewModel.navigateTo(OctopusDestination.HowToReportContent) },
                         )
                     },
-                    isTopBarScrolled = isTopBarScrolled,
+                    contentVisible = isTopBarScrolled,
                     scrollBehavior = topBarScrollBehavior
                 )
             }

@@ -129,6 +129,11 @@ public class CurrentUserProfileSummaryViewModel(
         }
     }
 
+    /** System back on this screen leaves it, like the top bar's back button. */
+    public fun systemBackAction() {
+        navigateUp()
+    }
+
     /**
      * Fetches again on every resume, so the profile stays current after returning to the screen.
      */

@@ -43,7 +43,7 @@ public fun ProfileMenuSheet(
         // Keyed on profile, so the view model reloads whenever a different profile, including
         // null, is passed in.
         LaunchedEffect(profile) {
-            viewModel.loadProfile(profile)
+            viewModel.setProfile(profile)
         }
 
         // Keyed on the view model, so events are collected once per view model instance and
@@ -51,11 +51,10 @@ public fun ProfileMenuSheet(
         LaunchedEffect(viewModel) {
             viewModel.events.collect { event ->
                 when (event) {
-                    is ProfileMenuSheetViewModel.Event.ShowReport -> reportTarget = event.target
-                    is ProfileMenuSheetViewModel.Event.ShowReportAndBlock -> {
+                    is ProfileMenuSheetViewModel.Event.OpenReport -> {
                         // The block target is stored alongside the report target, so the
-                        // ReportSheet that opens for this event already has the user to block.
-                        reportBlockUserId = event.blockUserId
+                        // ReportSheet that opens for this event can offer to block the member.
+                        reportBlockUserId = viewModel.state.value.run { profile?.userId?.takeIf { canBlock } }
                         reportTarget = event.target
                     }
                 }
@@ -105,7 +104,7 @@ public fun ProfileMenuSheet(
         reportTarget?.let { target ->
             ReportSheet(
                 target = target,
-                onDismiss = remember(onDismiss) { { reportTarget = null; onDismiss() } },
+                onDismissRequest = remember(onDismiss) { { reportTarget = null; onDismiss() } },
                 blockUserId = reportBlockUserId,
                 onBlocked = onBlocked,
             )
@@ -124,13 +123,13 @@ public fun ProfileMenuSheet(
             // Keyed on onBlocked so that a confirm always calls the latest callback.
             OctopusConfirmAlertDialog(
                 title = title,
-                message = message,
-                actionText = actionText,
-                cancelText = cancelText,
+                text = message,
+                confirmButtonText = actionText,
+                dismissButtonText = cancelText,
                 onConfirm = remember(viewModel, onBlocked) { { viewModel.blockProfile(onBlocked) } },
-                onCancel = remember(viewModel) { { viewModel.showConfirmBlock(false) } },
+                onDismiss = remember(viewModel) { { viewModel.showConfirmBlock(false) } },
                 isLoading = isBlocking,
-                errorMessage = error
+                error = error
             )
         }
     }

@@ -3,9 +3,12 @@ package com.dalnoren.sdk.ui.profile.others.menu
 import androidx.lifecycle.viewModelScope
 import com.dalnoren.sdk.domain.model.CurrentUserProfile
 import com.dalnoren.sdk.domain.model.Profile
+import com.dalnoren.sdk.domain.network.OctopusResult
 import com.dalnoren.sdk.ui.common.UiText
+import com.dalnoren.sdk.ui.common.errorText
 import com.dalnoren.sdk.ui.common.viewmodel.OctopusViewModel
 import com.dalnoren.sdk.ui.report.common.ReportTarget
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -65,6 +68,18 @@ class ProfileMenuSheetViewModel(
         viewModelScope.launch(block = blockProfileAction)
         // The confirm sheet stays shown after the block job is launched.
         _state.update { it.copy(showConfirmBlock = true) }
+    }
+
+    /** Blocks the member; on success the sheet's dialog closes and [onSuccess] runs. */
+    private fun blockProfileAction(profile: Profile, onSuccess: () -> Unit): suspend CoroutineScope.() -> Unit = {
+        _state.update { it.copy(isBlocking = true, blockError = null) }
+        when (val result = connectionRepository.blockProfile(profile.userId)) {
+            is OctopusResult.Success -> {
+                _state.update { it.copy(isBlocking = false, showConfirmBlock = false) }
+                onSuccess()
+            }
+            is OctopusResult.Failure -> _state.update { it.copy(isBlocking = false, blockError = result.errorText) }
+        }
     }
 
     data class UiState(

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.consumeWindowInsets
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -37,6 +38,7 @@ import com.dalnoren.sdk.ui.profile.others.menu.ProfileMenuSheet
 import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ProfileSummaryScreen(
     navController: NavHostController,
@@ -68,9 +70,9 @@ fun ProfileSummaryScreen(
             topBar = { showNavigationIcon ->
                 OctopusTopAppBar(
                     title = { ProfileSummaryTitle(collapseFraction, showNavigationIcon, state) },
-                    onNavigateUp = { viewModel.navigateUp() },
+                    onNavigationIconClick = { viewModel.navigateUp() },
                     actions = { ProfileSummaryActions(viewModel, state) },
-                    showNavigationIcon = showNavigationIcon,
+                    contentVisible = showNavigationIcon,
                     scrollBehavior = topBarScrollBehavior,
                 )
             },
@@ -147,14 +149,14 @@ fun ProfileSummaryContent(
             )
             OctopusScreenState(
                 modifier = Modifier.align(Alignment.TopCenter),
-                iconRes = if (state.loadFailureIsNoNetwork) {
+                illustration = if (state.loadFailureIsNoNetwork) {
                     OctopusTheme.icons.screenStates.networkError()
                 } else {
                     OctopusTheme.icons.screenStates.error()
                 },
-                message = loadErrorMessage,
-                contentPadding = OctopusScreenStateDefaults.profilePadding,
-                button = stringResource(R.string.common_retry) to viewModel::retryLoad,
+                text = loadErrorMessage,
+                verticalPadding = OctopusScreenStateDefaults.profilePadding,
+                action = stringResource(R.string.common_retry) to viewModel::retryLoad,
             )
         } else {
             CircularProgressIndicator(
@@ -166,7 +168,7 @@ fun ProfileSummaryContent(
 
         // Declared after the body so it draws above it, pinned to the bottom.
         OctopusSnackbarHost(
-            screenViewModel = screenViewModel,
+            viewModel = screenViewModel,
             modifier = Modifier.align(Alignment.BottomCenter),
         )
 
@@ -176,7 +178,7 @@ fun ProfileSummaryContent(
             ProfileMenuSheet(
                 profile = state.profile as Profile?,
                 onDismiss = { viewModel.showMenuSheet(false) },
-                onNavigateUp = { viewModel.navigateUp() },
+                onBlocked = { viewModel.navigateUp() },
             )
         }
     }
