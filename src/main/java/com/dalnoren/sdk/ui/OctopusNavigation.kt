@@ -159,8 +159,8 @@ fun NavGraphBuilder.octopusComposables(
         ValidateNicknameScreen(navController)
     }
     octopusComposable<OctopusDestination.Activity>(container, transitions = transitions) { entry ->
-        // ActivityScreen takes no clientUserId, so only a route given by userId names its user.
-        ActivityScreen(navController, entry.toRoute<OctopusDestination.Activity>().userId)
+        val route = entry.toRoute<OctopusDestination.Activity>()
+        ActivityScreen(navController, route.userId, clientUserId = route.clientUserId)
     }
     octopusComposable<OctopusDestination.ProfileSummary>(container, transitions = transitions) { entry ->
         val route = entry.toRoute<OctopusDestination.ProfileSummary>()
