@@ -10,8 +10,7 @@ internal object ProfileCommentsListLambda1 {
         // orEmpty turns a missing descending id into an empty string rather than null.
         ProfileCommentsList(
             feedId = MockFeeds.Comment.default.descendingId.orEmpty(),
-        ) {
-            emptyCommentsItem(R.string.profile_comments_empty_state_other)
-        }
+            emptyPlaceHolder = { emptyCommentsItem(R.string.profile_comments_empty_state_other) },
+        )
     }
 }
