@@ -56,6 +56,21 @@ data class CommunityConfig(
                 data class LevelColor(val background: String, val text: String)
             }
         }
+
+        /** The member's score, out of the next level's points when there is one, e.g. "120/200 pts". */
+        fun getGamificationScoreProgressText(profile: Profile): String? {
+            val score = profile.gamificationScore ?: return null
+            val next = getGamificationLevel(profile)?.nextLevelPoints
+            val unit = if (score == 1) pointsName.shortSingular else pointsName.shortPlural
+            return if (next == null) "$score $unit" else "$score/$next $unit"
+        }
+
+        /** How far the member is towards the next level, 0 to 1; null at the last level. */
+        fun getGamificationScoreProgress(profile: Profile): Float? {
+            val score = profile.gamificationScore ?: return null
+            val next = getGamificationLevel(profile)?.nextLevelPoints?.takeIf { it > 0 } ?: return null
+            return (score.toFloat() / next).coerceIn(0f, 1f)
+        }
     }
 
     /** The "powered by" logo shown in the community. */

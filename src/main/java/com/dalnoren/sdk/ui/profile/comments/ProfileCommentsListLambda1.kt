@@ -9,9 +9,8 @@ internal object ProfileCommentsListLambda1 {
     internal fun Content() {
         // orEmpty turns a missing descending id into an empty string rather than null.
         ProfileCommentsList(
-            commentsFeedId = MockFeeds.Comment.default.descendingId.orEmpty(),
-        ) {
-            emptyCommentsItem(R.string.profile_comments_empty_state_other)
-        }
+            feedId = MockFeeds.Comment.default.descendingId.orEmpty(),
+            emptyPlaceHolder = { emptyCommentsItem(R.string.profile_comments_empty_state_other) },
+        )
     }
 }
