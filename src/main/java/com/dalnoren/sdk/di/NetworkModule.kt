@@ -14,8 +14,11 @@ import com.dalnoren.sdk.domain.repository.SessionRepository
 import com.dalnoren.sdk.domain.repository.UserRepository
 import kotlinx.coroutines.CoroutineScope
 import org.koin.android.ext.koin.androidContext
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.dsl.module
 
+// The repositories are taken from the root scope's registry, an API Koin marks internal.
+@OptIn(KoinInternalApi::class)
 fun networkModule(
     sdkScope: CoroutineScope,
     serverHost: String,
@@ -35,12 +38,12 @@ fun networkModule(
             context = androidContext(),
             serverHost = serverHost,
             serverPort = serverPort,
-            serverApiKey = apiKey,
-            userRepository = lazy { koin.scopeRegistry.rootScope.get<UserRepository>() },
-            preferenceRepository = lazy { koin.scopeRegistry.rootScope.get<PreferenceRepository>() },
-            sessionRepository = lazy { koin.scopeRegistry.rootScope.get<SessionRepository>() },
-            languageRepository = lazy { koin.scopeRegistry.rootScope.get<LanguageRepository>() },
-            sdkIdentityProvider = { OctopusSDK.sdkIdentity }
+            apiKey = apiKey,
+            userRepositoryLazy = lazy { koin.scopeRegistry.rootScope.get<UserRepository>() },
+            preferencesRepositoryLazy = lazy { koin.scopeRegistry.rootScope.get<PreferenceRepository>() },
+            sessionRepositoryLazy = lazy { koin.scopeRegistry.rootScope.get<SessionRepository>() },
+            languageRepositoryLazy = lazy { koin.scopeRegistry.rootScope.get<LanguageRepository>() },
+            sdkIdentity = { OctopusSDK.sdkIdentity }
         )
     }.onClose { it?.shutdown() }
 
