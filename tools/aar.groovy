@@ -85,6 +85,9 @@ if (hostSrc.isDirectory()) {
     extra << hostStubs
 }
 project.artifacts.addAll(extra)
+// getArtifacts() is rebuilt from resolvedArtifacts whenever a later mojo sets its scope filter, so
+// the extra entries must stand there too or they vanish from the compile and test class paths
+project.@resolvedArtifacts?.addAll(extra)
 
 // 7. sources that compile today: src/main/java less the notYetCompiling list (path, then a reason)
 def mainSrc = new File(base, 'src/main/java')

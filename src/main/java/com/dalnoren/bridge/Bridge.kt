@@ -56,7 +56,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.consumeAsFlow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONException
@@ -135,7 +136,7 @@ object Bridge {
         CoroutineScope(Dispatchers.Main).launch {
             // collectLatest cancels the handling of an earlier event if a newer one arrives before
             // it finishes.
-            OctopusSDK.octopusEventStream.events.collectLatest { event ->
+            OctopusSDK.events.collectLatest { event ->
                 if (event is OctopusEvent.GroupAccessDenied) {
                     // A registered listener takes precedence; only without one is the event sent
                     // to the Unity object "OctopusChannel".
@@ -157,20 +158,36 @@ object Bridge {
             }
         }
         CoroutineScope(Dispatchers.Main).launch {
-            OctopusSDK.octopusEventStream.events.collectLatest { event ->
+            OctopusSDK.events.collectLatest { event ->
                 if (event is OctopusEvent.ClosePostCreation) {
                     handleClosePostCreation(event)
                 }
             }
         }
         CoroutineScope(Dispatchers.Main).launch {
-            OctopusSDK.octopusEventStream.events.collectLatest { event ->
+            OctopusSDK.events.collectLatest { event ->
                 if (event is OctopusEvent.CloseActivity) {
                     handleCloseActivity(event)
                 }
             }
         }
+        // Feeds the channel that startProfileObservation forwards. The close events are handled
+        // by the collectors above, so only the session ends go through it.
+        CoroutineScope(Dispatchers.Main).launch {
+            OctopusSDK.events.collect { event ->
+                if (event is OctopusEvent.SignatureExpired || event is OctopusEvent.LoggedOut) {
+                    eventChannel.send(event)
+                }
+            }
+        }
     }
+
+    /** Post creation must close: when the UI was opened on it, the whole UI closes. */
+    private fun handleClosePostCreation(event: OctopusEvent.ClosePostCreation) {
+        if (prefilledPost != null) close()
+    }
+
+    private fun handleCloseActivity(event: OctopusEvent.CloseActivity) = close()
 
     private fun cancelCommunityDataObservation() {
         communityDataJob?.cancel()
@@ -191,11 +208,11 @@ object Bridge {
         val clientUserId = communityDataClientUserId
         communityDataJob = CoroutineScope(Dispatchers.Main).launch {
             if (profileId != null) {
-                OctopusSDK.getCommunityDataStream(profileId).collectLatest { data ->
+                OctopusSDK.communityDataFlow(profileId).collectLatest { data ->
                     onCommunityDataChanged(communityDataToJson(data))
                 }
             } else {
-                OctopusSDK.getCommunityDataStreamByClientUserId(checkNotNull(clientUserId)).collectLatest { data ->
+                OctopusSDK.communityDataFlowByClientUserId(checkNotNull(clientUserId)).collectLatest { data ->
                     onCommunityDataChanged(communityDataToJson(data))
                 }
             }
@@ -327,9 +344,16 @@ object Bridge {
             // The SDK is told the profile screen is ready before UI actions are collected.
             OctopusSDK.notifyProfileScreenReady()
 
-            // Forward session events to the listener or to Unity.
-            CoroutineScope(Dispatchers.Main).launch {
-                eventChannel.consumeAsFlow().collect { event ->
+            // The profile, groups and community access are reported to Unity as they change, for
+            // as long as this job runs.
+            launch { observeProfile() }
+            launch { OctopusSDK.groups.collect { onGroupsChanged(groupsToJson(it)) } }
+            launch { OctopusSDK.hasAccessToCommunity.filterNotNull().collect { onHasAccessToCommunity(it) } }
+
+            // Forward session events to the listener or to Unity. A child of this job, so a
+            // restart cancels it and the channel has one collector at a time.
+            launch {
+                eventChannel.receiveAsFlow().collect { event ->
                     when (event) {
                         is OctopusEvent.SignatureExpired -> {
                             val l = listener
@@ -651,7 +675,7 @@ object Bridge {
                 OctopusSDK.switchCommunity(
                     context = UnityPlayer.currentActivity.applicationContext,
                     apiKey = apiKey,
-                    userConnectionMode = mode,
+                    connectionMode = mode,
                     apiServer = if (apiServerHost.isEmpty()) null else ApiServer(apiServerHost, apiServerPort),
                 )
                 // Re-attach the observers for the new community.
@@ -935,7 +959,7 @@ object Bridge {
         else null
         val prefilledPost = com.dalnoren.sdk.domain.model.OctopusPrefilledPost(
             text = text.ifEmpty { null },
-            imageUri = if (imagePath.isEmpty()) null else Uri.fromFile(java.io.File(imagePath)),
+            image = if (imagePath.isEmpty()) null else Uri.fromFile(java.io.File(imagePath)),
             topicId = topicId.ifEmpty { null },
             cta = cta,
         )
@@ -948,7 +972,7 @@ object Bridge {
         }
         this.prefilledPost = com.dalnoren.sdk.domain.model.CreatePostScreenInfo(
             prefilledPost = prefilledPost,
-            urlSigner = signer,
+            bridgeShareTokenProvider = signer,
         )
         launchOctopusUI()
     }
@@ -964,7 +988,7 @@ object Bridge {
                     picture = toSdkImage(picture),
                 ),
             )
-            OctopusSDK.connectUser(user) { tokenDeferred.await() }
+            OctopusSDK.connectUser(user) { onTokenRequested(); tokenDeferred.await() }
             // The connect result is not inspected here. Completion is reported once connectUser
             // returns, whatever the outcome.
             onConnectUserCompleted()
@@ -984,7 +1008,7 @@ object Bridge {
         CoroutineScope(Dispatchers.Main).launch {
             try {
                 // Reports failure with code "other" instead of calling into an uninitialised SDK.
-                if (!OctopusSDK.isInitialised()) {
+                if (!OctopusSDK.isInitialised) {
                     onConnectUserFailed(requestId, "other", "Call initialize() first")
                     return@launch
                 }
@@ -996,7 +1020,7 @@ object Bridge {
                         picture = toSdkImage(picture),
                     ),
                 )
-                when (val result = OctopusSDK.connectUser(user) { tokenDeferred.await() }) {
+                when (val result = OctopusSDK.connectUser(user) { onTokenRequested(); tokenDeferred.await() }) {
                     is OctopusResult.Success -> onConnectUserSucceeded(requestId)
                     is OctopusResult.Failure.InvalidArguments -> {
                         // Picks one error to report by priority: banned, then missing token, then
@@ -1078,8 +1102,9 @@ object Bridge {
     }
 
     /**
-     * The token provider passed to OctopusSDK.connectUser awaits this deferred, so connecting
-     * suspends until setUserToken supplies a token.
+     * The token provider passed to OctopusSDK.connectUser asks Unity for a token
+     * (OnTokenRequested) and awaits this deferred, so connecting suspends until setUserToken
+     * supplies one.
      */
     internal var tokenDeferred: CompletableDeferred<String> = CompletableDeferred()
 
@@ -1374,6 +1399,9 @@ object Bridge {
                 j.put("type", "SessionStopped")
                 j.put("sessionId", event.sessionId)
             }
+            // The events Bridge handles itself (access denied, close, signature, logout) and
+            // those added later are sent with their type name only.
+            else -> j.put("type", event::class.simpleName)
         }
         return j.toString()
     }
@@ -1772,7 +1800,8 @@ object Bridge {
     fun updateNotSeenNotificationsCount() {
         // Each call creates a new scope that is never cancelled, so this is fire-and-forget.
         CoroutineScope(Dispatchers.Main).launch {
-            OctopusSDK.updateNotSeenNotificationsCount()
+            val result = OctopusSDK.updateNotSeenNotificationsCount()
+            if (result is OctopusResult.Success) onNotSeenNotificationsCount(result.data)
         }
     }
 
@@ -1930,12 +1959,12 @@ object Bridge {
                     }
                 }
 
-                if (!OctopusSDK.isInitialised()) {
+                if (!OctopusSDK.isInitialised) {
                     onSetReactionError(requestId, "reactionError", "Call initialize() first")
                     return@launch
                 }
 
-                when (val result = OctopusSDK.setReaction(reactionKind = reactionKind, contentId = contentId)) {
+                when (val result = OctopusSDK.setReaction(reaction = reactionKind, postId = contentId)) {
                     is OctopusResult.Success -> onSetReactionResult(requestId)
                     is OctopusResult.Failure.Connection -> onSetReactionError(
                         requestId = requestId,
@@ -2212,6 +2241,25 @@ object Bridge {
     private val clientPostRequests = java.util.concurrent.ConcurrentHashMap<Int, Job>()
     private val clientPostSignatures = java.util.concurrent.ConcurrentHashMap<Int, CompletableDeferred<String>>()
 
+    /** The post of each LaunchClientPost action being forwarded, by request id. */
+    private val clientPostSessions = java.util.concurrent.ConcurrentHashMap<Int, String>()
+
+    private fun rememberClientPostJob(requestId: Int, postId: String, job: Job?) {
+        clientPostSessions[requestId] = postId
+    }
+
+    private fun releaseClientPostJob(requestId: Int, postId: String, job: Job?) {
+        clientPostSessions.remove(requestId, postId)
+    }
+
+    /** False once clearClientPostSession ran since the action was remembered. */
+    private fun isClientPostSessionStillRunning(postId: String) = postId in clientPostSessions.values
+
+    /** Forgets the deep link the UI was opened with, so reopening it does not replay the link. */
+    private fun OctopusSDK.clearDeepLink() {
+        deepLink = null
+    }
+
     /**
      * Cancelling a pending signature deferred makes its await throw CancellationException, which
      * ends that request without an error callback.
@@ -2223,6 +2271,7 @@ object Bridge {
         clientPostRequests.clear()
         clientPostSignatures.values.forEach { it.cancel() }
         clientPostSignatures.clear()
+        clientPostSessions.clear()
     }
 
     @JvmStatic
@@ -2233,9 +2282,9 @@ object Bridge {
                 try {
                     val obj = org.json.JSONObject(json)
                     val clientPost = com.dalnoren.sdk.domain.model.ClientPost(
-                        clientID = obj.getString("objectId"),
+                        objectId = obj.getString("objectId"),
                         text = obj.optString("text"),
-                        file = obj.optString("imagePath").takeIf { it.isNotEmpty() }
+                        attachment = obj.optString("imagePath").takeIf { it.isNotEmpty() }
                             ?.let { com.dalnoren.sdk.domain.model.Resource.Local(it) }
                             ?: obj.optString("imageUrl").takeIf { it.isNotEmpty() }
                                 ?.let { com.dalnoren.sdk.domain.model.Resource.Remote(it) },
@@ -2338,7 +2387,7 @@ object Bridge {
 
                     com.dalnoren.sdk.OctopusSDK.getClientObjectRelatedPostFlow(objectId)
                         .collect { post ->
-                            val jsonPayload = "$objectId\n${clientPostToJson(post)}"
+                            val jsonPayload = "$objectId\n${post?.let(::clientPostToJson) ?: "null"}"
                             getListener()?.onClientPostDataChanged(jsonPayload)
                                 ?: com.unity3d.player.UnityPlayer.UnitySendMessage("OctopusChannel", "OnClientPostDataChanged", jsonPayload)
                         }

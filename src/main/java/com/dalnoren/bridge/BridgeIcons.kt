@@ -185,7 +185,7 @@ object BridgeIcons {
      * Both halves must resolve. With only "common.radio.on" resolved, the radio keeps both default
      * icons, so a custom half is never paired with a default half.
      */
-    private fun applyPair(painters: Map<String, @Composable () -> Painter>, key: String, current: OctopusIcons.OnOff): OctopusIcons.OnOff {
+    private fun applyPair(painters: Map<String, @Composable () -> Painter>, key: String, current: OctopusIcons.OnOff?): OctopusIcons.OnOff? {
         val on = painters["$key.on"]
         val off = painters["$key.off"]
         return if (on != null && off != null) OctopusIcons.OnOff(on, off) else current

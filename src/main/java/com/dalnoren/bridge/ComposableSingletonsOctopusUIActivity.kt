@@ -16,5 +16,5 @@ internal val octopusUiContent: @Composable () -> Unit = {
  * weight.
  */
 internal val topAppBarTitleContent: @Composable (String) -> Unit = { title ->
-    OctopusTopAppBarDefaults.title(titleStyle = BridgeTheme.titleTextStyle(LocalTextStyle.current, Bridge.navBarFontWeight))(title)
+    OctopusTopAppBarDefaults.title(textStyle = BridgeTheme.titleTextStyle(LocalTextStyle.current, Bridge.navBarFontWeight))(title)
 }

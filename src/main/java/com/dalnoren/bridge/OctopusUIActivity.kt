@@ -71,7 +71,7 @@ class OctopusUIActivity : ComponentActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (!OctopusSDK.isInitialised()) {
+        if (!OctopusSDK.isInitialised) {
             Log.w(
                 "OctopusForUnity",
                 "OctopusUIActivity restored before OctopusSDK was initialized; returning to the game"
@@ -120,7 +120,7 @@ class OctopusUIActivity : ComponentActivity() {
     private fun applyForcedOrientation() {
         // Only 1 (portrait) and 2 (landscape) force an orientation; any other value leaves it
         // unchanged.
-        val orientation = when (Bridge.forcedOrientation) {
+        val orientation = when (Bridge.getForcedOrientation()) {
             1 -> ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             2 -> ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             else -> return
@@ -210,16 +210,16 @@ internal fun OctopusUI() {
                 else -> when {
                     // Checked in order, so only the first non-null of group, post, prefilled post
                     // and deep link is opened.
-                    Bridge.initialGroupId != null ->
-                        navController.navigateToOctopusGroup(Bridge.initialGroupId!!)
-                    Bridge.initialPostId != null ->
-                        navController.navigateToOctopusPost(Bridge.initialPostId!!)
-                    Bridge.prefilledPost != null ->
-                        navController.navigateToOctopusCreatePost(Bridge.prefilledPost!!)
-                    Bridge.deepLink != null ->
+                    Bridge.getInitialGroupId() != null ->
+                        navController.navigateToOctopusGroup(Bridge.getInitialGroupId()!!)
+                    Bridge.getInitialPostId() != null ->
+                        navController.navigateToOctopusPost(Bridge.getInitialPostId()!!)
+                    Bridge.getPrefilledPost() != null ->
+                        navController.navigateToOctopusCreatePost(Bridge.getPrefilledPost()!!)
+                    Bridge.getDeepLink() != null ->
                         // Suppress no-matching-destination from a bad game-supplied route.
                         try {
-                            navController.navigate(Bridge.deepLink!!)
+                            navController.navigate(Bridge.getDeepLink()!!)
                         } catch (_: Exception) {
                             // The failed navigate leaves the back stack untouched, so the Home
                             // start destination remains visible.
@@ -265,7 +265,7 @@ internal fun OctopusUI() {
                                 try {
                                     // A missing listener, a null result or a thrown error all fall
                                     // back to 1, which opens the URL inside Octopus.
-                                    Bridge.listener?.resolveUrlStrategy(url) ?: 1
+                                    Bridge.getListener()?.resolveUrlStrategy(url) ?: 1
                                 } catch (_: Throwable) {
                                     1
                                 }
@@ -302,10 +302,10 @@ internal fun OctopusUI() {
                     container = { _, backStackEntry, content ->
                         val showTopAppBar = backStackEntry.destination.hasRoute(OctopusDestination.Home::class)
 
-                        val typography = Bridge.typography ?: OctopusTypographyDefaults.typography()
+                        val typography = Bridge.getTypography() ?: OctopusTypographyDefaults.typography()
 
                         val scheme = Bridge.resolveColorScheme()
-                        val navBarColor = if (Bridge.navBarUsesPrimaryColor) scheme.primary else scheme.background
+                        val navBarColor = if (Bridge.getNavBarUsesPrimaryColor()) scheme.primary else scheme.background
                         SideEffect {
                             // SideEffect runs after every successful recomposition of this bar, so
                             // the bar styles follow changes to the scheme or to
@@ -326,7 +326,7 @@ internal fun OctopusUI() {
                             }
                         }
 
-                        val primaryOnThemed = Bridge.navBarUsesPrimaryColor
+                        val primaryOnThemed = Bridge.getNavBarUsesPrimaryColor()
                         val defaultColors =
                             OctopusTopAppBarDefaults.colors(
                                 containerColor =
@@ -335,26 +335,26 @@ internal fun OctopusUI() {
                                     if (primaryOnThemed) scheme.onPrimary else scheme.gray900,
                             )
 
-                        val logoPainter = painterFromDrawableName(navController.context, Bridge.logoDrawableName)
+                        val logoPainter = painterFromDrawableName(navController.context, Bridge.getLogoDrawableName())
                         val images = BridgeTheme.images(
                             topAppBarEnabled = showTopAppBar,
                             customLogoBrand =
                                 logoPainter?.let { painter ->
                                     { painter }
                                 },
-                            icons = remember(Bridge.iconOverrides) {
+                            icons = remember(Bridge.getIconOverrides()) {
                                 // Keyed on the overrides, so icons are rebuilt only when
                                 // Bridge.iconOverrides changes, not on every recomposition.
-                                BridgeIcons.icons(navController.context, Bridge.iconOverrides)
+                                BridgeIcons.icons(navController.context, Bridge.getIconOverrides())
                             },
                         )
                         OctopusTheme(
-                            colors = scheme,
+                            colorScheme = scheme,
                             typography = typography,
                             images = images,
                             topAppBar =
                                 OctopusTopAppBarDefaults.topAppBar(
-                                    navigationIcon = {},
+                                    navigationIcon = { _, _ -> },
                                     colors = defaultColors,
                                 ),
                             content = { content() },

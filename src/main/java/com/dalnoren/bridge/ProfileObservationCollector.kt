@@ -17,7 +17,7 @@ internal object ProfileObservationCollector : FlowCollector<ProfileSnapshot?> {
         .toString()
     } ?: "null"
     // Without a registered listener the snapshot goes to Unity directly.
-    Bridge.listener?.onProfileChanged(json)
+    Bridge.getListener()?.onProfileChanged(json)
       ?: UnityPlayer.UnitySendMessage("OctopusChannel", "OnProfileChanged", json)
   }
 }

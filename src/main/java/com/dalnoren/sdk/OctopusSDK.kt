@@ -15,11 +15,13 @@ import com.dalnoren.sdk.domain.model.ClientPost
 import com.dalnoren.sdk.domain.model.ClientUser
 import com.dalnoren.sdk.domain.model.CommunityConfig
 import com.dalnoren.sdk.domain.model.ConnectionMode
+import com.dalnoren.sdk.domain.model.CreatePostScreenInfo
 import com.dalnoren.sdk.domain.model.DalnoRenData
 import com.dalnoren.sdk.domain.model.OctopusEvent
 import com.dalnoren.sdk.domain.model.OctopusGroup
 import com.dalnoren.sdk.domain.model.OctopusPost
 import com.dalnoren.sdk.domain.model.OctopusReactionKind
+import com.dalnoren.sdk.domain.model.Profile
 import com.dalnoren.sdk.domain.model.ProfileFieldsLock
 import com.dalnoren.sdk.domain.model.SDKEvent
 import com.dalnoren.sdk.domain.model.SyncFollowGroupAction
@@ -50,6 +52,7 @@ import com.dalnoren.sdk.domain.usecase.ConnectUseCase
 import com.dalnoren.sdk.domain.usecase.DisconnectUseCase
 import com.dalnoren.sdk.domain.usecase.OverrideDefaultLocaleUseCase
 import com.dalnoren.sdk.domain.usecase.RefreshEntitlementsUseCase
+import com.dalnoren.sdk.launchUntilStopped as runUntilStopped
 import com.dalnoren.sdk.model.OctopusNotification
 import com.dalnoren.sdk.model.getOctopusNotification
 import com.dalnoren.sdk.model.isOctopusNotification as isOctopusNotificationData
@@ -128,7 +131,7 @@ object OctopusSDK {
     @OptIn(ExperimentalCoroutinesApi::class)
     private fun <T> whileInitialised(source: (Koin) -> Flow<T>): Flow<T> =
         activeKoin.flatMapLatest { scope ->
-            if (scope != null) source(scope) else emptyFlow()
+            flow { emitWhileInitialised(scope, source) }
         }
 
     /** Provides access to the octopus comment repository. */
@@ -231,7 +234,7 @@ object OctopusSDK {
      */
     val events: Flow<OctopusEvent>
         get() = whileInitialised { scope ->
-            scope.get<EventRepository>().events.filterIsInstance<OctopusEvent>()
+            scope.get<EventRepository>().eventsFlow.filterIsInstance<OctopusEvent>()
         }
 
     /**
@@ -304,7 +307,7 @@ object OctopusSDK {
     lateinit var sdkScope: CoroutineScope
 
     /** Serializes container lifecycle changes ([initialize], [stop], [reset], ...). */
-    private val lifecycleLock = Any()
+    internal val lifecycleLock = Any()
 
     /** Koin of the published container; null while the SDK is not initialized. */
     internal val activeKoin = MutableStateFlow<Koin?>(null)
@@ -439,15 +442,15 @@ object OctopusSDK {
             // nested hold does not deadlock.
             container = initializeContainer(deepLinksBasePaths = nextConfiguration.deepLinksBasePaths) {
                 // The it passed by initializeContainer is the new SDK scope, so the module's
-                // appScope is the scope that stop() cancels.
+                // sdkScope is the scope that stop() cancels.
                 koinApplication {
                     octopusSdkModules(
                         context = context,
-                        appScope = it,
+                        sdkScope = it,
                         apiKey = apiKey,
                         serverHost = serverHost,
                         serverPort = serverPort,
-                        deviceServerHost = "redir.service.example",
+                        linksHost = "redir.service.example",
                         connectionMode = nextConfiguration.connectionMode,
                     )
                 }
@@ -465,12 +468,8 @@ object OctopusSDK {
         // bridge collection does not wait for startup, and a failure in one does not cancel the
         // other.
         scope.launchUntilStopped {
-            runStartupSteps(
-                connectionRepository = scopedKoin.get(),
-                userRepository = scopedKoin.get(),
-                eventRepository = scopedKoin.get(),
-                connectionMode = nextConfiguration.connectionMode,
-            )
+            // runStartupSteps, then the session collection for as long as the container lives.
+            initializeStartup(scopedKoin, nextConfiguration, scope)
         }
 
         // Collects the merged flows only for their side effects. It runs until they all complete
@@ -481,6 +480,14 @@ object OctopusSDK {
                 .collect()
         }
     }
+
+    /**
+     * The side-effect flows that live as long as one container, merged and collected by
+     * [initialize]: the tracking of the logins the community asked for.
+     */
+    private fun bridgeEventJobs(koin: Koin): List<Flow<*>> = listOf(
+        flow<Unit> { startCollectingDrivenLogin(koin) },
+    )
 
     /** Startup work launched by [initialize] on every new container. */
     internal suspend fun runStartupSteps(
@@ -564,11 +571,12 @@ object OctopusSDK {
     }
 
     /**
-     * A plain launch: the job ends when the block returns or when stop() cancels the scope.
+     * The job ends when the block returns or when stop() cancels the scope; a Koin failure caused
+     * by that stop is swallowed (see the top-level launchUntilStopped).
      */
     internal fun CoroutineScope.launchUntilStopped(
         block: suspend CoroutineScope.() -> Unit,
-    ): Job = launch { block() }
+    ): Job = launch { runUntilStopped(block) }
 
     /**
      * Convenience function to set the user as connected with provided credentials and trigger a connection attempt.
@@ -631,6 +639,15 @@ object OctopusSDK {
     }
 
     /**
+     * The provider of the post being created from the host app (see [CreatePostScreenInfo]), kept
+     * in the same holder as [setBridgeShareTokenProvider]. The holder cannot be emptied, so null
+     * installs a provider without a token, which the post repository treats like no provider.
+     */
+    var bridgeShareTokenProvider: (suspend (String) -> String?)?
+        get() = koin.get<BridgeShareTokenProviderHolder>().provider
+        set(value) = koin.get<BridgeShareTokenProviderHolder>().setTokenProvider(value ?: { _ -> null })
+
+    /**
      * Disconnects the currently connected user.
      */
     suspend fun disconnectUser() {
@@ -656,11 +673,7 @@ object OctopusSDK {
         // Cleared in this order. A store that throws leaves the stores after it and the image
         // caches untouched.
         withContext(Dispatchers.IO) {
-            database.clearAllTables()
-            preferencesDataStore.clear()
-            securedDataStore.clear()
-            sessionsDataStore.clear()
-            settingsDataStore.clear()
+            resetStores()
         }
         // memoryCache and diskCache are nullable on Coil's ImageLoader, so a cache that is not
         // configured is skipped.
@@ -732,7 +745,7 @@ object OctopusSDK {
             // Two quick calls launch two flushes. Each clears only its own token, so the newest
             // token stays pending until its own registration succeeds.
             sdkScope.launchUntilStopped {
-                flushPendingNotificationsToken(currentKoin.get<UserRepository>())
+                flushNotificationsToken(currentKoin)
             }
         }
     }
@@ -783,7 +796,7 @@ object OctopusSDK {
      * @param version Pass the wrapper SDK version (e.g. "1.0.0")
      */
     fun setSdkFamily(family: SdkFamily, version: String) {
-        sdkIdentity = SdkIdentity(getCoreValue(family), version)
+        sdkIdentity = SdkIdentity(family.coreValue, version)
     }
 
     /**
@@ -881,7 +894,7 @@ object OctopusSDK {
 
             // null is forwarded to the client unchanged but emits no event; only a declared true
             // or false is reported.
-            grpcClient.setHasAccessToCommunity(hasAccess)
+            grpcClient.hasAccessToCommunity = hasAccess
             if (hasAccess != null) {
                 sdkScope.launchUntilStopped {
                     eventRepository
@@ -1031,12 +1044,12 @@ object OctopusSDK {
     /**
      * Sets a reaction for a given post.
      *
-     * @param reaction The [OctopusReactionKind] to set.
+     * @param reaction The [OctopusReactionKind] to set, null to remove the user's reaction.
      * @param postId The ID of the post to react to.
      * @return [OctopusResult] indicating success or failure. Failure contains a [SetReactionError].
      */
     suspend fun setReaction(
-        reaction: OctopusReactionKind,
+        reaction: OctopusReactionKind?,
         postId: String,
     ): OctopusResult<Unit, SetReactionError> =
         when (val result = postRepository.setReaction(reaction, postId)) {
@@ -1149,6 +1162,12 @@ object OctopusSDK {
             )
             is OctopusResult.Failure -> result
         }
+    /** A member's community figures: the level and score are given only with a level. */
+    private fun toDalnoRenData(profile: Profile) = DalnoRenData(
+        userId = profile.userId,
+        messageCount = profile.messageCount,
+        gamification = profile.gamificationLevelIndex?.let { DalnoRenData.Gamification(it, profile.gamificationScore) },
+    )
     // endregion CommunityDataFlow
 
     /** Stops all SDK activities, cancels the main coroutine scope, and closes the Koin application. */
