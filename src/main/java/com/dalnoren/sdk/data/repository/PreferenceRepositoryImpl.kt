@@ -14,4 +14,8 @@ internal class PreferenceRepositoryImpl(
     override fun getInstallId(): String =
         preferencesDataStore.getInstallId()
             ?: UUID.randomUUID().toString().also { preferencesDataStore.setInstallId(it) }
+
+    override fun getHasDisplayedGamificationSheet(): Boolean = preferencesDataStore.getHasDisplayedGamificationSheet()
+
+    override fun setHasDisplayedGamificationSheet(value: Boolean) = preferencesDataStore.setHasDisplayedGamificationSheet(value)
 }

@@ -8,4 +8,12 @@ class FakePreferenceRepository : PreferenceRepository {
     private val installId = UUID.randomUUID().toString()
 
     override fun getInstallId(): String = installId
+
+    override fun getHasDisplayedGamificationSheet(): Boolean = hasDisplayedGamificationSheet
+
+    override fun setHasDisplayedGamificationSheet(value: Boolean) {
+        hasDisplayedGamificationSheet = value
+    }
+
+    private var hasDisplayedGamificationSheet = false
 }
