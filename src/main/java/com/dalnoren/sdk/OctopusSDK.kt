@@ -643,7 +643,7 @@ object OctopusSDK {
      * in the same holder as [setBridgeShareTokenProvider]. The holder cannot be emptied, so null
      * installs a provider without a token, which the post repository treats like no provider.
      */
-    var bridgeShareTokenProvider: (suspend (String) -> String?)?
+    internal var bridgeShareTokenProvider: (suspend (String) -> String?)?
         get() = koin.get<BridgeShareTokenProviderHolder>().provider
         set(value) = koin.get<BridgeShareTokenProviderHolder>().setTokenProvider(value ?: { _ -> null })
 

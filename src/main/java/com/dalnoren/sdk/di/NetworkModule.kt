@@ -15,6 +15,7 @@ import com.dalnoren.sdk.domain.repository.UserRepository
 import kotlinx.coroutines.CoroutineScope
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.annotation.KoinInternalApi
+import org.koin.dsl.onClose
 import org.koin.dsl.module
 
 // The repositories are taken from the root scope's registry, an API Koin marks internal.
@@ -49,7 +50,7 @@ fun networkModule(
 
     // Every service shares the single client defined above.
     single { ApiKeyService(get()) }
-    single { FeedService(get()) }
+    single { FeedService(get<OctopusGrpcClient>()) }
     single { NotificationService(get()) }
     single { ObjectService(get()) }
     single { TrackingService(get()) }
