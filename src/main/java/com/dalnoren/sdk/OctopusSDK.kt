@@ -69,7 +69,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
@@ -1162,6 +1161,7 @@ object OctopusSDK {
             )
             is OctopusResult.Failure -> result
         }
+
     /** A member's community figures: the level and score are given only with a level. */
     private fun toDalnoRenData(profile: Profile) = DalnoRenData(
         userId = profile.userId,
