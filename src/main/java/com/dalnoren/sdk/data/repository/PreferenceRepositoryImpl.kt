@@ -15,7 +15,9 @@ internal class PreferenceRepositoryImpl(
         preferencesDataStore.getInstallId()
             ?: UUID.randomUUID().toString().also { preferencesDataStore.setInstallId(it) }
 
-    override fun getHasDisplayedGamificationSheet(): Boolean = preferencesDataStore.getHasDisplayedGamificationSheet()
+    override fun getHasDisplayedGamificationSheet(): Boolean =
+        preferencesDataStore.getHasDisplayedGamificationSheet()
 
-    override fun setHasDisplayedGamificationSheet(value: Boolean) = preferencesDataStore.setHasDisplayedGamificationSheet(value)
+    override fun setHasDisplayedGamificationSheet(value: Boolean) =
+        preferencesDataStore.setHasDisplayedGamificationSheet(value)
 }

@@ -9,11 +9,11 @@ class FakePreferenceRepository : PreferenceRepository {
 
     override fun getInstallId(): String = installId
 
+    private var hasDisplayedGamificationSheet = false
+
     override fun getHasDisplayedGamificationSheet(): Boolean = hasDisplayedGamificationSheet
 
     override fun setHasDisplayedGamificationSheet(value: Boolean) {
         hasDisplayedGamificationSheet = value
     }
-
-    private var hasDisplayedGamificationSheet = false
 }
