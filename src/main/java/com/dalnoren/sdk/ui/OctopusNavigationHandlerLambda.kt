@@ -28,7 +28,7 @@ internal class OctopusNavigationHandlerLambda(
             onNavigateToClientObject = onNavigateToClientObject,
             // Falls back to the SDK-wide callback when none is given
             onGroupAccessDenied = onGroupAccessDenied ?: OctopusSDK.groupAccessDeniedCallback,
-            onNavigateToUrl = onNavigateToUrl,
+            urlOpeningStrategy = onNavigateToUrl,
             onNavigateToProfile = onNavigateToProfile,
             onBack = onBack
         ) {

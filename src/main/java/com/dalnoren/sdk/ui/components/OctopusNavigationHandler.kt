@@ -82,24 +82,34 @@ private fun contrastRatio(color1: Color, color2: Color): Float {
  * - provides a custom UriHandler via [LocalUriHandler], so link opening respects your
  *   [urlOpeningStrategy].
  *
- * @param onBack Back navigation callback.
- * @param onProfileClick Callback receiving a [ProfileField].
+ * @param onBack Back navigation callback, e.g. leaving the SDK from its first screen.
+ * @param onNavigateToProfileEdit Opens the host app's editor of the given profile field (all
+ *   fields when null), for the fields the host app manages.
  * @param onTagClick Callback receiving a tag.
  * @param onHashtagClick Callback receiving a hashtag.
  * @param urlOpeningStrategy Strategy used by the custom UriHandler to decide how each URL is opened.
  * @param onLinkClick Callback receiving a URL.
  * @param onDismiss Dismiss callback.
+ * @param onNavigateToLogin Opens the host app's login, required by screens where a user acts.
+ * @param onNavigateToClientObject Opens the host app's object (by its id) a post is about.
+ * @param onGroupAccessDenied Tells the host app the user may not open the group of this id.
+ * @param onNavigateToProfile Opens the host app's profile of the member with this client user
+ *   id; without it, profiles open in the SDK.
  * @param content The UI subtree that should observe Octopus navigation callbacks.
  */
 @Composable
 fun OctopusNavigationHandler(
 	onBack: (() -> Unit)? = null,
-	onProfileClick: ((context: ProfileField) -> Unit)? = null,
+	onNavigateToProfileEdit: ((field: ProfileField?) -> Unit)? = null,
 	onTagClick: ((tag: String) -> Unit)? = null,
 	onHashtagClick: ((hashtag: String) -> Unit)? = null,
 	urlOpeningStrategy: (url: String) -> UrlOpeningStrategy = { UrlOpeningStrategy.HandledByOctopus },
 	onLinkClick: ((url: String) -> Unit)? = null,
 	onDismiss: (() -> Unit)? = null,
+	onNavigateToLogin: (() -> Unit)? = null,
+	onNavigateToClientObject: ((id: String) -> Unit)? = null,
+	onGroupAccessDenied: ((groupId: String) -> Unit)? = null,
+	onNavigateToProfile: ((clientUserId: String) -> Unit)? = null,
 	content: @Composable () -> Unit,
 ) {
 	val context = LocalContext.current
@@ -107,14 +117,21 @@ fun OctopusNavigationHandler(
 	// Any new callback instance yields a new handler. Because the local is static, providing a new
 	// value recomposes the whole content.
 	val navigationHandler =
-		remember(onBack, onProfileClick, onTagClick, onHashtagClick, urlOpeningStrategy, onLinkClick, onDismiss) {
+		remember(
+			onBack, onNavigateToProfileEdit, onTagClick, onHashtagClick, onLinkClick, onDismiss,
+			onNavigateToLogin, onNavigateToClientObject, onGroupAccessDenied, onNavigateToProfile,
+		) {
 			OctopusNavigationHandler(
 				onBack = onBack,
-				onProfileClick = onProfileClick,
+				onNavigateToProfileEdit = onNavigateToProfileEdit,
 				onTagClick = onTagClick,
 				onHashtagClick = onHashtagClick,
 				onLinkClick = onLinkClick,
 				onDismiss = onDismiss,
+				onNavigateToLogin = onNavigateToLogin,
+				onNavigateToClientObject = onNavigateToClientObject,
+				onGroupAccessDenied = onGroupAccessDenied,
+				onNavigateToProfile = onNavigateToProfile,
 			)
 		}
 	// Keyed on context, current colors and strategy, so a theme or strategy change builds a new
@@ -126,3 +143,20 @@ fun OctopusNavigationHandler(
 		content()
 	}
 }
+
+/**
+ * The host app's navigation callbacks in effect for an Octopus UI tree (see the composable of
+ * the same name); a null callback is one the host app does not handle.
+ */
+class OctopusNavigationHandler(
+	val onBack: (() -> Unit)?,
+	val onNavigateToProfileEdit: ((ProfileField?) -> Unit)?,
+	val onTagClick: ((String) -> Unit)?,
+	val onHashtagClick: ((String) -> Unit)?,
+	val onLinkClick: ((String) -> Unit)?,
+	val onDismiss: (() -> Unit)?,
+	val onNavigateToLogin: (() -> Unit)?,
+	val onNavigateToClientObject: ((String) -> Unit)?,
+	val onGroupAccessDenied: ((String) -> Unit)?,
+	val onNavigateToProfile: ((String) -> Unit)?,
+)
