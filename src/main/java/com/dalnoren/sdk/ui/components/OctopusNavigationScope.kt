@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.dalnoren.sdk.ui.components
 
 import androidx.compose.runtime.Composable
@@ -13,6 +15,7 @@ import org.koin.compose.ComposeContextWrapper
 import org.koin.compose.LocalKoinScope
 import org.koin.compose.getKoin
 import org.koin.core.Koin
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.qualifier.named
 
 internal val octopusNavigationScopeQualifier = named("octopusNavigationHost")

@@ -118,7 +118,7 @@ internal fun OctopusScreenContent(
         }
 
         val screenNavigator = octopusScreenViewModel.navigator
-        val rootNavigator = getKoin().scopeRegistry.rootScope.get<OctopusNavigator>()
+        val rootNavigator = getKoin().get<OctopusNavigator>()
         // A missing handler is reported with the same exception as a missing login callback.
         val requiredNavigationHandler = navigationHandler ?: throw MissingOnNavigateToLoginException()
         val requiredOnNavigateToLogin =
