@@ -37,7 +37,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import com.dalnoren.sdk.domain.model.OctopusItem
 import com.dalnoren.sdk.ui.OctopusTheme
-import com.dalnoren.sdk.ui.getMedium
+import com.dalnoren.sdk.ui.medium
 import kotlinx.coroutines.delay
 
 @Composable
@@ -52,7 +52,7 @@ fun OctopusActionButton(
     reaction: OctopusItem.Reaction.Kind? = null,
     count: Int? = null,
     label: String? = null,
-    labelStyle: TextStyle = OctopusTheme.typography.caption1.getMedium(),
+    labelStyle: TextStyle = OctopusTheme.typography.caption1.medium,
     color: Color = OctopusTheme.colorScheme.gray700,
     selectedColor: Color = OctopusTheme.colorScheme.gray900,
     horizontalArrangement: Arrangement.Horizontal = Arrangement.Start,
@@ -173,7 +173,7 @@ fun OctopusActionButton(
             )
         } else if (reaction != null) {
             ReactionImage(
-                reaction = reaction,
+                kind = reaction,
                 modifier = Modifier.size(24.dp).then(animationModifier),
                 contentDescription = label,
             )
@@ -196,7 +196,7 @@ fun OctopusActionButton(
             OctopusAnimatedCounter(
                 count = count,
                 color = contentColor,
-                textStyle = labelStyle,
+                style = labelStyle,
             )
         } else if (label != null) {
             Text(

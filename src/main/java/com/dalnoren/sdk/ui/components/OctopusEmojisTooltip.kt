@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package com.dalnoren.sdk.ui.components
 
 import androidx.compose.foundation.BorderStroke
@@ -8,6 +10,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Surface
 import androidx.compose.material3.TooltipBox
@@ -18,6 +21,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import androidx.compose.ui.platform.LocalHapticFeedback
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
@@ -62,7 +66,7 @@ fun OctopusEmojisTooltip(
                     reactions.forEach {
                         val accessibilityLabel = stringResource(
                             id = R.string.accessibility_reaction_button_reaction,
-                            getAccessibilityLabel(it)
+                            it.getAccessibilityLabel()
                         )
                         // 48dp keeps each button at the usual minimum touch-target size.
                         OctopusIconButton(
@@ -75,7 +79,7 @@ fun OctopusEmojisTooltip(
                                 onReactionClick(it)
                             },
                         ) {
-                            reactionButtonContent(it)
+                            ReactionImage(kind = it, modifier = Modifier.fillMaxSize())
                         }
                     }
                 }
@@ -90,7 +94,7 @@ fun OctopusEmojisTooltip(
 
 @Composable
 @RtlPreview
-@DayNightPreview
+@OctopusPreview
 private fun OctopusReactionCountTooltipPreview() {
     OctopusTheme {
         Box(
@@ -99,13 +103,13 @@ private fun OctopusReactionCountTooltipPreview() {
         ) {
             OctopusEmojisTooltip(
                 reactions = setOf(
-                    OctopusItem.Reaction.Kind.LIKE,
-                    OctopusItem.Reaction.Kind.HEART,
+                    OctopusItem.Reaction.Kind.Heart,
+                    OctopusItem.Reaction.Kind.Joy,
                 ),
                 onReactionClick = {},
             ) {
                 Icon(
-                    painter = octopusPainterResource(id = R.drawable.octopus_sdk_icon_heart_filled_coloured),
+                    painter = painterResource(R.drawable.ic_octopus_reaction_heart),
                     contentDescription = "Heart icon",
                     modifier = Modifier.size(48.dp),
                 )
