@@ -12,6 +12,7 @@
 //     the library compiles and tests against them, but they are not part of it
 //  7. hand kotlinc/javac a copy of src/main/java without the files listed in the pom's
 //     notYetCompiling property, and add stubs/server (the community server stand-in) to the tests
+//     and stubs/telephoto (stand-in for telephoto pieces the registry lacks) to the main compile
 import org.apache.maven.artifact.DefaultArtifact
 import org.apache.maven.artifact.handler.DefaultArtifactHandler
 import java.util.zip.ZipFile
@@ -111,6 +112,10 @@ project.compileSourceRoots.remove(mainSrc.path)
 project.compileSourceRoots.remove(mainSrc.absolutePath)
 project.addCompileSourceRoot(copy.path)
 log.info("sources: ${wanted.size()} compiled, ${left.size()} not yet compiling (pom.xml notYetCompiling)")
+// stubs/telephoto: stand-in for the telephoto pieces the registry lacks (coil3 ZoomableAsyncImage,
+// flick); compiled with the main sources, kept out of the jar by pom.xml's maven-jar-plugin excludes
+def telephotoSrc = new File(base, 'stubs/telephoto')
+if (telephotoSrc.isDirectory()) project.addCompileSourceRoot(telephotoSrc.path)
 def serverSrc = new File(base, 'stubs/server')
 if (serverSrc.isDirectory()) project.addTestCompileSourceRoot(serverSrc.path)
 log.info("AARs on the class path: ${libs.size()} (+${extra.size()} jars from libs/)")

@@ -28,6 +28,10 @@ data class CommunityConfig(
         val pointsName: Points.Name,
         val actionsPoints: Map<com.dalnoren.sdk.domain.model.Gamification.Action, Int>,
     ) {
+        /** The level a member has reached, null when unknown or not among the levels. */
+        fun getGamificationLevel(profile: MinimalProfile): Level? =
+            profile.gamificationLevelIndex?.let { levels[it] }
+
         object Points {
             /** The points' name, in full and in its short singular/plural forms. */
             data class Name(

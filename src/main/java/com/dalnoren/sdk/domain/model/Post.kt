@@ -56,6 +56,13 @@ data class Post(
         val answers: List<Answer>,
         val results: List<Result> = emptyList(),
     ) {
+        /** Votes cast on the poll, as far as the results tell. */
+        val voteCount: Int get() = results.sumOf { it.voteCount }
+
+        /** The answer's share of the votes, in whole percent; 0 before any vote. */
+        fun getVotePercentage(answer: Answer): Int =
+            if (voteCount == 0) 0 else Math.round(100f * (results.firstOrNull { it.answerId == answer.id }?.voteCount ?: 0) / voteCount)
+
         data class Answer(val id: String, val text: TranslatableText)
 
         data class Result(val answerId: String, val voteCount: Int)

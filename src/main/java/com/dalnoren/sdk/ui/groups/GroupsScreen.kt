@@ -3,6 +3,7 @@ package com.dalnoren.sdk.ui.groups
 import androidx.compose.foundation.layout.consumeWindowInsets
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -28,6 +29,7 @@ import org.koin.compose.viewmodel.koinViewModel
 /**
  * Groups screen whose top bar's up action calls navigateUp on the given controller.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun GroupsScreen(
     navController: NavHostController,
@@ -40,14 +42,14 @@ fun GroupsScreen(
         // without the shared connection the bar would stay fixed.
         val scrollBehavior = TopAppBarDefaults.enterAlwaysScrollBehavior()
         OctopusScaffold(
-            screenViewModel = viewModel,
+            viewModel = viewModel,
             modifier = modifier,
             topBar = { navigationVisible ->
                 val title = stringResource(id = R.string.groups_title)
                 OctopusTopAppBar(
                     title = title,
-                    navigationVisible = navigationVisible,
-                    onNavigationClick = { navController.navigateUp() },
+                    contentVisible = navigationVisible,
+                    onNavigationIconClick = { navController.navigateUp() },
                     scrollBehavior = scrollBehavior,
                 )
             },
@@ -81,14 +83,14 @@ fun GroupsContent(
 
         GroupsList(
             modifier = Modifier.fillMaxSize(),
-            groupsState = { groupsContentSlot(state) },
+            footer = { groupsContentSlot(state) },
         ) { topic ->
             navController.navigate(OctopusDestination.GroupDetails(topic.id))
         }
 
         // Placed after the list so the snackbar draws on top of it, pinned to the bottom center.
         OctopusSnackbarHost(
-            screenViewModel = viewModel,
+            viewModel = viewModel,
             modifier = Modifier.align(Alignment.BottomCenter)
         )
     }

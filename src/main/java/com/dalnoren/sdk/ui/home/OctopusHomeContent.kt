@@ -167,11 +167,11 @@ fun OctopusHomeContent(
                 )
 
                 OctopusScreenState(
-                    icon = errorIcon,
-                    message = errorMessage,
+                    illustration = errorIcon,
+                    text = errorMessage,
                     modifier = Modifier.align(Alignment.TopCenter),
-                    iconPadding = OctopusScreenStateDefaults.feedErrorPadding,
-                    retryAction = stringResource(R.string.common_retry) to { viewModel.onRetry() },
+                    verticalPadding = OctopusScreenStateDefaults.feedErrorPadding,
+                    action = stringResource(R.string.common_retry) to { viewModel.retryFirstLoad() },
                 )
             }
 
@@ -204,7 +204,7 @@ fun OctopusHomeContent(
             // scrollOffset.
             OctopusCreatePostBar(
                 visible = !isCreatePostBarHidden.value,
-                onCreatePost = viewModel::onNavigateToPostCreation,
+                onCreatePost = { viewModel.navigateToCreatePost() },
                 contentPadding = contentPadding,
                 canCreatePost = uiState.canCreatePost,
                 onVisibleHeightChanged = { scrollOffset.intValue = it },

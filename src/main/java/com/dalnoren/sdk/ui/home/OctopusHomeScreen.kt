@@ -123,7 +123,7 @@ internal fun OctopusHomeScreen(
         OctopusScaffold(
             koinViewModel<OctopusHomeViewModel>(),
             modifier = modifier,
-            topAppBar = { contentVisible ->
+            topBar = { contentVisible ->
                 if (titleCentered) {
                     // Both branches pass the same title, icon, click handler and visibility. Only
                     // the bar layout differs, so keep the two in sync.
@@ -132,9 +132,9 @@ internal fun OctopusHomeScreen(
                             // Display the title only if the content is visible
                             OctopusTopAppBarTitle(logo, if (contentVisible) title else "")
                         },
-                        leadingNavigationIcon = leadingNavigationIcon,
+                        navigationIcon = leadingNavigationIcon,
                         onNavigationIconClick = onBack,
-                        visible = contentVisible,
+                        contentVisible = contentVisible,
                     )
                 } else {
                     OctopusTopAppBar(
@@ -142,9 +142,9 @@ internal fun OctopusHomeScreen(
                             // Display the title only if the content is visible
                             OctopusTopAppBarTitle(logo, if (contentVisible) title else "")
                         },
-                        leadingNavigationIcon = leadingNavigationIcon,
+                        navigationIcon = leadingNavigationIcon,
                         onNavigationIconClick = onBack,
-                        visible = contentVisible,
+                        contentVisible = contentVisible,
                     )
                 }
             },

@@ -77,6 +77,13 @@ internal class OctopusHomeViewModel(
         viewModelScope.launch {
             groupRepository.runGroupSync(viewModelScope)
         }
+
+        // The create-post bar shows only while the user may post in some group.
+        viewModelScope.launch {
+            groupRepository.canCreatePostFlow.collect { canCreatePost ->
+                _state.update { it.copy(canCreatePost = canCreatePost) }
+            }
+        }
     }
 
     private suspend fun fetchRootFeeds() {

@@ -3,6 +3,7 @@ package com.dalnoren.sdk.ui.posts
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.LocalMinimumInteractiveComponentSize
 import androidx.compose.material3.rememberTooltipState
 import androidx.compose.runtime.Composable
@@ -58,6 +59,7 @@ public fun PostCard(
     showAuthor: Boolean = true,
     showMenu: Boolean = displayMode is PostDisplayMode.Summary,
     isHighlighted: Boolean = false,
+    autoPlayVideo: Boolean = displayMode is PostDisplayMode.Detail,
 ) {
     val profile by viewModel.currentUserProfile.collectAsStateWithLifecycle()
     val config by viewModel.communityConfig.collectAsStateWithLifecycle()
@@ -127,6 +129,7 @@ public fun PostCard(
         modifier = modifier,
         isHighlighted = isHighlighted,
         onPollVoteAttempt = { answer -> viewModel.pollVoteAttempt(post, answer) },
+        autoPlayVideo = autoPlayVideo,
     )
 
     // Menu sheet shown on top of the card while opened.
@@ -135,7 +138,7 @@ public fun PostCard(
         PostMenuSheet(
             post = post,
             onDismiss = { isMenuOpen = false },
-            onGroupBadgeClick = if (displayGroupName) {
+            onViewGroup = if (displayGroupName) {
                 { viewModel.navigateTo(OctopusDestination.GroupDetails(post.parentId)) }
             } else {
                 null
@@ -146,8 +149,9 @@ public fun PostCard(
 
 // ─── Stateless overload ───
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
-public fun PostCard(
+internal fun PostCard(
     uiModel: PostUiModel,
     profile: CurrentUserProfile?,
     config: CommunityConfig?,
@@ -166,6 +170,7 @@ public fun PostCard(
     modifier: Modifier = Modifier,
     isHighlighted: Boolean = false,
     onPollVoteAttempt: ((Post.Poll.Answer) -> Deferred<PollVoteOutcome>)? = null,
+    autoPlayVideo: Boolean = false,
 ) {
     // True while accessibility services read the card as a single summary.
     val readAsSummary = remember { mutableStateOf(true) }
@@ -269,6 +274,7 @@ public fun PostCard(
                 ),
         ) {
             PostCardHeader(
+                author = uiModel.author,
                 gamificationLevel = level,
                 authorLabel = AuthorLabel(
                     displayedName = author,
@@ -277,7 +283,6 @@ public fun PostCard(
                 onAuthorClick = onAuthorClick,
                 onMenuClick = onMenuClick,
                 groupName = groupName,
-                tooltipState = tooltipState,
             )
             PostContentSection(
                 uiModel = uiModel,
@@ -289,16 +294,18 @@ public fun PostCard(
                 onPollVoteAttempt = onPollVoteAttempt,
                 onImageClick = onImageClick,
                 onCtaClick = onCtaClick,
+                autoPlayVideo = autoPlayVideo,
             )
             PostFooter(
-                likesCount = uiModel.likes.count,
-                mostPopularReaction = uiModel.likes.mostPopularReaction,
-                availableReactions = uiModel.availableReactions,
-                commentsCount = uiModel.commentsCount,
-                isInSummary = isSummary,
+                postId = uiModel.id,
+                reactions = uiModel.reactions,
+                userReaction = uiModel.userReaction,
+                commentCount = uiModel.commentCount,
+                viewCount = uiModel.viewCount,
                 onReactionClick = onReactionClick,
                 onCommentButtonTap = onCommentButtonTap,
                 isHighlighted = isHighlighted,
+                tooltipState = tooltipState,
             )
         }
     }
@@ -369,7 +376,7 @@ private fun buildAccessibilitySummary(
  * Images route taps to the viewer callback. Videos need the post id and the playback flag instead.
  */
 @Composable
-private fun PostMediaBlock(
+internal fun PostMediaBlock(
     media: PostMedia,
     postId: String,
     playWhenReady: Boolean,

@@ -12,7 +12,7 @@ internal object PostCardLambda1 {
     operator fun invoke() {
         // copy swaps only the reaction, so every other field stays as in the default mock post.
         val item = MockPosts.default.copy(
-            reaction = OctopusItem.Reaction(OctopusItem.Reaction.Kind.Joy)
+            userReaction = OctopusItem.Reaction(OctopusItem.Reaction.Kind.Joy)
         )
 
         val uiModel = item.toUiModel(MockCurrentUserProfiles.default)

@@ -36,7 +36,7 @@ internal fun FollowButton(
                 onFollowChanged(false)
             },
             modifier = modifier,
-            isEnabled = isEnabled,
+            enabled = isEnabled,
         )
     } else {
         OctopusMediumButton(
@@ -46,8 +46,8 @@ internal fun FollowButton(
                 onFollowChanged(true)
             },
             modifier = modifier,
-            isEnabled = isEnabled,
-            buttonColors = OctopusButtonDefaults.buttonColors()
+            enabled = isEnabled,
+            colors = OctopusButtonDefaults.buttonColors()
         )
     }
 }

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.consumeWindowInsets
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -18,6 +19,7 @@ import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import com.dalnoren.sdk.OctopusSDK
@@ -48,6 +50,7 @@ import org.koin.core.parameter.parametersOf
  * @param origin The origin of the navigation, defaults to SDK.
  * @param modifier The [Modifier] applied to the screen.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun GroupDetailsScreen(
     navController: NavHostController,
@@ -79,7 +82,7 @@ fun GroupDetailsScreen(
                             isEmbedded = isEmbedded
                         )
                     },
-                    navigationIconType = NavigationIconType.Back,
+                    navigationIcon = NavigationIconType.Back,
                     onNavigationIconClick = viewModel::navigateUp,
                     actions = {
                         GroupDetailsTopAppBarActions(
@@ -88,7 +91,7 @@ fun GroupDetailsScreen(
                             viewModel = viewModel
                         )
                     },
-                    isEmbedded = isEmbedded,
+                    contentVisible = isEmbedded,
                     scrollBehavior = topAppBarScrollBehavior
                 )
             },
@@ -139,7 +142,7 @@ fun GroupDetailsContent(
 
         OctopusSystemBackHandler(
             navController = navController,
-            onBackPressed = viewModel::navigateUp
+            onBack = viewModel::navigateUp
         )
 
         // Access denial takes precedence. The feed is not shown in that case, even if a feed id is
@@ -147,8 +150,8 @@ fun GroupDetailsContent(
         if (state.isAccessDeniedOnArrival) {
             OctopusAccessDenied(
                 text = stringResource(R.string.group_permissions_access_denied_text),
-                actionLabel = stringResource(R.string.group_permissions_access_denied_button),
-                onAction = viewModel::navigateUp
+                buttonText = stringResource(R.string.group_permissions_access_denied_button),
+                onButtonClick = viewModel::navigateUp
             )
         } else if (feedId != null) {
             val feedReloadKey = state.feedReloadKey

@@ -3,6 +3,8 @@ package com.dalnoren.sdk.ui.groups.list
 import androidx.lifecycle.viewModelScope
 import com.dalnoren.sdk.domain.model.OctopusGroup
 import com.dalnoren.sdk.domain.network.OctopusResult
+import com.dalnoren.sdk.domain.network.onFailure
+import com.dalnoren.sdk.domain.network.onSuccess
 import com.dalnoren.sdk.domain.repository.GroupRepository
 import com.dalnoren.sdk.domain.usecase.FollowGroupUseCase
 import com.dalnoren.sdk.ui.R
@@ -120,7 +122,7 @@ internal class GroupsListViewModel(
                 }
                 if (channel == ErrorChannel.Transient) {
                     showErrorSnackbar(
-                        error = result.errorText,
+                        message = result.errorText,
                         isNoNetwork = ScreenStateFailure.from(result) == ScreenStateFailure.NoNetwork,
                     ) { refresh() }
                 }
@@ -164,7 +166,7 @@ internal class GroupsListViewModel(
         // counted across all sections.
         if (follow.not() && state.value.groups.countFollowedTopics() <= 1) {
             showErrorSnackbar(
-                error = UiText.StringResource(R.string.group_action_unfollow_error_last_followed_group),
+                message = UiText.StringResource(R.string.group_action_unfollow_error_last_followed_group),
             )
             return
         }

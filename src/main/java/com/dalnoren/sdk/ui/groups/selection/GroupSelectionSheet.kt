@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
@@ -24,6 +25,7 @@ import com.dalnoren.sdk.ui.components.OctopusModalBottomSheet
 import com.dalnoren.sdk.ui.groups.list.GroupsList
 import com.dalnoren.sdk.ui.semiBold
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun GroupSelectionSheet(
     selectedGroup: OctopusGroup?,
@@ -60,7 +62,7 @@ internal fun GroupSelectionSheet(
     if (showSheet) {
         OctopusModalBottomSheet(
             onDismiss,
-            sheetState = sheetState,
+            state = sheetState,
             modifier = modifier.fillMaxHeight(),
         ) {
             Text(
@@ -78,9 +80,9 @@ internal fun GroupSelectionSheet(
             GroupsList(
                 modifier = Modifier.fillMaxSize(),
                 false,
-                selectedGroup = selectedGroup?.id,
-                preventBackNavigation = true,
-                onGroupSelected = onGroupSelected,
+                selectedGroupId = selectedGroup?.id,
+                selectable = true,
+                onGroupClick = onGroupSelected,
             )
         }
     }

@@ -75,12 +75,11 @@ fun PostActionBar(
             // This gets the same tooltipState that the box's long press shows, and the same
             // reaction callback as the box tap.
             OctopusLikeButton(
-                reaction = reaction?.kind,
-                onButtonClick = onReactionClick,
-                defaultIcon = OctopusTheme.icons.content.post.likeNotSelected(),
-                arrangement = Arrangement.Center,
-                tooltipState = tooltipState,
-                showLabel = false,
+                kind = reaction?.kind,
+                onReactionClick = onReactionClick,
+                icon = OctopusTheme.icons.content.post.likeNotSelected(),
+                horizontalArrangement = Arrangement.Center,
+                reactionsTooltipState = tooltipState,
             )
         }
 
@@ -88,11 +87,11 @@ fun PostActionBar(
         // the full row width.
         if (showCommentButton) {
             OctopusActionButton(
-                icon = OctopusTheme.icons.content.post.openCommentCreation(),
-                text = stringResource(R.string.content_aggregated_info_comment),
+                painter = OctopusTheme.icons.content.post.openCommentCreation(),
+                label = stringResource(R.string.content_aggregated_info_comment),
                 onClick = onCommentClick,
                 modifier = Modifier.weight(1f).defaultMinSize(minHeight = 44.dp),
-                arrangement = Arrangement.Center,
+                horizontalArrangement = Arrangement.Center,
             )
         }
     }

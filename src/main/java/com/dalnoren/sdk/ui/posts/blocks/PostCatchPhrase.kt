@@ -31,9 +31,9 @@ fun PostCatchPhrase(
   showOriginal: Boolean,
   modifier: Modifier = Modifier,
 ) {
-  // This picks the original or the translated text according to showOriginal. The emptiness check
+  // The translation is asked for unless showOriginal is set. The emptiness check
   // below applies to that chosen string only.
-  val content = text.getText(showOriginal)
+  val content = text.getText(!showOriginal)
 
   // Returning early emits no layout at all, so the modifier and its 4dp vertical padding add no
   // blank gap when the phrase is empty.
@@ -59,10 +59,8 @@ private fun PostCatchPhrasePreview() {
     PostCatchPhrase(
       text =
         TranslatableText(
-          originalLanguageCode = "fr",
-          original = "Quoi de neuf ?",
-          availableLanguages = setOf("fr", "en"),
-          byLanguage = mapOf("en" to "What's up ?"),
+          original = TranslatableText.Content("Quoi de neuf ?", "fr"),
+          translated = TranslatableText.Content("What's up ?", "en"),
         ),
       showOriginal = false,
     )

@@ -22,7 +22,7 @@ import com.dalnoren.sdk.ui.components.video.OctopusVideo
  * @param modifier Compose modifier
  */
 @Composable
-fun PostMediaContent(
+internal fun PostMediaContent(
     image: Media.Image,
     onClick: (ImageViewerSource) -> Unit,
     modifier: Modifier = Modifier,
@@ -63,8 +63,8 @@ fun PostMediaContent(
     // Same width and top padding as the image variant. No click handler or viewer source is
     // attached here.
     OctopusVideo(
-        postId = postId,
-        video = video,
+        contentId = postId,
+        media = video,
         autoPlay = autoPlay,
         modifier =
             modifier

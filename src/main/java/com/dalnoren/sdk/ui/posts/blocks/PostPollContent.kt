@@ -13,6 +13,7 @@ import com.dalnoren.sdk.ui.posts.components.Poll
 import com.dalnoren.sdk.ui.posts.components.PollContent
 import com.dalnoren.sdk.ui.posts.components.PollVoteOutcome
 
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
 
 /**
@@ -43,21 +44,19 @@ fun PostPollContent(
     // When onVoteAsync is given, it takes precedence and onVote is never called. Only the other
     // branch uses onVote.
     if (onVoteAsync != null) {
-        // Here answer is passed as initialSelectedAnswer rather than selectedAnswer.
         PollContent(
             poll = poll,
-            onVoteAsync = onVoteAsync,
+            // A disabled poll refuses the vote at once, which releases its click lock.
+            onVoteAttempt = { if (isEnabled) onVoteAsync(it) else CompletableDeferred(PollVoteOutcome.Refused) },
             modifier = pollModifier,
-            initialSelectedAnswer = answer,
-            isEnabled = isEnabled,
+            vote = answer,
         )
     } else {
         Poll(
             poll = poll,
-            onVote = onVote,
+            onVote = { if (isEnabled) onVote(it) },
             modifier = pollModifier,
-            selectedAnswer = answer,
-            isEnabled = isEnabled,
+            vote = answer,
         )
     }
 }

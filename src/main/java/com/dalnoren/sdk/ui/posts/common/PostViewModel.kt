@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.launch
 
-class PostViewModel(
+open class PostViewModel(
     commonParameters: OctopusViewModel.CommonParameters,
     translationRepository: TranslationRepository,
     toggleTranslationUseCase: ToggleTranslationUseCase,
@@ -53,11 +53,11 @@ class PostViewModel(
         // Stays Refused unless the authenticated operation runs or fails
         var result: PollVoteOutcome = PollVoteOutcome.Refused
         val job = launchCheckAuthenticated(
-            userAction = OctopusViewModel.UserAction.Vote,
-            coroutineExceptionHandler = CoroutineExceptionHandler { _, throwable ->
+            action = OctopusViewModel.UserAction.Vote,
+            exceptionHandler = CoroutineExceptionHandler { _, throwable ->
                 Log.w("OctopusSDK", "Poll vote failed unexpectedly", throwable)
             },
-            callback = { result = PollVoteOutcome.Failed },
+            onConfigFailure = { result = PollVoteOutcome.Failed },
         ) { result = vote(post, answer) }
 
         // This runs however the job ends, so the returned deferred is always completed.

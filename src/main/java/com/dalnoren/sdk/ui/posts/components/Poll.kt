@@ -51,8 +51,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import com.dalnoren.sdk.domain.model.I18n
 import com.dalnoren.sdk.domain.model.Post
+import com.dalnoren.sdk.domain.model.TranslatableText
 import com.dalnoren.sdk.ui.OctopusTheme
 import com.dalnoren.sdk.ui.R
 import com.dalnoren.sdk.ui.lineHeight125
@@ -367,7 +367,7 @@ fun PollResultItem(
                 )
                 .onSizeChanged {
                     // Reported in dp on every size change; the parent keeps the maximum.
-                    onPercentageWidthChanged(density.toDp(it.width))
+                    onPercentageWidthChanged(with(density) { it.width.toDp() })
                 }
         )
     }
@@ -377,35 +377,17 @@ fun PollResultItem(
 @Preview
 @Composable
 private fun PollPreview() {
+    val answers = listOf(
+        Post.Poll.Answer(id = "id1", text = TranslatableText("continental breakfast")),
+        Post.Poll.Answer(id = "id2", text = TranslatableText("english breakfast")),
+        Post.Poll.Answer(id = "id3", text = TranslatableText("second breakfast")),
+    )
     OctopusTheme {
         Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 Text("Question pending")
                 PollContent(
-                    poll = Post.Poll(
-                        voteCount = 12345,
-                        answers = listOf(
-                            Post.Poll.Answer(
-                                id = "id1",
-                                text = I18n(
-                                    "continental breakfast",
-                                    htmlText = "continental breakfast"
-                                ),
-                                voteCount = null
-                            ),
-                            Post.Poll.Answer(
-                                id = "id2",
-                                text = I18n("english breakfast", htmlText = "english breakfast"),
-                                voteCount = null
-                            ),
-                            Post.Poll.Answer(
-                                id = "id3",
-                                text = I18n("second breakfast", htmlText = "second breakfast"),
-                                voteCount = null
-                            )
-                        ),
-                        publicResults = false
-                    ),
+                    poll = Post.Poll(answers = answers),
                     onVoteAttempt = { CompletableDeferred(PollVoteOutcome.Refused) },
                     vote = null
                 )
@@ -414,35 +396,15 @@ private fun PollPreview() {
                 Text("Question answered")
                 PollContent(
                     poll = Post.Poll(
-                        voteCount = 976,
-                        answers = listOf(
-                            Post.Poll.Answer(
-                                id = "id1",
-                                text = I18n(
-                                    "Second breakfast",
-                                    htmlText = "Second breakfast"
-                                ),
-                                voteCount = null
-                            ),
-                            Post.Poll.Answer(
-                                id = "id2",
-                                text = I18n("english breakfast", htmlText = "english breakfast"),
-                                voteCount = null
-                            ),
-                            Post.Poll.Answer(
-                                id = "id3",
-                                text = I18n("second breakfast", htmlText = "second breakfast"),
-                                voteCount = null
-                            )
+                        answers = answers,
+                        results = listOf(
+                            Post.Poll.Result("id1", 600),
+                            Post.Poll.Result("id2", 276),
+                            Post.Poll.Result("id3", 100),
                         ),
-                        publicResults = true
                     ),
                     onVoteAttempt = { CompletableDeferred(PollVoteOutcome.Refused) },
-                    vote = Post.Poll.Answer(
-                        id = "id1",
-                        text = I18n("Second breakfast", htmlText = "Second breakfast"),
-                        voteCount = null
-                    )
+                    vote = answers.first()
                 )
             }
         }

@@ -96,7 +96,7 @@ internal fun CreatePostContentBody(
     boxScope: BoxScope,
     screenViewModel: OctopusScreenViewModel,
     type: Post.Draft.Type,
-    groupId: String,
+    groupId: String?,
     prefilledText: String?,
     prefilledImageUri: String?,
     prefilledCustomActionLabel: String?,
@@ -147,7 +147,7 @@ internal fun CreatePostContentBody(
     OctopusSystemBackHandler(
         navController,
         viewModel.hasUnsavedChanges,
-        viewModel::showUnsavedChangesDialog
+        viewModel::onBack
     )
 
     // Local flag that drives the group sheet. It is only written by the effect below, from
@@ -395,7 +395,7 @@ internal fun CreatePostContentBody(
             // Placed in the weighted box, so snackbars sit at the bottom of the scroll area, above
             // the errors and the action bar rather than over them.
             OctopusSnackbarHost(
-                screenViewModel = screenViewModel,
+                viewModel = screenViewModel,
                 modifier = Modifier.align(
                     Alignment.BottomCenter
                 )
@@ -509,8 +509,8 @@ internal fun CreatePostContentBody(
 
     // Topic selection modal
     GroupSelectionSheet(
-        group = post.group,
-        show = showTopicSelectionSheet,
+        selectedGroup = post.group,
+        visible = showTopicSelectionSheet,
         onGroupSelected = { group -> viewModel.updateGroup(group) },
         onDismiss = { viewModel.showTopicSelection(show = false) }
     )
@@ -537,15 +537,15 @@ internal fun CreatePostContentBody(
     if (state.showUnsavedChangesDialog) {
         // Confirming also clears focus, which dismisses the keyboard as the changes are dropped.
         OctopusConfirmAlertDialog(
-            content = stringResource(R.string.common_cancel_modifications),
-            confirmText = stringResource(R.string.common_yes),
-            cancelText = stringResource(R.string.common_no),
+            text = stringResource(R.string.common_cancel_modifications),
+            confirmButtonText = stringResource(R.string.common_yes),
+            dismissButtonText = stringResource(R.string.common_no),
             onConfirm = {
-                viewModel.dismissUnsavedChangesDialog(confirmed = true)
+                viewModel.dismissUnsavedChangesDialog(true)
                 focusManager.clearFocus()
             },
-            onCancel = {
-                viewModel.dismissUnsavedChangesDialog(confirmed = false)
+            onDismiss = {
+                viewModel.dismissUnsavedChangesDialog(false)
             }
         )
     }

@@ -86,9 +86,9 @@ fun CreatePostScreen(
         OctopusScaffold(
             model,
             title = stringResource(R.string.post_create_title),
-            onNavigateBack = onNavigateBack,
+            onBack = onNavigateBack,
             modifier = modifier.fillMaxSize().background(OctopusTheme.colorScheme.background),
-            navigationIconType = NavigationIconType.Close,
+            navigationIcon = NavigationIconType.Close,
             actions = {
                 CreatePostActions(haptic, model, state)
             },
@@ -126,8 +126,10 @@ fun CreatePostContent(
     OctopusScreenContent(
         navController = navController,
         modifier = modifier,
-    ) { _, _ ->
+    ) { screenViewModel ->
         CreatePostContentBody(
+            boxScope = this,
+            screenViewModel = screenViewModel,
             type = type,
             groupId = groupId,
             prefilledText = prefilledText,

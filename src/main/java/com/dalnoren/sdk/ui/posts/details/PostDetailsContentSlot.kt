@@ -80,7 +80,7 @@ internal class PostDetailsContentSlot(
         OctopusSystemBackHandler(
             navController,
             state.value.hasUnsavedChanges,
-            viewModel::onBackPressed,
+            viewModel::onBack,
         )
 
         // Branch order matters. Loading wins over everything. Failure shows only when no post is
@@ -93,17 +93,17 @@ internal class PostDetailsContentSlot(
 
             state.value.isContentUnavailable -> {
                 OctopusContentNotAvailable(
-                    image = OctopusTheme.icons.content.post.notAvailable(),
-                    label = stringResource(R.string.content_detail_not_available),
+                    icon = OctopusTheme.icons.content.post.notAvailable(),
+                    text = stringResource(R.string.content_detail_not_available),
                 )
             }
 
             state.value.hasLoadFailure && post == null -> {
                 OctopusScreenStateFailure(
-                    shouldDisplayNoInternetImage = state.value.loadFailureIsNoNetwork,
+                    isNoNetwork = state.value.loadFailureIsNoNetwork,
                     modifier = Modifier.align(Alignment.Center),
-                    errorTextTopPadding = OctopusScreenStateDefaults.postErrorPadding,
-                    onButtonClicked = viewModel::refresh,
+                    verticalPadding = OctopusScreenStateDefaults.postErrorPadding,
+                    onRetry = viewModel::refresh,
                 )
             }
 
@@ -119,9 +119,9 @@ internal class PostDetailsContentSlot(
                         viewModel = viewModel,
                         post = post,
                         displayMode = PostDisplayMode.Detail,
-                        contentLocked = true,
-                        onBodyClicked = {},
-                        onMediaClicked = {},
+                        isTranslatable = true,
+                        onClick = null,
+                        onCommentButtonTap = {},
                         modifier = Modifier.fillMaxWidth(),
                     )
                 }
@@ -173,9 +173,9 @@ internal class PostDetailsContentSlot(
                             }
                         },
                     post = post,
-                    submitRef =
-                        viewModel::createComment,
-                    focusRequester = commentFocusRequester,
+                    onDraftChanged =
+                        viewModel::updateDraftComment,
+                    requester = commentFocusRequester,
                 )
             }
         }
@@ -187,9 +187,9 @@ internal class PostDetailsContentSlot(
 
             // Confirm passes true and dismiss passes false to dismissUnsavedChangesDialog.
             OctopusConfirmAlertDialog(
-                modalAlertTitle = cancelModificationsTitle,
-                positiveBtnTitle = yesButtonTitle,
-                negativeBtnTitle = noButtonTitle,
+                text = cancelModificationsTitle,
+                confirmButtonText = yesButtonTitle,
+                dismissButtonText = noButtonTitle,
                 onConfirm = { viewModel.dismissUnsavedChangesDialog(true) },
                 onDismiss = { viewModel.dismissUnsavedChangesDialog(false) },
             )

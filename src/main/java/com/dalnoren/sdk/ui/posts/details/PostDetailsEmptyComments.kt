@@ -20,8 +20,8 @@ import com.dalnoren.sdk.ui.components.OctopusScreenStateDefaults
  */
 @Composable
 internal fun LazyItemScope.PostDetailsEmptyComments(inputFieldFocusRequester: FocusRequester) = OctopusScreenState(
-    image = OctopusTheme.icons.screenStates.emptyContent(),
-    primaryText = stringResource(R.string.post_detail_no_comments),
+    illustration = OctopusTheme.icons.screenStates.emptyContent(),
+    text = stringResource(R.string.post_detail_no_comments),
     modifier = Modifier.clickable(
         role = Role.Button,
         onClickLabel = stringResource(R.string.comment_create_text_placeholder),
@@ -29,5 +29,5 @@ internal fun LazyItemScope.PostDetailsEmptyComments(inputFieldFocusRequester: Fo
             { inputFieldFocusRequester.requestFocus() }
         }
     ),
-    contentPadding = OctopusScreenStateDefaults.postEmptyPadding,
+    verticalPadding = OctopusScreenStateDefaults.postEmptyPadding,
 )

@@ -146,7 +146,7 @@ internal class PostDetailsViewModel(
         }
     }
 
-    private suspend fun fetchCounters() = postRepository.fetchCounters(postId)
+    private suspend fun fetchCounters() = postRepository.fetchCounters(postId, state.value.post?.hasVideo, false)
 
     fun updateDraftComment(comment: Comment.Draft) = _state.update { it.copy(draftComment = comment) }
 

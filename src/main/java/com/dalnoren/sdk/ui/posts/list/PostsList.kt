@@ -121,7 +121,7 @@ public fun PostsList(
         derivedStateOf {
             listState.activeItem(
                 displayedPosts,
-                filter = { it.video != null },
+                filter = { it.medias?.video != null },
                 headerOffset = if (header != null) 1 else 0
             )
         }
@@ -131,7 +131,7 @@ public fun PostsList(
 
     OctopusPullToRefresh(
         isRefreshing = state.isRefreshing,
-        onRefresh = { viewModel.reload(refresh = true) },
+        onRefresh = { viewModel.reload(showRefreshing = true) },
         modifier =
             modifier.semantics {
                 heading()
@@ -227,12 +227,12 @@ public fun LazyListScope.emptyPostsItem(
     verticalPadding: Dp = OctopusScreenStateDefaults.feedEmptyPadding,
 ) {
     octopusScreenStateItem(
-        icon = {
-            OctopusTheme.icons.screenStates.EmptyContent()
+        illustration = {
+            OctopusTheme.icons.screenStates.emptyContent()
         },
         text = text,
         verticalPadding = verticalPadding,
-        primaryAction = takeIf { displayCreatePost }?.let {
+        action = takeIf { displayCreatePost }?.let {
             R.string.profile_posts_empty_state_cta_self to onCreatePostClick
         },
         secondaryAction = takeIf { onCreatePollClick != null && displayCreatePost && displayCreatePoll }?.let {

@@ -172,10 +172,10 @@ open class PostsListViewModel(
         // With an empty feedId nothing is fetched, and the state keeps the values the caller set.
         feedId.takeIf { it.isNotEmpty() } ?: return
 
-        val result: OctopusResult<Feed> = postRepository.fetchItems(
+        val result: OctopusResult<Feed<Post>, Nothing> = postRepository.fetchItems(
             feedId,
             pageSize = pagesSize,
-            cursor = pageCursor
+            pageCursor = pageCursor
         )
 
         when (result) {
@@ -271,4 +271,9 @@ open class PostsListViewModel(
     }
 
     fun onPause() = Unit
+
+    /** Opens post creation from the feed's empty state. */
+    open fun onCreatePostClick() {
+        navigateToCreatePost()
+    }
 }

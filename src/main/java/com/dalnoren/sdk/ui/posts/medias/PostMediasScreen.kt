@@ -31,7 +31,7 @@ fun PostMediasScreen(
             navController = navController,
             viewModel = viewModel,
             modifier = modifier,
-            selectedIndex = selectedIndex,
+            selectedImageIndex = selectedIndex,
         )
     }
 }

@@ -37,13 +37,13 @@ fun PostMenuSheet(
             // close before the group is opened.
             listOf(
                 MenuItem(
-                    iconPainter = OctopusTheme.icons.groups.viewGroup(),
-                    label = stringResource(R.string.post_menu_view_group_button),
-                    onClick = {
+                    imageSource = OctopusTheme.icons.groups.viewGroup(),
+                    title = stringResource(R.string.post_menu_view_group_button),
+                    onItemTap = {
                         onDismiss()
                         onViewGroup()
                     },
-                    isDestructive = false
+                    destructive = false
                 )
             )
         } else {
@@ -54,12 +54,12 @@ fun PostMenuSheet(
         // is empty.
         OctopusItemMenuSheet(
             viewModel = viewModel,
-            deleteLabel = stringResource(R.string.post_delete_button),
-            reportLabel = stringResource(R.string.moderation_content_button),
-            deleteConfirmationTitle = stringResource(R.string.post_delete_confirmation_title),
+            deleteText = stringResource(R.string.post_delete_button),
+            reportText = stringResource(R.string.moderation_content_button),
+            confirmDeleteText = stringResource(R.string.post_delete_confirmation_title),
             onDismiss = onDismiss,
             modifier = modifier,
-            items = groupItems
+            list = groupItems
         )
     }
 }

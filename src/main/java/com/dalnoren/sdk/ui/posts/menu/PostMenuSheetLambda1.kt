@@ -6,5 +6,5 @@ import com.dalnoren.sdk.test.mock.MockPosts
 @Composable
 private fun PostMenuSheetLambda1() {
     // Preview only: dismissing the sheet does nothing here.
-    PostMenuSheet(post = MockPosts.default, onDismissSheet = {})
+    PostMenuSheet(post = MockPosts.default, onDismiss = {})
 }
