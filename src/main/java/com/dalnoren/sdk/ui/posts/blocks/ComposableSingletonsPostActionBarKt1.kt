@@ -1,9 +1,12 @@
 /*
- * Renders the post action bar once with no current user reaction, reactions enabled and callbacks
- * that do nothing.
+ * Renders the post action bar once with no current user reaction, the comment button shown and
+ * callbacks that do nothing.
  */
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package com.dalnoren.sdk.ui.posts.blocks
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.rememberTooltipState
 import androidx.compose.runtime.Composable
 
@@ -13,10 +16,10 @@ import androidx.compose.runtime.Composable
  */
 internal val ComposableSingletonsPostActionBarKt1: @Composable () -> Unit = {
     PostActionBar(
-        currentUserReaction = null,
-        reactable = true,
+        reaction = null,
+        showCommentButton = true,
         onReactionClick = {},
-        onToggleReactionSelector = {},
+        onCommentClick = {},
         tooltipState = rememberTooltipState()
     )
 }

@@ -1,23 +1,26 @@
 /*
  * Renders the aggregated post info row for the empty case, with no reaction counts, zero comments
- * and zero views, and toggle callbacks that do nothing.
+ * and zero views, and tap callbacks that do nothing.
  */
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package com.dalnoren.sdk.ui.posts.blocks
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.rememberTooltipState
 import androidx.compose.runtime.Composable
 
 /**
- * The overlapping-reactions argument is a fixed label, so nothing here reads real reaction data.
+ * The content id is a fixed label, so nothing here reads real reaction data.
  */
 internal val ComposableSingletonsPostAggregatedInfoKt1: @Composable () -> Unit = {
     PostAggregatedInfo(
-        overlappingReactions = "preview",
-        reactionsCounts = emptyList(),
-        commentCounts = 0,
-        views = 0,
-        onTogglePostReactionsSummary = {},
-        onTogglePostViewsSummary = {},
+        contentId = "preview",
+        reactions = emptyList(),
+        commentCount = 0,
+        viewCount = 0,
+        onCommentCountTap = {},
+        onViewCountTap = {},
         tooltipState = rememberTooltipState()
     )
 }

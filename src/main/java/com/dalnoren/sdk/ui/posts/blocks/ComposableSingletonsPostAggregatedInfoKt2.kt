@@ -2,8 +2,11 @@
  * Renders the same aggregated info row filled with counts, so the populated layout can be compared
  * with the empty one.
  */
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package com.dalnoren.sdk.ui.posts.blocks
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.rememberTooltipState
 import androidx.compose.runtime.Composable
 import com.dalnoren.sdk.domain.model.OctopusItem
@@ -14,15 +17,15 @@ import com.dalnoren.sdk.domain.model.OctopusItem
  */
 internal val ComposableSingletonsPostAggregatedInfoKt2: @Composable () -> Unit = {
     PostAggregatedInfo(
-        overlappingReactions = "preview",
-        reactionsCounts = listOf(
+        contentId = "preview",
+        reactions = listOf(
             OctopusItem.ReactionCount(OctopusItem.Reaction.Kind.Heart, 120),
             OctopusItem.ReactionCount(OctopusItem.Reaction.Kind.Joy, 50)
         ),
-        commentCounts = 42,
-        views = 1300,
-        onTogglePostReactionsSummary = {},
-        onTogglePostViewsSummary = {},
+        commentCount = 42,
+        viewCount = 1300,
+        onCommentCountTap = {},
+        onViewCountTap = {},
         tooltipState = rememberTooltipState()
     )
 }

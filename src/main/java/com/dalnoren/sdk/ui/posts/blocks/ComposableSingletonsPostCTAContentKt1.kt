@@ -9,6 +9,6 @@ import androidx.compose.runtime.Composable
 internal val ComposableSingletonsPostCTAContentKt1: @Composable () -> Unit = {
     PostCTAContent(
         text = "Open on partner site",
-        onOpenCTA = {}
+        onClick = {}
     )
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 
 internal val ComposableSingletonsPostGroupLinkKt1: @Composable () -> Unit = {
     PostGroupLink(
-        group = "Groupe",
+        groupName = "Groupe",
         onClick = {}
     )
 }

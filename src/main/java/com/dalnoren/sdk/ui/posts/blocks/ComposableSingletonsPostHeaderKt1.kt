@@ -1,5 +1,5 @@
 /*
- * Renders the post header with a mock profile, a fixed name and relative date, no position, and a
+ * Renders the post header with a mock profile, a fixed name and relative date, no level, and a
  * group whose click callback is set.
  */
 package com.dalnoren.sdk.ui.posts.blocks
@@ -8,18 +8,18 @@ import androidx.compose.runtime.Composable
 import com.dalnoren.sdk.test.mock.MockMinimalProfiles
 
 /**
- * Both the group click and dropdown-menu callbacks are non-null here, so every optional action is
+ * Both the group click and more-menu callbacks are non-null here, so every optional action is
  * supplied.
  */
 internal val ComposableSingletonsPostHeaderKt1: @Composable () -> Unit = {
     PostHeader(
         profile = MockMinimalProfiles.default,
-        name = "Jane",
-        date = "il y a 3 min",
-        position = null,
-        group = "Groupe",
-        onClickProfile = {},
-        onClickGroup = {},
-        onTogglePostDropdownMenu = {}
+        authorName = "Jane",
+        relativeDate = "il y a 3 min",
+        level = null,
+        groupName = "Groupe",
+        onAuthorClick = {},
+        onGroupClick = {},
+        onMoreClick = {}
     )
 }

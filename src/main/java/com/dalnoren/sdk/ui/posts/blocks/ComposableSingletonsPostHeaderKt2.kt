@@ -1,6 +1,6 @@
 /*
- * Renders the same header with the group, group callback and dropdown callback all null, so the
- * optional parts are left out.
+ * Renders the same header with no group and no more-menu callback, so the optional parts are
+ * left out.
  */
 package com.dalnoren.sdk.ui.posts.blocks
 
@@ -8,17 +8,17 @@ import androidx.compose.runtime.Composable
 import com.dalnoren.sdk.test.mock.MockMinimalProfiles
 
 /**
- * Only the profile click callback stays non-null in this case.
+ * Only the profile and (unused) group click callbacks are set in this case.
  */
 internal val ComposableSingletonsPostHeaderKt2: @Composable () -> Unit = {
     PostHeader(
         profile = MockMinimalProfiles.default,
-        name = "Jane",
-        date = "il y a 3 min",
-        position = null,
-        group = null,
-        onClickProfile = {},
-        onClickGroup = null,
-        onTogglePostDropdownMenu = null
+        authorName = "Jane",
+        relativeDate = "il y a 3 min",
+        level = null,
+        groupName = null,
+        onAuthorClick = {},
+        onGroupClick = {},
+        onMoreClick = null
     )
 }

@@ -14,8 +14,8 @@ internal val ComposableSingletonsPostPollContentKt1: @Composable () -> Unit = {
     val withPoll = MockPosts.withPoll
     PostPollContent(
         poll = withPoll.poll!!,
-        selectedChoices = withPoll.currentUserVote,
-        multipleAnswers = false,
-        onChoiceClicked = {}
+        answer = withPoll.currentUserVote,
+        isEnabled = true,
+        onVote = {}
     )
 }

@@ -1,5 +1,5 @@
 /*
- * Renders English post text with an embedded line break, neither truncatable nor fully shown, to
+ * Renders English post text with an embedded line break, untranslated and not ellipsized, to
  * display multi-line layout.
  */
 package com.dalnoren.sdk.ui.posts.blocks
@@ -9,11 +9,11 @@ import com.dalnoren.sdk.domain.model.TranslatableText
 
 internal val ComposableSingletonsPostTextContentKt2: @Composable () -> Unit = {
     PostTextContent(
-        translatableText = TranslatableText(
-            originText = "A longer multi-line text with some\nline breaks",
-            originLocale = "en"
+        text = TranslatableText(
+            text = "A longer multi-line text with some\nline breaks",
+            language = "en"
         ),
-        isTruncatable = false,
-        isFullyShown = false
+        translated = false,
+        ellipsize = false
     )
 }

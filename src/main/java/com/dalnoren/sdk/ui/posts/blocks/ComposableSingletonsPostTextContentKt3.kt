@@ -1,6 +1,6 @@
 /*
- * Renders a two-line French text whose first line mixes non-ASCII letters and an emoji, neither
- * truncatable nor fully shown.
+ * Renders a two-line French text whose first line mixes non-ASCII letters and an emoji, untranslated
+ * and not ellipsized.
  */
 package com.dalnoren.sdk.ui.posts.blocks
 
@@ -9,11 +9,11 @@ import com.dalnoren.sdk.domain.model.TranslatableText
 
 internal val ComposableSingletonsPostTextContentKt3: @Composable () -> Unit = {
     PostTextContent(
-        translatableText = TranslatableText(
-            originText = "\u0178 É Å 😀 Ở Ẫ Ǻ\nSecond line",
-            originLocale = "fr"
+        text = TranslatableText(
+            text = "\u0178 É Å 😀 Ở Ẫ Ǻ\nSecond line",
+            language = "fr"
         ),
-        isTruncatable = false,
-        isFullyShown = false
+        translated = false,
+        ellipsize = false
     )
 }

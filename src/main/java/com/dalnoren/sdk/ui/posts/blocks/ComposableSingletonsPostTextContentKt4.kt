@@ -1,5 +1,5 @@
 /*
- * Renders a French sentence repeated five times, with the fully-shown flag set and truncation off,
+ * Renders a French sentence repeated five times, untranslated and not ellipsized,
  * so the long body is passed whole.
  */
 package com.dalnoren.sdk.ui.posts.blocks
@@ -12,11 +12,11 @@ import com.dalnoren.sdk.domain.model.TranslatableText
  */
 internal val ComposableSingletonsPostTextContentKt4: @Composable () -> Unit = {
     PostTextContent(
-        translatableText = TranslatableText(
-            originText = "Un texte assez long qui sera tronqué par la logique d'ellipsisation ".repeat(5),
-            originLocale = "fr"
+        text = TranslatableText(
+            text = "Un texte assez long qui sera tronqué par la logique d'ellipsisation ".repeat(5),
+            language = "fr"
         ),
-        isTruncatable = false,
-        isFullyShown = true
+        translated = false,
+        ellipsize = false
     )
 }

@@ -1,6 +1,6 @@
 /*
- * Renders English text holding a bare address, bold markers and a bracketed link, with the
- * fully-shown flag set and truncation off.
+ * Renders English text holding a bare address, bold markers and a bracketed link, untranslated
+ * and not ellipsized.
  */
 package com.dalnoren.sdk.ui.posts.blocks
 
@@ -13,11 +13,11 @@ import com.dalnoren.sdk.domain.model.TranslatableText
  */
 internal val ComposableSingletonsPostTextContentKt5: @Composable () -> Unit = {
     PostTextContent(
-        translatableText = TranslatableText(
-            originText = "Read the rules at https://forum.example/rules before posting, and see the **highlights** or the [full guide](https://forum.example/guide). This body is long enough to be cut by the feed so the link has to survive the truncation and still open its complete destination.",
-            originLocale = "en"
+        text = TranslatableText(
+            text = "Read the rules at https://forum.example/rules before posting, and see the **highlights** or the [full guide](https://forum.example/guide). This body is long enough to be cut by the feed so the link has to survive the truncation and still open its complete destination.",
+            language = "en"
         ),
-        isTruncatable = false,
-        isFullyShown = true
+        translated = false,
+        ellipsize = false
     )
 }

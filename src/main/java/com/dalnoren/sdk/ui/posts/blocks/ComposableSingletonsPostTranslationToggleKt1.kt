@@ -1,5 +1,5 @@
 /*
- * Renders the translation toggle with showOriginal false for a French origin locale and a click
+ * Renders the translation toggle showing the translation of a French original and a click
  * that does nothing.
  */
 package com.dalnoren.sdk.ui.posts.blocks
@@ -8,8 +8,8 @@ import androidx.compose.runtime.Composable
 
 internal val ComposableSingletonsPostTranslationToggleKt1: @Composable () -> Unit = {
     PostTranslationToggle(
-        showOriginal = false,
-        originLocale = "fr",
+        translated = true,
+        originalLanguage = "fr",
         onClick = {}
     )
 }

@@ -6,12 +6,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 
 import com.dalnoren.sdk.domain.model.Post
+import com.dalnoren.sdk.ui.common.validation.ValidationError
 
 @Composable
 fun PollFieldLambda1() {
     val modifier = Modifier.fillMaxWidth()
     val poll = Post.Draft.Poll()
-    val map = emptyMap()
+    val map = emptyMap<Post.Draft.Poll.Answer, ValidationError?>()
     // remember keeps one no-op callback instance, so recomposition never hands PollField a new
     // lambda.
     val onChange = remember { { it: Post.Draft.Poll? ->
