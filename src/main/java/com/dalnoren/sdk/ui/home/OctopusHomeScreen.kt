@@ -3,6 +3,7 @@ package com.dalnoren.sdk.ui.home
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.painter.Painter
@@ -92,6 +93,7 @@ public fun OctopusHomeScreen(
  * This overload takes no navigation callbacks. When reached through the public overload, it runs
  * inside the handler that holds them.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun OctopusHomeScreen(
     navController: NavHostController,

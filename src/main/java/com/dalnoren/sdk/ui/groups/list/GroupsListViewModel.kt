@@ -78,7 +78,7 @@ internal class GroupsListViewModel(
         // React to user changes only, skipping the initial value
         viewModelScope.launch {
             currentUserProfile
-                .map { it?.id }
+                .map { it?.userId }
                 .distinctUntilChanged()
                 .drop(1)
                 .collect {

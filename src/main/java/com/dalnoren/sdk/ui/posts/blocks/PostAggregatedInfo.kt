@@ -41,6 +41,7 @@ import kotlinx.coroutines.launch
  * the left, and tappable comment and view counts on the right. Each count is shown only when it is
  * greater than zero.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun PostAggregatedInfo(
     contentId: String,

@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class CreatePostViewModel(
+internal class CreatePostViewModel(
     commonParameters: OctopusViewModel.CommonParameters,
     private val sendPostUseCase: SendPostUseCase,
     private val validateText: ValidateText,

@@ -12,8 +12,8 @@ import com.dalnoren.sdk.ui.components.OctopusNavigationHandler
 import com.dalnoren.sdk.ui.components.UrlOpeningStrategy
 
 /**
- * Full-screen entry point for a host app. It tags the origin as CLIENT_APP and passes isEmbedded =
- * false to PostDetailsScreen.
+ * Full-screen entry point for a host app. It tags the origin as CLIENT_APP and, not being
+ * embedded, shows the back button of PostDetailsScreen.
  */
 @Composable
 fun OctopusPostDetailsScreen(navController: NavHostController, postId: String, modifier: Modifier = Modifier) {
@@ -22,12 +22,12 @@ fun OctopusPostDetailsScreen(navController: NavHostController, postId: String, m
         postId,
         modifier,
         origin = OctopusDestination.Origin.CLIENT_APP,
-        isEmbedded = false
+        showBackButton = true
     )
 }
 
 /**
- * Content-only variant. Unlike the screen, it passes no isEmbedded flag and lets the host supply
+ * Content-only variant. Unlike the screen, it shows no back button and lets the host supply
  * navigation callbacks. Callbacks left null are forwarded as null.
  */
 @Composable

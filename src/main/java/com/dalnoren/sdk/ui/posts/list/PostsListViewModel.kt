@@ -67,7 +67,7 @@ open class PostsListViewModel(
         }
         viewModelScope.launch {
             // Skip the current value, only react to later profile changes
-            currentUserProfile.map { it?.id }.distinctUntilChanged().drop(1).collect(
+            currentUserProfile.map { it?.userId }.distinctUntilChanged().drop(1).collect(
                 UserProfileCollector(this@PostsListViewModel)
             )
         }
@@ -116,7 +116,7 @@ open class PostsListViewModel(
         val hasMorePosts: Boolean = nextPageCursor != null
     }
 
-    fun onResume() {
+    override fun onResume() {
         viewModelScope.launch {
             // Refreshes counters only for the posts already in the list.
             postRepository.fetchCounters(_state.value.posts, false)
@@ -270,7 +270,7 @@ open class PostsListViewModel(
         )
     }
 
-    fun onPause() = Unit
+    override fun onPause() = Unit
 
     /** Opens post creation from the feed's empty state. */
     open fun onCreatePostClick() {
