@@ -494,14 +494,14 @@ internal fun CreatePostContentBody(
                 // every recomposition.
                 val wording = resolveImplicitNotice(
                     mode = state.termsAcceptanceMode,
-                    texts = state.consentTexts,
+                    consentTexts = state.consentTexts,
                 )
                 ImplicitConsentNotice(
                     wording = wording,
-                    onTermsLinkClick = { viewModel.navigateToTermsOfUse() },
-                    onPrivacyLinkClick = { viewModel.navigateToPrivacyPolicy() },
-                    onGuidelinesLinkClick = { viewModel.navigateToCommunityGuidelines() },
-                    onLabelLinkClick = { viewModel.navigateToUrl(it) },
+                    onNavigateToTermsOfUse = { viewModel.navigateToTermsOfUse() },
+                    onNavigateToPrivacyPolicy = { viewModel.navigateToPrivacyPolicy() },
+                    onNavigateToCommunityGuidelines = { viewModel.navigateToCommunityGuidelines() },
+                    onNavigateToUrl = { viewModel.navigateToUrl(it) },
                 )
             }
         }
@@ -517,20 +517,20 @@ internal fun CreatePostContentBody(
 
     // Consent modal (explicit variant)
     TermsConsentSheet(
-        show = state.showConsentSheet,
+        visible = state.showConsentSheet,
         mode = state.termsAcceptanceMode,
         contribution = ConsentContribution.POST,
         wordings = resolveConsentWordings(
             mode = state.termsAcceptanceMode,
-            texts = state.consentTexts,
+            consentTexts = state.consentTexts,
             contribution = ConsentContribution.POST,
         ),
-        onConfirm = { viewModel.acceptConsentAndSendPost() },
-        onCancel = { viewModel.dismissConsentSheet() },
-        onTermsLinkClick = { viewModel.navigateToTermsOfUse() },
-        onPrivacyLinkClick = { viewModel.navigateToPrivacyPolicy() },
-        onGuidelinesLinkClick = { viewModel.navigateToCommunityGuidelines() },
-        onLabelLinkClick = { viewModel.navigateToUrl(it) },
+        onAccept = { viewModel.acceptConsentAndSendPost() },
+        onDismiss = { viewModel.dismissConsentSheet() },
+        onNavigateToTerms = { viewModel.navigateToTermsOfUse() },
+        onNavigateToPrivacy = { viewModel.navigateToPrivacyPolicy() },
+        onNavigateToRules = { viewModel.navigateToCommunityGuidelines() },
+        onNavigateToUrl = { viewModel.navigateToUrl(it) },
     )
 
     // Unsaved changes dialog
