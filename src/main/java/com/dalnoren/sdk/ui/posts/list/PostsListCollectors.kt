@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.update
 
 /**
  * Reloads the feed when a post is created or deleted, or a group is (un)followed, since each can
- * change which posts the feed holds.
+ * change which posts the feed holds. The posts stay on screen under the refresh indicator.
  */
 internal class SdkEventCollector(private val viewModel: PostsListViewModel) : FlowCollector<SDKEvent> {
     override suspend fun emit(value: SDKEvent) {
@@ -18,7 +18,7 @@ internal class SdkEventCollector(private val viewModel: PostsListViewModel) : Fl
             value is OctopusEvent.PostDeleted ||
             value is OctopusEvent.GroupFollowingChanged
         ) {
-            viewModel.reload()
+            viewModel.reload(showRefreshing = true)
         }
     }
 }
