@@ -3,6 +3,7 @@ package com.dalnoren.sdk.ui.home
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.painter.Painter
@@ -92,6 +93,7 @@ public fun OctopusHomeScreen(
  * This overload takes no navigation callbacks. When reached through the public overload, it runs
  * inside the handler that holds them.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun OctopusHomeScreen(
     navController: NavHostController,
@@ -123,7 +125,7 @@ internal fun OctopusHomeScreen(
         OctopusScaffold(
             koinViewModel<OctopusHomeViewModel>(),
             modifier = modifier,
-            topAppBar = { contentVisible ->
+            topBar = { contentVisible ->
                 if (titleCentered) {
                     // Both branches pass the same title, icon, click handler and visibility. Only
                     // the bar layout differs, so keep the two in sync.
@@ -132,9 +134,9 @@ internal fun OctopusHomeScreen(
                             // Display the title only if the content is visible
                             OctopusTopAppBarTitle(logo, if (contentVisible) title else "")
                         },
-                        leadingNavigationIcon = leadingNavigationIcon,
+                        navigationIcon = leadingNavigationIcon,
                         onNavigationIconClick = onBack,
-                        visible = contentVisible,
+                        contentVisible = contentVisible,
                     )
                 } else {
                     OctopusTopAppBar(
@@ -142,9 +144,9 @@ internal fun OctopusHomeScreen(
                             // Display the title only if the content is visible
                             OctopusTopAppBarTitle(logo, if (contentVisible) title else "")
                         },
-                        leadingNavigationIcon = leadingNavigationIcon,
+                        navigationIcon = leadingNavigationIcon,
                         onNavigationIconClick = onBack,
-                        visible = contentVisible,
+                        contentVisible = contentVisible,
                     )
                 }
             },

@@ -96,7 +96,7 @@ internal fun CreatePostContentBody(
     boxScope: BoxScope,
     screenViewModel: OctopusScreenViewModel,
     type: Post.Draft.Type,
-    groupId: String,
+    groupId: String?,
     prefilledText: String?,
     prefilledImageUri: String?,
     prefilledCustomActionLabel: String?,
@@ -147,7 +147,7 @@ internal fun CreatePostContentBody(
     OctopusSystemBackHandler(
         navController,
         viewModel.hasUnsavedChanges,
-        viewModel::showUnsavedChangesDialog
+        viewModel::onBack
     )
 
     // Local flag that drives the group sheet. It is only written by the effect below, from
@@ -395,7 +395,7 @@ internal fun CreatePostContentBody(
             // Placed in the weighted box, so snackbars sit at the bottom of the scroll area, above
             // the errors and the action bar rather than over them.
             OctopusSnackbarHost(
-                screenViewModel = screenViewModel,
+                viewModel = screenViewModel,
                 modifier = Modifier.align(
                     Alignment.BottomCenter
                 )
@@ -494,14 +494,14 @@ internal fun CreatePostContentBody(
                 // every recomposition.
                 val wording = resolveImplicitNotice(
                     mode = state.termsAcceptanceMode,
-                    texts = state.consentTexts,
+                    consentTexts = state.consentTexts,
                 )
                 ImplicitConsentNotice(
                     wording = wording,
-                    onTermsLinkClick = { viewModel.navigateToTermsOfUse() },
-                    onPrivacyLinkClick = { viewModel.navigateToPrivacyPolicy() },
-                    onGuidelinesLinkClick = { viewModel.navigateToCommunityGuidelines() },
-                    onLabelLinkClick = { viewModel.navigateToUrl(it) },
+                    onNavigateToTermsOfUse = { viewModel.navigateToTermsOfUse() },
+                    onNavigateToPrivacyPolicy = { viewModel.navigateToPrivacyPolicy() },
+                    onNavigateToCommunityGuidelines = { viewModel.navigateToCommunityGuidelines() },
+                    onNavigateToUrl = { viewModel.navigateToUrl(it) },
                 )
             }
         }
@@ -509,43 +509,43 @@ internal fun CreatePostContentBody(
 
     // Topic selection modal
     GroupSelectionSheet(
-        group = post.group,
-        show = showTopicSelectionSheet,
+        selectedGroup = post.group,
+        visible = showTopicSelectionSheet,
         onGroupSelected = { group -> viewModel.updateGroup(group) },
         onDismiss = { viewModel.showTopicSelection(show = false) }
     )
 
     // Consent modal (explicit variant)
     TermsConsentSheet(
-        show = state.showConsentSheet,
+        visible = state.showConsentSheet,
         mode = state.termsAcceptanceMode,
         contribution = ConsentContribution.POST,
         wordings = resolveConsentWordings(
             mode = state.termsAcceptanceMode,
-            texts = state.consentTexts,
+            consentTexts = state.consentTexts,
             contribution = ConsentContribution.POST,
         ),
-        onConfirm = { viewModel.acceptConsentAndSendPost() },
-        onCancel = { viewModel.dismissConsentSheet() },
-        onTermsLinkClick = { viewModel.navigateToTermsOfUse() },
-        onPrivacyLinkClick = { viewModel.navigateToPrivacyPolicy() },
-        onGuidelinesLinkClick = { viewModel.navigateToCommunityGuidelines() },
-        onLabelLinkClick = { viewModel.navigateToUrl(it) },
+        onAccept = { viewModel.acceptConsentAndSendPost() },
+        onDismiss = { viewModel.dismissConsentSheet() },
+        onNavigateToTerms = { viewModel.navigateToTermsOfUse() },
+        onNavigateToPrivacy = { viewModel.navigateToPrivacyPolicy() },
+        onNavigateToRules = { viewModel.navigateToCommunityGuidelines() },
+        onNavigateToUrl = { viewModel.navigateToUrl(it) },
     )
 
     // Unsaved changes dialog
     if (state.showUnsavedChangesDialog) {
         // Confirming also clears focus, which dismisses the keyboard as the changes are dropped.
         OctopusConfirmAlertDialog(
-            content = stringResource(R.string.common_cancel_modifications),
-            confirmText = stringResource(R.string.common_yes),
-            cancelText = stringResource(R.string.common_no),
+            text = stringResource(R.string.common_cancel_modifications),
+            confirmButtonText = stringResource(R.string.common_yes),
+            dismissButtonText = stringResource(R.string.common_no),
             onConfirm = {
-                viewModel.dismissUnsavedChangesDialog(confirmed = true)
+                viewModel.dismissUnsavedChangesDialog(true)
                 focusManager.clearFocus()
             },
-            onCancel = {
-                viewModel.dismissUnsavedChangesDialog(confirmed = false)
+            onDismiss = {
+                viewModel.dismissUnsavedChangesDialog(false)
             }
         )
     }
