@@ -134,17 +134,18 @@ internal val octopusViewModelModule = module {
         )
     }
 
-    // Three positional values: the post, then the Boolean flag, then the group id.
-    factory { (post: Post, showReplyElements: Boolean, groupId: String) ->
+    // Three positional values: the post, then whether to open at the latest comment, then the
+    // comment to scroll to.
+    factory { (post: Post, scrollToLatest: Boolean, scrollToId: String?) ->
         CommentsListViewModel(
-            parameters = get(),
+            commonParameters = get(),
             commentRepository = get(),
             translationRepository = get(),
             toggleTranslationUseCase = get(),
             setReactionUseCase = get(),
             post = post,
-            showReplyElements = showReplyElements,
-            groupId = groupId,
+            scrollToLatest = scrollToLatest,
+            scrollToId = scrollToId,
         )
     }
 
@@ -232,7 +233,7 @@ internal val octopusViewModelModule = module {
 
     factory {
         GroupsScreenViewModel(
-            parameters = get(),
+            commonParameters = get(),
         )
     }
 
@@ -246,25 +247,25 @@ internal val octopusViewModelModule = module {
 
     factory { (groupId: String) ->
         GroupDetailsViewModel(
-            parameters = get(),
+            commonParameters = get(),
             groupRepository = get(),
             followGroupUseCase = get(),
             groupId = groupId,
         )
     }
 
-    // groupId and nickname are both Strings, so swapping them at the call site is not caught by
-    // the compiler.
-    factory { (groupId: String, nickname: String, origin: OctopusDestination.Origin) ->
+    // feedId and groupId are both Strings, so swapping them at the call site is not caught by the
+    // compiler.
+    factory { (feedId: String, groupId: String, origin: OctopusDestination.Origin) ->
         GroupPostsListViewModel(
-            parameters = get(),
+            commonParameters = get(),
             postRepository = get(),
             translationRepository = get(),
             toggleTranslationUseCase = get(),
             setReactionUseCase = get(),
             pollVoteUseCase = get(),
+            feedId = feedId,
             groupId = groupId,
-            nickname = nickname,
             origin = origin,
         )
     }
@@ -301,7 +302,7 @@ internal val octopusViewModelModule = module {
 
     factory { (feed: RootFeed) ->
         HomePostsListViewModel(
-            parameters = get(),
+            commonParameters = get(),
             postRepository = get(),
             translationRepository = get(),
             toggleTranslationUseCase = get(),
@@ -328,7 +329,7 @@ internal val octopusViewModelModule = module {
     // Posts' screens
     factory {
         PostCommentViewModel(
-            parameters = get(),
+            commonParameters = get(),
             translationRepository = get(),
             toggleTranslationUseCase = get(),
             setReactionUseCase = get(),
@@ -352,7 +353,7 @@ internal val octopusViewModelModule = module {
 
     factory { (postId: String) ->
         PostMediasViewModel(
-            parameters = get(),
+            commonParameters = get(),
             postRepository = get(),
             postId = postId,
         )
@@ -360,7 +361,7 @@ internal val octopusViewModelModule = module {
 
     factory { (post: Post) ->
         PostMenuSheetViewModel(
-            parameters = get(),
+            commonParameters = get(),
             deletePostUseCase = get(),
             post = post,
         )

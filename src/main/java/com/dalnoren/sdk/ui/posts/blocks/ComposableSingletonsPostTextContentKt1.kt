@@ -20,11 +20,11 @@ import com.dalnoren.sdk.ui.utils.EllipsizedText
 
 /**
  * The receiver and parameter match the content lambda of AnimatedContent, which passes each target
- * state in as shown. The select-all action is offered only when that state reports truncated text.
+ * state in as shown. Selection is turned off while that state reports truncated text.
  */
 internal val ComposableSingletonsPostTextContentKt1: @Composable AnimatedContentScope.(EllipsizedText<AnnotatedString>) -> Unit = { shown ->
     BodySelectionContainer(
-        showSelectAll = shown.isTruncated,
+        enabled = shown.isTruncated,
         content = {
             Text(
                 text = shown.value,
