@@ -115,26 +115,26 @@ fun <T : OctopusItem> OctopusItemMenuSheet(
         // delete error until it is dismissed.
         if (state.showConfirmDelete) {
             OctopusConfirmAlertDialog(
-                message = confirmDeleteText,
-                confirmText = stringResource(R.string.common_delete),
-                cancelText = stringResource(R.string.common_cancel),
+                text = confirmDeleteText,
+                confirmButtonText = stringResource(R.string.common_delete),
+                dismissButtonText = stringResource(R.string.common_cancel),
                 onConfirm = deleteAction,
                 onDismiss = dismissDeleteAction,
-                isConfirming = state.isDeleting,
-                errorText = state.deleteError?.asString()
+                isLoading = state.isDeleting,
+                error = state.deleteError?.asString()
             )
         }
 
         if (state.showConfirmBlock) {
             OctopusConfirmAlertDialog(
                 title = stringResource(R.string.block_profile_alert_title),
-                message = stringResource(R.string.block_profile_alert_message),
-                confirmText = stringResource(R.string.common_continue),
-                cancelText = stringResource(R.string.common_cancel),
+                text = stringResource(R.string.block_profile_alert_message),
+                confirmButtonText = stringResource(R.string.common_continue),
+                dismissButtonText = stringResource(R.string.common_cancel),
                 onConfirm = blockAction,
                 onDismiss = dismissBlockAction,
-                isConfirming = state.isBlocking,
-                errorText = state.blockError?.asString()
+                isLoading = state.isBlocking,
+                error = state.blockError?.asString()
             )
         }
 
@@ -210,26 +210,26 @@ fun <T : OctopusItem> OctopusItemMenuSheet(
 
     if (state.showConfirmDelete) {
         OctopusConfirmAlertDialog(
-            message = confirmDeleteText,
-            confirmText = stringResource(R.string.common_delete),
-            cancelText = stringResource(R.string.common_cancel),
+            text = confirmDeleteText,
+            confirmButtonText = stringResource(R.string.common_delete),
+            dismissButtonText = stringResource(R.string.common_cancel),
             onConfirm = onDelete,
             onDismiss = onDismissConfirmDelete,
-            isConfirming = state.isDeleting,
-            errorText = state.deleteError?.asString()
+            isLoading = state.isDeleting,
+            error = state.deleteError?.asString()
         )
     }
 
     if (state.showConfirmBlock) {
         OctopusConfirmAlertDialog(
             title = stringResource(R.string.block_profile_alert_title),
-            message = stringResource(R.string.block_profile_alert_message),
-            confirmText = stringResource(R.string.common_continue),
-            cancelText = stringResource(R.string.common_cancel),
+            text = stringResource(R.string.block_profile_alert_message),
+            confirmButtonText = stringResource(R.string.common_continue),
+            dismissButtonText = stringResource(R.string.common_cancel),
             onConfirm = onBlockAuthor,
             onDismiss = onDismissConfirmBlock,
-            isConfirming = state.isBlocking,
-            errorText = state.blockError?.asString()
+            isLoading = state.isBlocking,
+            error = state.blockError?.asString()
         )
     }
 }
