@@ -23,7 +23,7 @@ internal class BackGestureHandler(
     private val exiting: MutableState<Boolean>,
     private val dismissed: MutableState<Boolean>,
     private val chromeVisible: MutableState<Boolean>,
-    private val source: ImageViewerSource,
+    private val source: ImageViewerSource?,
     private val transition: ImageViewerTransition,
     private val openState: OpenState,
     private val zoomableState: ZoomableState,

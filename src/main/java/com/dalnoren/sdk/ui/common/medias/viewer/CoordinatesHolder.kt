@@ -3,4 +3,4 @@ package com.dalnoren.sdk.ui.common.medias.viewer
 import androidx.compose.ui.layout.LayoutCoordinates
 
 // A plain non-Compose holder: changing the reference does not trigger recomposition.
-private class CoordinatesHolder { var value: LayoutCoordinates? = null }
+internal class CoordinatesHolder { var value: LayoutCoordinates? = null }

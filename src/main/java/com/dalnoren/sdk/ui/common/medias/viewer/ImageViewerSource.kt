@@ -12,7 +12,7 @@ import androidx.compose.ui.layout.LayoutCoordinates
  * The image the viewer was opened from: its current layout coordinates, and whether it is hidden
  * while the viewer shows it.
  */
-internal class ImageViewerSource(
+class ImageViewerSource(
     val isCircle: Boolean = false,
 ) {
     /**

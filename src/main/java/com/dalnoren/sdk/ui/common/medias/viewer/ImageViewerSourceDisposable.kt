@@ -12,6 +12,6 @@ private class ImageViewerSourceDisposable(
     override fun dispose() {
         ImageViewerSession.onClosed()
         // With a null source there is nothing to unhide, but the session is still closed.
-        source?.setHidden(false)
+        source?.isHidden = false
     }
 }

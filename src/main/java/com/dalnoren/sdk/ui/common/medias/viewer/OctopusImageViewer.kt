@@ -36,6 +36,7 @@ import com.dalnoren.sdk.ui.posts.medias.PostMediasViewModel
 import com.dalnoren.sdk.ui.profile.avatar.ProfileAvatarViewModel
 import kotlinx.coroutines.delay
 import org.koin.compose.currentKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.parametersOf
 import org.koin.viewmodel.defaultExtras
 import org.koin.viewmodel.resolveViewModel
@@ -43,7 +44,7 @@ import org.koin.viewmodel.resolveViewModel
 /**
  * Provides the [ImageViewerController] of the enclosing [ImageViewerHost], or null outside of one.
  */
-val LocalImageViewerController = staticCompositionLocalOf<ImageViewerController?> { null }
+internal val LocalImageViewerController = staticCompositionLocalOf<ImageViewerController?> { null }
 
 internal fun ImageViewerController?.openOrElse(
     key: ImageViewerKey,
@@ -126,6 +127,7 @@ private fun StateDrivenImageViewer(
     )
 }
 
+@OptIn(KoinInternalApi::class)
 @Composable
 private fun mediasViewModelFor(key: ImageViewerKey, owner: ViewModelStoreOwner): MediasViewModel {
     // All four names hold the same id. Only the branch chosen by the kind gives it meaning.
@@ -234,10 +236,10 @@ fun ImageViewerFor(
 
     when (
         val content = resolveImageViewerContent(
-            selectedImage = selectedImage,
-            previewPicture = previewPicture,
-            sawSelectedImage = sawSelectedImage,
-            resolutionTimedOut = resolutionTimedOut,
+            loaded = selectedImage,
+            initial = previewPicture,
+            hadLoaded = sawSelectedImage,
+            timedOut = resolutionTimedOut,
         )
     ) {
         ImageViewerContent.Pending -> pending()
@@ -249,11 +251,11 @@ fun ImageViewerFor(
         }
 
         is ImageViewerContent.Show -> OctopusImageViewerWindow(
-            picture = content.media,
-            trigger = trigger,
-            showsPrewarmNotice = previewPicture == null,
+            media = content.media,
+            source = trigger,
+            noAnimation = previewPicture == null,
             contentDescription = contentDescription ?: content.media.name.takeIf { it.isNotEmpty() },
-            onClosed = onClosed,
+            onDismissed = onClosed,
         )
     }
 }

@@ -1,11 +1,17 @@
 package com.dalnoren.sdk.ui.common.medias.viewer
 
 import android.content.Context
+import kotlinx.coroutines.flow.Flow
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.activity.BackEventCompat
+import android.content.res.Configuration
 import android.os.Build
 import android.provider.Settings
 import android.view.Window
 import android.view.WindowManager
-import androidx.activity.ViewTreeOnBackPressedDispatcherOwner
+import androidx.activity.findViewTreeOnBackPressedDispatcherOwner
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.activity.compose.PredictiveBackHandler
 import androidx.compose.animation.core.Animatable
@@ -17,6 +23,7 @@ import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -137,7 +144,7 @@ private const val ZOOM_STEP = 1.5f
 /**
  * Both bar types are shown and hidden together, following the chrome toggle.
  */
-private val STATUS_AND_NAVIGATION_BARS = WindowInsetsCompat.Type.statusBars() or
+internal val STATUS_AND_NAVIGATION_BARS = WindowInsetsCompat.Type.statusBars() or
     WindowInsetsCompat.Type.navigationBars()
 
 /**
@@ -157,7 +164,7 @@ public fun OctopusImageViewerWindow(
         ImageViewerSession.onOpened()
         onDispose {
             ImageViewerSession.onClosed()
-            source?.setHidden(false)
+            source?.isHidden = false
         }
     }
     val context = LocalContext.current
@@ -181,9 +188,9 @@ public fun OctopusImageViewerWindow(
         OpenState(
             heroBitmap = bitmap,
             transition = resolveImageViewerTransition(
-                animatorScale = animatorDurationScale(context),
-                hasSourceRect = isHeroGeometryUsable(bounds, screen, imageSize),
-                noAnimation = noAnimation,
+                durationScale = animatorDurationScale(context),
+                heroUsable = isHeroGeometryUsable(bounds, screen, imageSize),
+                restored = noAnimation,
             ),
             sourceBounds = bounds,
             orientation = configuration.orientation,
@@ -216,14 +223,7 @@ public fun OctopusImageViewerWindow(
     val zoomableState = rememberZoomableState(zoomSpec = ZoomSpec(maxZoomFactor = 5f))
     val flickToDismissState = rememberFlickToDismissState()
 
-    // Guarded because both exit() and the flick effect can reach this; onDismissed runs at most
-    // once.
-    fun finish() {
-        if (isDismissed.value) return
-        isDismissed.value = true
-        source?.setHidden(false)
-        onDismissed()
-    }
+    fun finish() = finishViewer(isDismissed, source, onDismissed)
 
     // During the hero flight the source is hidden so the image is not drawn twice, then shown
     // again once the flight lands.
@@ -231,9 +231,9 @@ public fun OctopusImageViewerWindow(
         when (transition) {
             ImageViewerTransition.Instant -> Unit
             ImageViewerTransition.Hero -> {
-                source?.setHidden(true)
+                source?.isHidden = true
                 progress.animateTo(1f, tween(ENTER_DURATION_MS, easing = FastOutSlowInEasing))
-                source?.setHidden(false)
+                source?.isHidden = false
             }
             ImageViewerTransition.Fade -> {
                 progress.animateTo(1f, tween(ENTER_DURATION_MS, easing = FastOutSlowInEasing))
@@ -246,41 +246,10 @@ public fun OctopusImageViewerWindow(
         }
     }
 
-    // A second call while exiting or after dismissal is ignored, so back, close and outside
-    // requests cannot start overlapping animations.
-    fun exit() {
-        if (isExiting.value || isDismissed.value) return
-        isExiting.value = true
-        chromeVisible.value = false
-        coroutineScope.launch {
-            // Re-read the source bounds so the reverse hero lands on the source's current position.
-            val currentBounds = source?.boundsInScreen()
-            // The reverse hero needs the bitmap, live source bounds, the image at fit zoom, and
-            // the same orientation and screen size as at open; any difference falls back to a
-            // fade.
-            val canHeroExit = transition != ImageViewerTransition.Instant &&
-                open.heroBitmap != null &&
-                currentBounds != null &&
-                isAtFitScale(zoomableState.zoomFraction) &&
-                configuration.orientation == open.orientation &&
-                configuration.screenWidthDp == open.screenWidthDp &&
-                configuration.screenHeightDp == open.screenHeightDp
-            // Instant exits skip all animation and finish straight away.
-            if (transition != ImageViewerTransition.Instant) {
-                if (canHeroExit) {
-                    sourceBoundsState.value = currentBounds
-                    source?.setHidden(true)
-                    mode.value = ViewerMode.Flying
-                    progress.animateTo(0f, tween(EXIT_DURATION_MS, easing = FastOutSlowInEasing))
-                } else {
-                    // Fall back to a fade when the hero can't fly back to the source.
-                    mode.value = ViewerMode.Fading
-                    progress.animateTo(0f, tween(EXIT_DURATION_MS, easing = FastOutSlowInEasing))
-                }
-            }
-            finish()
-        }
-    }
+    fun exit() = exitViewer(
+        coroutineScope, isExiting, isDismissed, chromeVisible, source, transition, open,
+        zoomableState, configuration, progress, sourceBoundsState, mode, onDismissed,
+    )
 
     val dragState = flickToDismissState.gestureState
     // Both the in-flight and the completed flick count, so the effect below runs once per
@@ -332,7 +301,7 @@ public fun OctopusImageViewerWindow(
         }
 
         // Provide the host's layout direction and the dialog's back dispatcher to the content.
-        val backOwner = ViewTreeOnBackPressedDispatcherOwner.get(view)
+        val backOwner = view.findViewTreeOnBackPressedDispatcherOwner()
         // listOfNotNull drops the back-dispatcher entry when the view tree has no owner, so only
         // the layout direction is provided then.
         CompositionLocalProvider(
@@ -343,14 +312,14 @@ public fun OctopusImageViewerWindow(
         ) {
             // A completed gesture starts exit(); a cancelled one resets backProgress so the scale
             // and background return to normal. The handler is off once exiting.
-            PredictiveBackHandler(enabled = !isExiting.value) { events ->
-                try {
-                    events.collect { backProgress.floatValue = it.progress }
-                    exit()
-                } catch (e: CancellationException) {
-                    backProgress.floatValue = 0f
-                }
-            }
+            PredictiveBackHandler(
+                enabled = !isExiting.value,
+                onBack = onPredictiveBack(
+                    coroutineScope, backProgress, isExiting, isDismissed, chromeVisible, source,
+                    transition, open, zoomableState, configuration, progress, sourceBoundsState,
+                    mode, onDismissed,
+                ),
+            )
             ViewerContent(
                 media = media,
                 cacheKey = cacheKey,
@@ -361,7 +330,7 @@ public fun OctopusImageViewerWindow(
                 flickToDismissState = flickToDismissState,
                 heroBitmap = open.heroBitmap,
                 sourceBounds = { sourceBoundsState.value },
-                isExiting = isExiting.value,
+                showCircularClip = source?.isCircle == true,
                 mode = mode.value,
                 progress = { progress.value },
                 backProgress = { backProgress.floatValue },
@@ -373,8 +342,118 @@ public fun OctopusImageViewerWindow(
     }
 }
 
+// Guarded because both an exit and the flick can reach this; onDismissed runs at most once.
+internal fun finishViewer(
+    dismissed: MutableState<Boolean>,
+    source: ImageViewerSource?,
+    onDismissed: () -> Unit,
+) {
+    if (dismissed.value) return
+    dismissed.value = true
+    source?.isHidden = false
+    onDismissed()
+}
+
+/**
+ * Animates the viewer out (back onto its source when it can, else a fade), then dismisses it.
+ * A second call while exiting or after dismissal is ignored, so back, close and outside requests
+ * cannot start overlapping animations.
+ */
+@Suppress("LongParameterList")
+internal fun exitViewer(
+    scope: CoroutineScope,
+    exiting: MutableState<Boolean>,
+    dismissed: MutableState<Boolean>,
+    chromeVisible: MutableState<Boolean>,
+    source: ImageViewerSource?,
+    transition: ImageViewerTransition,
+    openState: OpenState,
+    zoomableState: ZoomableState,
+    configuration: Configuration,
+    progress: Animatable<Float, AnimationVector1D>,
+    heroSourceBounds: MutableState<Rect?>,
+    mode: MutableState<ViewerMode>,
+    onDismissed: () -> Unit,
+) {
+    if (exiting.value || dismissed.value) return
+    exiting.value = true
+    chromeVisible.value = false
+    scope.launch {
+        // Re-read the source bounds so the reverse hero lands on the source's current position.
+        val currentBounds = source?.boundsInScreen()
+        // The reverse hero needs the bitmap, live source bounds, the image at fit zoom, and
+        // the same orientation and screen size as at open; any difference falls back to a
+        // fade.
+        val canHeroExit = transition != ImageViewerTransition.Instant &&
+            openState.heroBitmap != null &&
+            currentBounds != null &&
+            isAtFitScale(zoomableState.zoomFraction) &&
+            configuration.orientation == openState.orientation &&
+            configuration.screenWidthDp == openState.screenWidthDp &&
+            configuration.screenHeightDp == openState.screenHeightDp
+        // Instant exits skip all animation and finish straight away.
+        if (transition != ImageViewerTransition.Instant) {
+            if (canHeroExit) {
+                heroSourceBounds.value = currentBounds
+                source?.isHidden = true
+                mode.value = ViewerMode.Flying
+                progress.animateTo(0f, tween(EXIT_DURATION_MS, easing = FastOutSlowInEasing))
+            } else {
+                // Fall back to a fade when the hero can't fly back to the source.
+                mode.value = ViewerMode.Fading
+                progress.animateTo(0f, tween(EXIT_DURATION_MS, easing = FastOutSlowInEasing))
+            }
+        }
+        finishViewer(dismissed, source, onDismissed)
+    }
+}
+
+/** The predictive-back handler of the viewer: see [BackGestureHandler]. */
+@Suppress("LongParameterList")
+internal fun onPredictiveBack(
+    scope: CoroutineScope,
+    backProgress: MutableFloatState,
+    exiting: MutableState<Boolean>,
+    dismissed: MutableState<Boolean>,
+    chromeVisible: MutableState<Boolean>,
+    source: ImageViewerSource?,
+    transition: ImageViewerTransition,
+    openState: OpenState,
+    zoomableState: ZoomableState,
+    configuration: Configuration,
+    progress: Animatable<Float, AnimationVector1D>,
+    heroSourceBounds: MutableState<Rect?>,
+    mode: MutableState<ViewerMode>,
+    onDismissed: () -> Unit,
+): suspend (Flow<BackEventCompat>) -> Unit = BackGestureHandler(
+    scope, backProgress, exiting, dismissed, chromeVisible, source, transition, openState,
+    zoomableState, configuration, progress, heroSourceBounds, mode, onDismissed,
+)::run
+
+/** The viewer's own dismiss request (close button, outside tap): see [ExitViewerAction]. */
+@Suppress("LongParameterList")
+internal fun onDismissFromViewer(
+    scope: CoroutineScope,
+    exiting: MutableState<Boolean>,
+    dismissed: MutableState<Boolean>,
+    chromeVisible: MutableState<Boolean>,
+    source: ImageViewerSource?,
+    transition: ImageViewerTransition,
+    openState: OpenState,
+    zoomableState: ZoomableState,
+    configuration: Configuration,
+    progress: Animatable<Float, AnimationVector1D>,
+    heroSourceBounds: MutableState<Rect?>,
+    mode: MutableState<ViewerMode>,
+    onDismissed: () -> Unit,
+): () -> Unit = ExitViewerAction(
+    scope, exiting, dismissed, chromeVisible, source, transition, openState, zoomableState,
+    configuration, progress, heroSourceBounds, mode, onDismissed,
+)
+
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
-private fun ViewerContent(
+internal fun ViewerContent(
     media: Media.Image,
     cacheKey: String?,
     contentDescription: String?,
@@ -384,7 +463,7 @@ private fun ViewerContent(
     flickToDismissState: FlickToDismissState,
     heroBitmap: ImageBitmap?,
     sourceBounds: () -> Rect?,
-    isExiting: Boolean,
+    showCircularClip: Boolean,
     mode: ViewerMode,
     progress: () -> Float,
     backProgress: () -> Float,
@@ -564,7 +643,7 @@ private fun ViewerContent(
             HeroCanvas(
                 bitmap = heroBitmap,
                 sourceBounds = sourceBounds,
-                isExiting = isExiting,
+                isCircle = showCircularClip,
                 progress = progress,
                 scale = { backScale(backProgress()) },
             )
@@ -590,7 +669,7 @@ private fun ViewerContent(
 private fun HeroCanvas(
     bitmap: ImageBitmap,
     sourceBounds: () -> Rect?,
-    isExiting: Boolean,
+    isCircle: Boolean,
     progress: () -> Float,
     scale: () -> Float,
 ) {
@@ -616,7 +695,7 @@ private fun HeroCanvas(
         if (!isHeroGeometryUsable(start, endRect, imageSize) || start == null) {
             drawBitmapIn(bitmap, fitRect(current, imageSize), alpha = enter)
         } else {
-            val frame = heroFrame(start, current, imageSize, isExiting, enter)
+            val frame = heroFrame(start, current, imageSize, isCircle, enter)
             // Corner radius is a percentage of the clip's shorter side; a 200×100 clip at 10 %
             // gives a 10 px radius.
             val radius = min(

@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.ImageBitmap
 /**
  * Groups values for one viewer opening; heroBitmap and sourceBounds may be null.
  */
-private class OpenState(
+internal class OpenState(
     val heroBitmap: ImageBitmap?,
     val transition: ImageViewerTransition,
     val sourceBounds: Rect?,

@@ -3,7 +3,7 @@ package com.dalnoren.sdk.ui.common.medias.viewer
 /**
  * Three exclusive modes; declaration order fixes their ordinals and comparisons.
  */
-private enum class ViewerMode {
+internal enum class ViewerMode {
     Flying,
     Fading,
     Settled,
