@@ -35,7 +35,7 @@ fun GroupsScreen(
     navController: NavHostController,
     modifier: Modifier = Modifier
 ) {
-    OctopusContent(navController) {
+    navController.OctopusContent {
         val viewModel = koinViewModel<GroupsScreenViewModel>()
         // The same scroll behavior drives the top bar and is attached to the content's nested
         // scroll, so the bar hides while the list scrolls down and returns on any upward scroll;

@@ -63,17 +63,17 @@ fun OctopusHomeContent(
     modifier: Modifier = Modifier,
     contentPadding: PaddingValues = OctopusHomeDefaults.contentPadding(),
     onCreatePostClick: (() -> Unit)? = null,
-    onProfileFieldClick: ((ProfileField) -> Unit)? = null,
+    onProfileFieldClick: ((ProfileField?) -> Unit)? = null,
     onMentionClick: ((mentionedUserIdentifier: String) -> Unit)? = null,
     urlOpeningStrategy: (String) -> UrlOpeningStrategy = { UrlOpeningStrategy.HandledByOctopus },
     onLinkClick: ((String) -> Unit)? = null,
 ) {
     // Installs the optional callbacks for everything composed inside, then renders the plain
     // overload below.
+    // The handler has no create-post slot; a mention opens the mentioned member's profile.
     OctopusNavigationHandler(
-        onCreatePostClick = onCreatePostClick,
-        onProfileFieldClick = onProfileFieldClick,
-        onMentionClick = onMentionClick,
+        onNavigateToProfileEdit = onProfileFieldClick,
+        onNavigateToProfile = onMentionClick,
         urlOpeningStrategy = urlOpeningStrategy,
         onLinkClick = onLinkClick,
     ) {

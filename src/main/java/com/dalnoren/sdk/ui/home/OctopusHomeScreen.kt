@@ -41,7 +41,7 @@ import org.koin.compose.viewmodel.koinViewModel
  * @param logo         Optional [Painter] provider to replace the title with a logo
  * @param contentPadding Optional custom padding to apply to the home screen content
  * @param onMenuClick                    Callback when the user click on the menu
- * @param onProfileFieldClick            Callback when the user click on an extra profile field
+ * @param onProfileFieldClick            Callback when the user click on an extra profile field (null: the whole profile)
  * @param onLinkClick                    Callback when the user click on a link in a post
  * @param urlOpeningStrategy             Defines how URLs should be opened
  * @param onUrlClick                     Callback when the user click on a link (with the URL String as parameter)
@@ -58,18 +58,17 @@ public fun OctopusHomeScreen(
     logo: @Composable (() -> Painter)? = null,
     contentPadding: PaddingValues = OctopusHomeDefaults.contentPadding(),
     onMenuClick: (() -> Unit)? = null,
-    onProfileFieldClick: ((ProfileField) -> Unit)? = null,
+    onProfileFieldClick: ((ProfileField?) -> Unit)? = null,
     onLinkClick: ((String) -> Unit)? = null,
     urlOpeningStrategy: (String) -> UrlOpeningStrategy = { UrlOpeningStrategy.HandledByOctopus },
     onUrlClick: ((String) -> Unit)? = null,
     onBack: () -> Unit = { navController.navigateUp() },
     leadingNavigationIcon: NavigationIconType? = null,
 ) {
+    // The handler has no menu slot, and one link callback for both link parameters.
     OctopusNavigationHandler(
-        onMenuClick = onMenuClick,
-        onProfileFieldClick = onProfileFieldClick,
-        onLinkClick = onLinkClick,
-        onUrlClick = onUrlClick,
+        onNavigateToProfileEdit = onProfileFieldClick,
+        onLinkClick = onLinkClick ?: onUrlClick,
         urlOpeningStrategy = urlOpeningStrategy,
     ) {
         // Arguments are positional, so their order must follow the internal overload's parameters.
@@ -106,7 +105,7 @@ internal fun OctopusHomeScreen(
     onBack: () -> Unit = { navController.navigateUp() },
     leadingNavigationIcon: NavigationIconType? = null,
 ) {
-    OctopusContent(navController) {
+    navController.OctopusContent {
         // Falls back to the logo provided by the theme
         @Suppress("NAME_SHADOWING") val logo = logo ?: OctopusTheme.images.logo
 

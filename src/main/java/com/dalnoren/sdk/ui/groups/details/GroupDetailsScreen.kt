@@ -58,7 +58,7 @@ fun GroupDetailsScreen(
     origin: OctopusDestination.Origin = OctopusDestination.Origin.SDK,
     modifier: Modifier = Modifier
 ) {
-    OctopusContent(navController) {
+    navController.OctopusContent {
         // This key must match the one in GroupDetailsContent so both calls can resolve the same
         // GroupDetailsViewModel instance from a shared ViewModelStoreOwner.
         val key = "groupDetails_$groupId"

@@ -27,21 +27,20 @@ fun OctopusGroupDetailsContent(
     groupId: String,
     modifier: Modifier = Modifier,
     onBack: (() -> Unit)? = null,
-    onProfileFieldClick: ((field: ProfileField) -> Unit)? = null,
-    urlOpeningStrategy: ((url: String) -> UrlOpeningStrategy)? = {
+    onProfileFieldClick: ((field: ProfileField?) -> Unit)? = null,
+    urlOpeningStrategy: (url: String) -> UrlOpeningStrategy = {
         UrlOpeningStrategy.HandledByOctopus
     },
     onUrlClick: ((url: String) -> Unit)? = null,
     onRefresh: (() -> Unit)? = null,
 ) {
     // The callbacks given here are handed to the navigation handler that wraps the content, not to
-    // GroupDetailsContent itself.
+    // GroupDetailsContent itself. The handler has no refresh slot.
     OctopusNavigationHandler(
         onBack = onBack,
-        onProfileFieldClick = onProfileFieldClick,
+        onNavigateToProfileEdit = onProfileFieldClick,
         urlOpeningStrategy = urlOpeningStrategy,
-        onUrlClick = onUrlClick,
-        onRefresh = onRefresh
+        onLinkClick = onUrlClick,
     ) {
         // Origin is fixed to CLIENT_APP here too, matching OctopusGroupDetailsScreen.
         GroupDetailsContent(navController, groupId, OctopusDestination.Origin.CLIENT_APP, modifier)

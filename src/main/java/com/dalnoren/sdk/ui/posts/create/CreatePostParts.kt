@@ -14,19 +14,6 @@ import com.dalnoren.sdk.domain.model.Post
 import com.dalnoren.sdk.ui.R
 import com.dalnoren.sdk.ui.components.OctopusButton
 
-/**
- * What a post creation starts from: the kind of post, the group, and what the host app
- * prefilled (text, picture URI, and a link button given by its label and URL).
- */
-data class CreatePostParams(
-    val type: Post.Draft.Type,
-    val groupId: String?,
-    val prefilledText: String?,
-    val prefilledImageUri: String?,
-    val prefilledCustomActionLabel: String?,
-    val prefilledCustomActionUrl: String?,
-)
-
 /** Puts the host app's prefilled picture in the draft, once. */
 internal fun loadPrefilledImage(model: CreatePostViewModel, context: Context) = model.applyPrefilledImage(context)
 

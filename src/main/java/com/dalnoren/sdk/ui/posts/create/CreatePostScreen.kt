@@ -36,7 +36,7 @@ fun CreatePostScreen(
     prefilledCustomActionLabel: String? = null,
     prefilledCustomActionUrl: String? = null,
 ) {
-    OctopusContent(navController) {
+    navController.OctopusContent {
         val focusManager = LocalFocusManager.current
         val haptic = LocalHapticFeedback.current
         val context = LocalContext.current

@@ -36,21 +36,20 @@ fun OctopusPostDetailsContent(
     postId: String,
     modifier: Modifier = Modifier,
     onBack: (() -> Unit)? = null,
-    onProfileClick: ((field: ProfileField) -> Unit)? = null,
+    onProfileClick: ((field: ProfileField?) -> Unit)? = null,
     onMentionClick: ((userId: String) -> Unit)? = null,
     urlOpeningStrategy: ((String) -> UrlOpeningStrategy) = { UrlOpeningStrategy.HandledByOctopus },
     onLinkClick: ((url: String) -> Unit)? = null,
     onRetry: (() -> Unit)? = null
 ) {
     // Forwards the caller's callbacks and urlOpeningStrategy to the handler that wraps the
-    // content. By default every URL maps to HandledByOctopus.
+    // content. By default every URL maps to HandledByOctopus. The handler has no retry slot.
     OctopusNavigationHandler(
         onBack = onBack,
-        onProfileClick = onProfileClick,
-        onMentionClick = onMentionClick,
+        onNavigateToProfileEdit = onProfileClick,
+        onNavigateToProfile = onMentionClick,
         urlOpeningStrategy = urlOpeningStrategy,
         onLinkClick = onLinkClick,
-        onRetry = onRetry,
     ) {
         // Origin stays CLIENT_APP, matching the full-screen entry point.
         PostDetailsContent(navController, postId, modifier, origin = OctopusDestination.Origin.CLIENT_APP)

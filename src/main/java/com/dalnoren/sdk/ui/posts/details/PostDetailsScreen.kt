@@ -27,8 +27,7 @@ fun PostDetailsScreen(
     origin: OctopusDestination.Origin = OctopusDestination.Origin.SDK,
     showBackButton: Boolean = false,
 ) =
-    OctopusContent(
-        navController = navController,
+    navController.OctopusContent(
         content = {
             PostDetailsScreenContent(
                 postId = postId,
