@@ -470,9 +470,7 @@ internal val octopusViewModelModule = module {
         )
     }
 
-    // With no type written, the destructured type is inferred from the constructor parameter it is
-    // passed to.
-    factory { (replyId) ->
+    factory { (replyId: String) ->
         ReplyMediasViewModel(
             commonParameters = get(),
             replyRepository = get(),
@@ -489,7 +487,7 @@ internal val octopusViewModelModule = module {
     }
 
     // Content report sheet
-    factory { (uuid, kind) ->
+    factory { (uuid: String, kind: OctopusItem.ContentKind) ->
         ReportContentViewModel(
             commonParameters = get(),
             moderationRepository = get(),
@@ -500,7 +498,7 @@ internal val octopusViewModelModule = module {
     }
 
     // User report sheet
-    factory { (profileUuid) ->
+    factory { (profileUuid: String) ->
         ReportUserViewModel(
             commonParameters = get(),
             moderationRepository = get(),

@@ -104,7 +104,7 @@ public fun ProfileMenuSheet(
         reportTarget?.let { target ->
             ReportSheet(
                 target = target,
-                onDismissRequest = remember(onDismiss) { { reportTarget = null; onDismiss() } },
+                onDismiss = remember(onDismiss) { { reportTarget = null; onDismiss() } },
                 blockUserId = reportBlockUserId,
                 onBlocked = onBlocked,
             )
