@@ -18,7 +18,7 @@ fun PostMediasScreen(
     modifier: Modifier = Modifier,
     selectedIndex: Int = 0,
 ) {
-    OctopusContent(navController) {
+    navController.OctopusContent {
         // Keyed by post id so screens for different posts in one back stack entry get separate
         // view models instead of sharing one.
         val viewModel = koinViewModel<PostMediasViewModel>(

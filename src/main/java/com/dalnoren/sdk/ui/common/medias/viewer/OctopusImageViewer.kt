@@ -1,9 +1,5 @@
 package com.dalnoren.sdk.ui.common.medias.viewer
 
-import androidx.compose.foundation.Image
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
@@ -15,23 +11,15 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.staticCompositionLocalOf
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.layout.ContentScale
-import androidx.compose.ui.platform.LocalInspectionMode
-import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import androidx.navigation.NavHostController
 import com.dalnoren.sdk.domain.model.Media
 import com.dalnoren.sdk.ui.R
 import com.dalnoren.sdk.ui.comments.medias.CommentMediasViewModel
 import com.dalnoren.sdk.ui.comments.replies.medias.ReplyMediasViewModel
 import com.dalnoren.sdk.ui.common.medias.MediasViewModel
-import com.dalnoren.sdk.ui.components.OctopusScreenContent
 import com.dalnoren.sdk.ui.posts.medias.PostMediasViewModel
 import com.dalnoren.sdk.ui.profile.avatar.ProfileAvatarViewModel
 import kotlinx.coroutines.delay
@@ -257,52 +245,5 @@ fun ImageViewerFor(
             contentDescription = contentDescription ?: content.media.name.takeIf { it.isNotEmpty() },
             onDismissed = onClosed,
         )
-    }
-}
-
-/**
- * Shows the shared viewer as a dedicated navigation destination.
- */
-@Composable
-fun ImageViewerDestination(
-    navController: NavHostController,
-    viewModel: MediasViewModel,
-    modifier: Modifier = Modifier,
-    selectedImageIndex: Int = 0,
-    contentDescription: String? = null,
-) {
-    OctopusScreenContent(
-        navController = navController,
-        modifier = modifier,
-    ) {
-        Box(
-            modifier = Modifier
-                .fillMaxSize()
-                .background(Color.Black),
-            contentAlignment = Alignment.Center,
-        ) {
-            // In inspection mode a bundled drawable is drawn instead of ImageViewerFor, so no view
-            // model state is collected.
-            if (LocalInspectionMode.current) {
-                Image(
-                    painter = painterResource(R.drawable.ic_octopus_add_picture),
-                    contentDescription = contentDescription,
-                    modifier = Modifier.fillMaxSize(),
-                    contentScale = ContentScale.Inside,
-                )
-            } else {
-                // There is no preview or trigger here, so the viewer waits for the view model and
-                // shows the prewarm notice. Closing navigates up.
-                ImageViewerFor(
-                    viewModel = viewModel,
-                    selectedImageIndex = selectedImageIndex,
-                    previewPicture = null,
-                    trigger = null,
-                    contentDescription = contentDescription,
-                    onClosed = viewModel::navigateUp,
-                    pending = {},
-                )
-            }
-        }
     }
 }
