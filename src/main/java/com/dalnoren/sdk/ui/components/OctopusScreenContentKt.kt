@@ -51,7 +51,7 @@ internal fun OctopusScreenContent(
     gamificationAutoPrompt: GamificationAutoPrompt = GamificationAutoPrompt.None,
     content: @Composable BoxScope.(OctopusScreenViewModel) -> Unit = {},
 ) {
-    OctopusContent(navController) {
+    navController.OctopusContent {
         val navigationHandler = LocalNavigationHandler.current
         // Held as updated state so the long-running navigation collector sees the newest handlers
         // without restarting.
