@@ -10,7 +10,7 @@ import com.dalnoren.sdk.ui.R
 /**
  * Composable lambdas of the current user profile summary screen.
  */
-object `ComposableSingletons$CurrentUserProfileSummaryScreenKt` {
+object ComposableSingletonsCurrentUserProfileSummaryScreenKt {
     // "More actions" icon.
     internal val `lambda-1`: @Composable () -> Unit = {
         Icon(

@@ -7,7 +7,7 @@ import com.dalnoren.sdk.test.mock.MockProfiles
 /**
  * Composable lambdas of the profile menu sheet.
  */
-object `ComposableSingletons$ProfileMenuSheetKt` {
+object ComposableSingletonsProfileMenuSheetKt1 {
     // Sheet preview with a mock profile.
     internal val `lambda-1`: @Composable () -> Unit = {
         ProfileMenuSheet(
