@@ -6,11 +6,11 @@ import com.dalnoren.sdk.test.mock.MockReactions
 
 object ComposableSingletonsOctopusReactionsKt {
     /**
-     * Renders every entry of MockReactions.all under the fixed post id "preview".
+     * Renders every entry of MockReactions.all under the fixed content id "preview".
      */
     internal val `lambda-1`: @Composable () -> Unit = {
         OctopusReactions(
-            postId = "preview",
+            contentId = "preview",
             reactions = MockReactions.all
         )
     }
@@ -20,9 +20,9 @@ object ComposableSingletonsOctopusReactionsKt {
      */
     internal val `lambda-2`: @Composable () -> Unit = {
         OctopusReactions(
-            postId = "preview",
+            contentId = "preview",
             reactions = MockReactions.all,
-            layoutDirection = LayoutDirection.Rtl
+            direction = LayoutDirection.Rtl
         )
     }
 }

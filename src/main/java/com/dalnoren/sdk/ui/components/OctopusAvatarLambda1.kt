@@ -14,7 +14,7 @@ internal object OctopusAvatarLambda1 {
         val profile = MockProfiles.all.random()
         OctopusAvatar(
             nickname = profile.nickname,
-            picture = profile.picture,
+            resource = profile.picture,
             modifier = Modifier.size(64.dp),
         )
     }
