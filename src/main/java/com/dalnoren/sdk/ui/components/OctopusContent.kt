@@ -30,8 +30,10 @@ private const val kOctopusUiLoadedProperty = "octopusUiLoaded"
 fun <T> T.OctopusContent(
     content: @Composable T.() -> Unit
 ) {
-    // this@OctopusContent is the receiver T, so content runs with it as scope.
-    OctopusContent { this@OctopusContent.content() }
+    // this@OctopusContent is the receiver T, so content runs with it as scope. A plain lambda
+    // (no receiver) makes the call reach the no-receiver overload instead of this one again.
+    val inner: @Composable () -> Unit = { this@OctopusContent.content() }
+    OctopusContent(inner)
 }
 
 /**
