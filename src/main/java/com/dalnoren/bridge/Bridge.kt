@@ -988,7 +988,7 @@ object Bridge {
                     picture = toSdkImage(picture),
                 ),
             )
-            OctopusSDK.connectUser(user) { onTokenRequested(); tokenDeferred.await() }
+            OctopusSDK.connectUser(user) { onTokenRequested(); takeUserToken() }
             // The connect result is not inspected here. Completion is reported once connectUser
             // returns, whatever the outcome.
             onConnectUserCompleted()
@@ -1020,7 +1020,7 @@ object Bridge {
                         picture = toSdkImage(picture),
                     ),
                 )
-                when (val result = OctopusSDK.connectUser(user) { onTokenRequested(); tokenDeferred.await() }) {
+                when (val result = OctopusSDK.connectUser(user) { onTokenRequested(); takeUserToken() }) {
                     is OctopusResult.Success -> onConnectUserSucceeded(requestId)
                     is OctopusResult.Failure.InvalidArguments -> {
                         // Picks one error to report by priority: banned, then missing token, then
@@ -1097,9 +1097,12 @@ object Bridge {
     // Completes the token deferred unless it is already completed.
     @JvmStatic
     fun setUserToken(token: String) {
-        // Only the first token is used, because a completed deferred cannot take a new value.
+        // A token not yet taken is kept; takeUserToken renews the deferred once it is taken, so
+        // the next connect (another user, or a token asked again) waits for a new token.
         if (!tokenDeferred.isCompleted) tokenDeferred.complete(token)
     }
+
+    private suspend fun takeUserToken(): String = tokenDeferred.await().also { tokenDeferred = CompletableDeferred() }
 
     /**
      * The token provider passed to OctopusSDK.connectUser asks Unity for a token
