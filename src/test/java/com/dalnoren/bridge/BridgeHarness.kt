@@ -1,6 +1,7 @@
 package com.dalnoren.bridge
 
 import android.app.Activity
+import androidx.startup.InitializationProvider
 import com.dalnoren.stubs.server.CommunityServer
 import com.unity3d.player.UnityPlayer
 import org.robolectric.Robolectric
@@ -12,6 +13,13 @@ import org.robolectric.shadows.ShadowLooper
  */
 internal class BridgeHarness : AutoCloseable {
     val server = CommunityServer.start()
+
+    // Robolectric runs no manifest provider: start androidx.startup's, as the app process would, so
+    // ProcessLifecycleOwner sees the game come to the foreground (the SDK's app session begins then).
+    init {
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
+    }
+
     val game: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
     init {
