@@ -140,8 +140,12 @@ class UnityHostExample {
     private fun show() {
         settle(500)
         val texts = runCatching {
-            compose.onAllNodes(SemanticsMatcher("has text") { SemanticsProperties.Text in it.config })
-                .fetchSemanticsNodes().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+            // A card that sums itself up for accessibility shows its summary (content description).
+            compose.onAllNodes(SemanticsMatcher("has text") { SemanticsProperties.Text in it.config || SemanticsProperties.ContentDescription in it.config })
+                .fetchSemanticsNodes().flatMap { node ->
+                    node.config.getOrNull(SemanticsProperties.Text)?.map { it.text }
+                        ?: node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+                }
         }.getOrElse { emptyList() }
         println("screen: " + if (texts.isEmpty()) "(no UI shown)" else texts.joinToString(" | "))
     }
