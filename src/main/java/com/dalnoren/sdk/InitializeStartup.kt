@@ -1,6 +1,7 @@
 package com.dalnoren.sdk
 
 import com.dalnoren.sdk.domain.event.LifecycleEvents
+import com.dalnoren.sdk.domain.repository.CommunityConfigRepository
 import com.dalnoren.sdk.domain.repository.ConnectionRepository
 import com.dalnoren.sdk.domain.repository.EventRepository
 import com.dalnoren.sdk.domain.repository.UserRepository
@@ -32,6 +33,8 @@ internal suspend fun initializeStartup(
         eventRepository = eventRepository,
         connectionMode = configuration.connectionMode,
     )
+    // The community config (content options, consent, gamification) is there before the UI opens.
+    initializedKoin.get<CommunityConfigRepository>().fetchCommunityConfig()
 
     val startCollectingSessionsUseCase = initializedKoin.get<StartCollectingSessionsUseCase>()
     // Lazily starts collecting upstream at the first subscriber and keeps it running until

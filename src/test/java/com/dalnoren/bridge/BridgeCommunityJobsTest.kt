@@ -120,8 +120,8 @@ class BridgeCommunityJobsTest {
 
     @Test
     fun j14_debugOverrides() {
-        // The config is fetched when the community UI opens; here it is fetched directly.
-        runBlocking { OctopusSDK.communityConfigRepository.fetchCommunityConfig() }
+        // initialize fetches the community config (J1); the override applies on top of it.
+        until { runBlocking { OctopusSDK.communityConfigRepository.getCommunityConfig() } != null }
         Bridge.debugOverrideForceNicknameChoice("true")
         Bridge.debugGetCommunityConfig(7)
         assertTrue(JSONObject(h.await("OnDebugGetCommunityConfigResult").removePrefix("7\n")).getBoolean("forceNicknameChoice"))
