@@ -5,6 +5,7 @@ import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.filterToOne
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onChildren
@@ -12,6 +13,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.swipeDown
@@ -49,8 +51,9 @@ class PostsUiJobsTest {
         while (!host.await("OnProfileChanged").contains("\"isGuest\":true")) Unit
     }
 
-    private fun startAsMember(userId: String) {
-        host.initialize()
+    /** Connects [userId]; by default the game manages the nickname, so no nickname choice is asked. */
+    private fun startAsMember(userId: String, vararg appManagedFields: Int = intArrayOf(0)) {
+        host.initialize(*appManagedFields)
         while (!host.await("OnProfileChanged").contains("\"isGuest\":true")) Unit
         assertEquals("OnConnectUserSucceeded", host.connect(userId, userId.replaceFirstChar { it.uppercase() }).first)
     }
@@ -61,8 +64,10 @@ class PostsUiJobsTest {
     /** Publishes [text] in the group [group] as another member, Bob. */
     private fun seedPost(text: String, group: String = "General"): String = host.server.store.locked {
         val bob = users.values.firstOrNull { it.clientUserId == "bob" } ?: newUser("bob").also { it.nickname = "Bob" }
-        add(Kind.POST, topics().first { it.content.topic.name == group }.id, bob, content { post = post { this.text = text } }).id
+        add(Kind.POST, topicId(group), bob, content { post = post { this.text = text } }).id
     }
+
+    private fun topicId(name: String) = host.server.store.locked { topics().first { it.content.topic.name == name }.id }
 
     private fun launchUi() = ActivityScenario.launch<Activity>(shadowOf(host.game).nextStartedActivity)
 
@@ -114,6 +119,30 @@ class PostsUiJobsTest {
             compose.onNodeWithText("Help").performClick()
             dump("DETAILS")
             waitFor { compose.onNodeWithText("Ask the community") }
+        }
+    }
+
+    @Test
+    fun groupDetailsShowsTheGroupFollowsAndCreatesAPostInIt() {
+        startAsMember("alice")
+        seedPost("Where is gate 9?", group = "Help")
+        seedPost("Nice weather", group = "General")
+        Bridge.openGroup(topicId("Help"), 0)
+        launchUi().use {
+            waitFor { compose.onNodeWithText("Ask the community") }
+            card("Where is gate 9?")
+            compose.onNodeWithContentDescription("Nice weather", substring = true).assertDoesNotExist()
+            compose.onNodeWithText("Unfollow").performClick()
+            waitFor { compose.onNodeWithText("Follow") }
+            host.server.store.locked { assertTrue(topicId("Help") in users.values.first { it.clientUserId == "alice" }.unfollowed) }
+            compose.onNodeWithText("What do you want to share?").performClick()
+            waitFor { compose.onNode(hasSetTextAction()) }.performTextInput("Lost my boarding pass")
+            compose.onNodeWithText("Help").assertExists()
+            compose.onNodeWithText("Post").performClick()
+            card("Lost my boarding pass")
+            host.server.store.locked {
+                assertEquals(topicId("Help"), objects.values.single { it.content.post.text == "Lost my boarding pass" }.parentId)
+            }
         }
     }
 }
