@@ -1,6 +1,7 @@
 package com.dalnoren.bridge
 
 import android.app.Activity
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
@@ -8,19 +9,25 @@ import androidx.compose.ui.test.filterToOne
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onChildren
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performCustomAccessibilityActionWithLabel
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.swipeDown
 import androidx.test.core.app.ActivityScenario
 import com.dalnoren.content
+import com.dalnoren.poll
+import com.dalnoren.pollAnswer
 import com.dalnoren.post
 import com.dalnoren.stubs.server.Kind
+import com.dalnoren.stubs.server.Store
 import com.dalnoren.stubs.server.locked
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,6 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** U1-U5, U7: the post screens of the community UI, driven as a person does, against the server stand-in. */
+@OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 class PostsUiJobsTest {
     @get:Rule
@@ -61,10 +69,11 @@ class PostsUiJobsTest {
     /** The follow switch on the row of [group]. */
     private fun switchOf(group: String) = compose.onNodeWithText(group).onChildren().filterToOne(isToggleable())
 
-    /** Publishes [text] in the group [group] as another member, Bob. */
-    private fun seedPost(text: String, group: String = "General"): String = host.server.store.locked {
-        val bob = users.values.firstOrNull { it.clientUserId == "bob" } ?: newUser("bob").also { it.nickname = "Bob" }
-        add(Kind.POST, topicId(group), bob, content { post = post { this.text = text } }).id
+    /** Publishes [text] (with a poll of [answers]) in the group [group] as [author], by default another member, Bob. */
+    private fun seedPost(text: String, group: String = "General", answers: List<String> = emptyList(), author: String = "bob"): String = host.server.store.locked {
+        val bob = users.values.firstOrNull { it.clientUserId == author } ?: newUser(author).also { it.nickname = author.replaceFirstChar { c -> c.uppercase() } }
+        val poll = poll { this.answers += answers.map { a -> pollAnswer { id = newId("answer"); this.text = a } } }
+        add(Kind.POST, topicId(group), bob, content { post = post { this.text = text; if (answers.isNotEmpty()) this.poll = poll } }).id
     }
 
     private fun topicId(name: String) = host.server.store.locked { topics().first { it.content.topic.name == name }.id }
@@ -72,11 +81,21 @@ class PostsUiJobsTest {
     private fun launchUi() = ActivityScenario.launch<Activity>(shadowOf(host.game).nextStartedActivity)
 
     private fun waitFor(find: () -> SemanticsNodeInteraction): SemanticsNodeInteraction {
-        compose.waitUntil(10_000) { runCatching { find().fetchSemanticsNode() }.isSuccess }
+        try { compose.waitUntil(10_000) { runCatching { find().fetchSemanticsNode() }.isSuccess } } catch (e: Throwable) { dump("TIMEOUT"); throw e }
         return find()
     }
 
+    /** Lets the UI run until the server's state satisfies [done]. */
+    private fun waitForServer(done: Store.() -> Boolean) =
+        compose.waitUntil(10_000) { compose.waitForIdle(); host.server.store.locked(done) }
+
     private fun card(text: String) = waitFor { compose.onNodeWithContentDescription(text, substring = true) }
+
+    /** Opens the post screen's menu and picks [item]. */
+    private fun menu(item: String) {
+        waitFor { compose.onNodeWithContentDescription("More options") }.performClick()
+        waitFor { compose.onNodeWithText(item) }.performClick()
+    }
 
     private fun dump(tag: String) = println(tag + "\n" + compose.onAllNodes(isRoot()).printToString(1000))
 
@@ -143,6 +162,56 @@ class PostsUiJobsTest {
             host.server.store.locked {
                 assertEquals(topicId("Help"), objects.values.single { it.content.post.text == "Lost my boarding pass" }.parentId)
             }
+        }
+    }
+
+    @Test
+    fun postDetailsShowsThePostTakesACommentAndAVote() {
+        startAsMember("alice")
+        val postId = seedPost("Which runway?", answers = listOf("North", "South"))
+        Bridge.openPost(postId, 0)
+        launchUi().use {
+            // A card reads as one summary; its elements are reached through its accessibility action
+            card("Which runway?").performCustomAccessibilityActionWithLabel("Read each element")
+            compose.onNodeWithText("North").performClick()
+            waitFor { compose.onNodeWithText("1 vote", substring = true) }
+            compose.onNodeWithText("Write a comment...").performTextInput("North is shorter")
+            compose.onNodeWithContentDescription("Send").performClick()
+            waitFor { compose.onNodeWithContentDescription("Message by Alice", substring = true) }
+        }
+        host.server.store.locked {
+            val alice = users.values.first { it.clientUserId == "alice" }
+            assertEquals(listOf("North is shorter"), children(postId).map { it.content.comment.text })
+            assertEquals("North", objects.getValue(postId).content.post.poll.answersList.single { it.id == votes[postId]?.get(alice.id) }.text)
+        }
+    }
+
+    @Test
+    fun postMenuReportsBlocksViewsTheGroupAndDeletesOwnPost() {
+        startAsMember("alice")
+        val postId = seedPost("Buy cheap tickets here")
+        seedPost("My own post", author = "alice")
+        Bridge.openPost(postId, 0)
+        launchUi().use {
+            card("Buy cheap tickets here")
+            menu("Report")
+            waitFor { compose.onNodeWithText("Explicit or inappropriate content") }.performClick()
+            compose.onNodeWithText("Continue").performClick()
+            waitFor { compose.onNodeWithText("Not now") }.performClick()
+            menu("Block user")
+            waitFor { compose.onNodeWithText("Continue") }.performClick()
+            compose.waitUntil(10_000) { compose.onAllNodesWithText("Block this user?").fetchSemanticsNodes().isEmpty() }
+            menu("View group")
+            card("My own post").performClick()
+            menu("Delete post")
+            waitFor { compose.onNodeWithText("Delete") }.performClick()
+            waitFor { compose.onNodeWithText("Talk about anything") }
+        }
+        host.server.store.locked {
+            val alice = users.values.first { it.clientUserId == "alice" }
+            assertEquals(listOf(postId), reports.filter { it.reporterId == alice.id }.map { it.targetId })
+            assertEquals(setOf(objects.getValue(postId).authorId), alice.blocked)
+            assertTrue(objects.values.none { it.content.post.text == "My own post" })
         }
     }
 }

@@ -4,9 +4,13 @@ import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.consumeWindowInsets
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.focus.FocusRequester
@@ -14,6 +18,7 @@ import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavHostController
 import com.dalnoren.sdk.domain.model.Post
 import com.dalnoren.sdk.ui.OctopusDestination
@@ -22,6 +27,7 @@ import com.dalnoren.sdk.ui.comments.list.CommentsList
 import com.dalnoren.sdk.ui.common.viewmodel.OctopusScreenViewModel
 import com.dalnoren.sdk.ui.components.NavigationIconType
 import com.dalnoren.sdk.ui.components.OctopusScaffold
+import com.dalnoren.sdk.ui.posts.menu.PostMenuSheet
 import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
 
@@ -49,6 +55,8 @@ internal fun PostDetailsScreenContent(
     val viewModel = koinViewModel<PostDetailsViewModel>(key = postDetailsKey(postId, request, false)) {
         parametersOf(postId, request, false)
     }
+    val post = viewModel.state.collectAsStateWithLifecycle().value.post
+    var isMenuOpen by remember { mutableStateOf(false) }
     OctopusScaffold(
         viewModel = viewModel,
         title = stringResource(R.string.post_title),
@@ -59,6 +67,10 @@ internal fun PostDetailsScreenContent(
         },
         modifier = modifier,
         navigationIcon = if (showBackButton) NavigationIconType.Back else null,
+        // The card in detail mode has no menu of its own: the post's menu opens from the bar.
+        actions = {
+            if (post != null) IconButton(onClick = { isMenuOpen = true }) { PostDetailsScreenComposables.lambda1() }
+        },
     ) { innerPadding ->
         PostDetailsContent(
             navController = navController,
@@ -72,6 +84,13 @@ internal fun PostDetailsScreenContent(
             focusInput = focusInput,
             origin = request,
             showBackButton = showBackButton,
+        )
+    }
+    if (isMenuOpen && post != null) {
+        PostMenuSheet(
+            post = post,
+            onDismiss = { isMenuOpen = false },
+            onViewGroup = { viewModel.navigateTo(OctopusDestination.GroupDetails(post.parentId)) },
         )
     }
 }

@@ -100,8 +100,11 @@ internal class PostDetailsViewModel(
             currentUserProfile.mapNotNull { it?.userId }.collectLatest { fetchCounters() }
         }
         viewModelScope.launch {
-            // Any event from the repository triggers a counter refresh.
-            eventRepository.eventsFlow.collect { fetchCounters() }
+            // Any event from the repository triggers a counter refresh; the post's deletion (from
+            // its menu) leaves the screen instead.
+            eventRepository.eventsFlow.collect { event ->
+                if (event is OctopusEvent.PostDeleted && event.postId == postId) navigateUp() else fetchCounters()
+            }
         }
         viewModelScope.launch {
             eventRepository.emitEvent(OctopusEvent.ScreenDisplayed.PostDetail(postId))
