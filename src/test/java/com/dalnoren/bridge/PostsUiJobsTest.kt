@@ -82,6 +82,8 @@ class PostsUiJobsTest {
 
     private fun waitFor(find: () -> SemanticsNodeInteraction): SemanticsNodeInteraction {
         try { compose.waitUntil(10_000) { runCatching { find().fetchSemanticsNode() }.isSuccess } } catch (e: Throwable) { dump("TIMEOUT"); throw e }
+        // A person taps once the screen has settled (e.g. the transition to it has ended)
+        compose.waitForIdle()
         return find()
     }
 
@@ -111,9 +113,8 @@ class PostsUiJobsTest {
             card("Runway ready")
             seedPost("Gate 4 closed")
             compose.onNodeWithContentDescription("Posts").performTouchInput { swipeDown(startY = height * 0.25f, endY = height * 0.95f) }
-            runCatching { card("Gate 4 closed") }
-            dump("AFTER")
-            card("Gate 4 closed").performClick()
+            // The refreshed feed shows the new post at its top (scrolled to, should the pull's end have held the list)
+            card("Gate 4 closed").performScrollTo().performClick()
             waitFor { compose.onNodeWithText("Write a comment...") }
         }
     }
@@ -126,7 +127,6 @@ class PostsUiJobsTest {
             waitFor { compose.onNodeWithText("Groups") }.performClick()
             waitFor { compose.onNodeWithText("News") }
             compose.onNodeWithText("Community").assertExists()
-            dump("GROUPS")
             switchOf("General").performClick()
             waitFor { switchOf("General").assertIsOff() }
             val alice = host.server.store.locked { users.values.first { it.clientUserId == "alice" } }
@@ -136,7 +136,6 @@ class PostsUiJobsTest {
             waitFor { compose.onNodeWithText("At least one topic must stay followed") }
             switchOf("Help").assertIsOn()
             compose.onNodeWithText("Help").performClick()
-            dump("DETAILS")
             waitFor { compose.onNodeWithText("Ask the community") }
         }
     }
