@@ -50,9 +50,9 @@ sealed interface OctopusDestination {
     data class PostMedias(val postId: String, val selectedIndex: Int = 0) : OctopusDestination
 
     /**
-     * A comment and its replies. Callers name the comment [commentId] and the reply to show
-     * [replyId], except notifications, which set [isCommentNavigation] and name the comment [postId]
-     * and the reply [commentId].
+     * A comment and its replies: the comment [commentId] and the reply to show [replyId].
+     * Notifications set [isCommentNavigation] and name the post [postId]; a reply notification also
+     * names the replied comment [commentId], a comment notification opens the post's comments.
      */
     @Serializable
     data class CommentDetails(

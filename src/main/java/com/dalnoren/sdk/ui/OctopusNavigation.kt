@@ -136,16 +136,20 @@ fun NavGraphBuilder.octopusComposables(
     }
     octopusComposable<OctopusDestination.CommentDetails>(container, transitions = transitions) { entry ->
         val route = entry.toRoute<OctopusDestination.CommentDetails>()
-        // Notifications name the comment postId and the reply commentId; they open the comment
-        // away from its post, so the screen offers a way to it.
+        // Notifications name the post and, for a reply, the replied comment; a comment opened away
+        // from its post offers a way to it.
         val fromNotification = route.isCommentNavigation
-        CommentDetailsScreen(
-            navController,
-            (if (fromNotification) route.postId else route.commentId).orEmpty(),
-            replyId = if (fromNotification) route.commentId else route.replyId,
-            showViewPostButton = fromNotification,
-            focusReplyInputField = route.openKeyboard,
-        )
+        if (fromNotification && route.commentId == null) {
+            PostDetailsScreen(navController, route.postId.orEmpty(), openComments = true, showBackButton = true)
+        } else {
+            CommentDetailsScreen(
+                navController,
+                route.commentId.orEmpty(),
+                replyId = route.replyId,
+                showViewPostButton = fromNotification,
+                focusReplyInputField = route.openKeyboard,
+            )
+        }
     }
     octopusComposable<OctopusDestination.CommentMedias>(container, transitions = transitions) { entry ->
         val route = entry.toRoute<OctopusDestination.CommentMedias>()
