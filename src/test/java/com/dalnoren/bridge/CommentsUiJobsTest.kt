@@ -99,7 +99,7 @@ class CommentsUiJobsTest {
      * Connects ann, posts a bridge post as her, seeds bob's comment with one reply under it, runs
      * [seed] on the store and opens the post in the community UI.
      */
-    private fun openAnnPostWithBobsComment(seed: Store.(post: String) -> Unit = {}, test: () -> Unit) {
+    private fun openAnnPostWithBobsComment(seed: Store.() -> Unit = {}, test: () -> Unit) {
         // the guest session first, as the game's start does, then the member
         startAsGuest()
         assertEquals("OnConnectUserSucceeded", host.connect("ann").first)
@@ -109,7 +109,7 @@ class CommentsUiJobsTest {
             bob = newUser("bob").also { it.nickname = "bob" }
             comment = add(Kind.COMMENT, postId, bob, content { comment = comment { text = "Nice plane" } })
             add(Kind.REPLY, comment.id, bob, content { reply = reply { text = "Really nice" } })
-            seed(postId)
+            seed()
         }
         Bridge.openPost(postId, 0)
         inUi(test)
@@ -197,6 +197,17 @@ class CommentsUiJobsTest {
         tap("Continue")
         shows("Report sent")
         assertEquals(listOf(bob.id to listOf("REPORT_VLC_TER")), store.locked { reports.map { it.targetId to it.reasons } })
+    }
+
+    @Test
+    fun aReportOfContentGoneMeanwhileIsRefused() = openAnnPostWithBobsComment {
+        tapDescribed("More options")
+        tap("Report")
+        store.locked { delete(comment) }
+        tap("Spam or scams")
+        tap("Continue")
+        shows("This content is unavailable.")
+        assertTrue(store.locked { reports.isEmpty() })
     }
 
     @Test
