@@ -6,6 +6,7 @@ import com.dalnoren.stubs.server.CommunityServer
 import com.unity3d.player.UnityPlayer
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /**
  * The Unity host's part in the job tests: the community server stand-in on loopback, a game
@@ -45,7 +46,7 @@ internal class BridgeHarness : AutoCloseable {
     fun awaitAny(vararg methods: String, timeoutMs: Long = 15_000): Pair<String, String> {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS) // moves the clock: Bridge posts delayed work
             synchronized(UnityPlayer.messages) {
                 val i = UnityPlayer.messages.indexOfFirst { it[1] in methods }
                 if (i >= 0) return UnityPlayer.messages.removeAt(i).let { it[1] to it[2] }

@@ -35,7 +35,7 @@ class BridgeSessionJobsTest {
         while (true) h.await("OnProfileChanged").takeIf { it != "null" }?.let { return JSONObject(it) }
     }
 
-    /** Initializes and waits for the guest session: a connect racing the startup's guest connect fails. */
+    /** Initializes and waits for the guest session, as a game that waits for OnProfileChanged. */
     private fun start(vararg appManagedFields: Int): JSONObject = h.initialize(*appManagedFields).let { profile() }
 
     @Test
@@ -47,7 +47,7 @@ class BridgeSessionJobsTest {
 
     @Test
     fun j2_connectDisconnect_createsProfilesRefusesBannedAndSwitchesUser() {
-        start(0)
+        h.initialize(0) // connecting at once: the startup's guest session must not replace alice's
         assertEquals("OnConnectUserSucceeded" to "99\n", h.connect("alice", "Alice"))
         assertEquals("Alice", nickname("alice"))
         // A second user's token must be the one used, not the first one again.

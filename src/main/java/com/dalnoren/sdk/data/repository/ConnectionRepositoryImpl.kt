@@ -91,6 +91,9 @@ internal abstract class ConnectionRepositoryImpl(
             val response = userService.getGuestJwt()
             if (response.hasSuccess()) {
                 val success = response.success
+                // A member connected while the guest token was on its way (a connect right after
+                // initialize): the member's session stays.
+                if (getUser() != null) return OctopusResult.Success(ConnectionResult(getConnectionState()))
                 val profile = success.profile.run {
                     profileMapper.toEntity(this)
                 }
