@@ -84,6 +84,7 @@ class UnityHostExample {
             "ui.show" -> show()
             "ui.tap" -> compose.onNode(hasText(args[0], substring = true)).performClick().also { show() }
             "ui.type" -> compose.onAllNodes(hasSetTextAction())[0].performTextInput(args[0]).also { show() }
+            // The screen back lands on may load its data first (Home fetches its feed), as a started UI does.
             "ui.back" -> ui?.onActivity { (it as ComponentActivity).onBackPressedDispatcher.onBackPressed() }.also { settle(1500); show() }
             "setBridgeListener" -> call("setBridgeListener", listOf(listener()))
             else -> call(words[0], args)

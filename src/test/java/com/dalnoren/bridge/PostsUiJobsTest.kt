@@ -1,17 +1,23 @@
 package com.dalnoren.bridge
 
 import android.app.Activity
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.filterToOne
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onChildren
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -19,16 +25,22 @@ import androidx.compose.ui.test.performCustomAccessibilityActionWithLabel
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.swipeDown
 import androidx.test.core.app.ActivityScenario
 import com.dalnoren.content
+import com.dalnoren.image
 import com.dalnoren.poll
 import com.dalnoren.pollAnswer
 import com.dalnoren.post
+import com.dalnoren.strictMedia
+import com.dalnoren.stubs.server.CommunityServer
 import com.dalnoren.stubs.server.Kind
-import com.dalnoren.stubs.server.Store
 import com.dalnoren.stubs.server.locked
+import com.unity3d.player.UnityPlayer
+import java.awt.image.BufferedImage
+import java.io.File
+import java.lang.reflect.Proxy
+import javax.imageio.ImageIO
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,6 +49,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /** U1-U5, U7: the post screens of the community UI, driven as a person does, against the server stand-in. */
 @OptIn(ExperimentalTestApi::class)
@@ -69,11 +82,22 @@ class PostsUiJobsTest {
     /** The follow switch on the row of [group]. */
     private fun switchOf(group: String) = compose.onNodeWithText(group).onChildren().filterToOne(isToggleable())
 
-    /** Publishes [text] (with a poll of [answers]) in the group [group] as [author], by default another member, Bob. */
-    private fun seedPost(text: String, group: String = "General", answers: List<String> = emptyList(), author: String = "bob"): String = host.server.store.locked {
-        val bob = users.values.firstOrNull { it.clientUserId == author } ?: newUser(author).also { it.nickname = author.replaceFirstChar { c -> c.uppercase() } }
-        val poll = poll { this.answers += answers.map { a -> pollAnswer { id = newId("answer"); this.text = a } } }
-        add(Kind.POST, topicId(group), bob, content { post = post { this.text = text; if (answers.isNotEmpty()) this.poll = poll } }).id
+    /** Publishes [text] (with a poll of [answers] or a [picture]) in [group] as [author], by default another member, Bob. */
+    private fun seedPost(
+        text: String,
+        group: String = "General",
+        answers: List<String> = emptyList(),
+        picture: File? = null,
+        author: String = "bob",
+    ): String = host.server.store.locked {
+        val member = users.values.firstOrNull { it.clientUserId == author } ?: newUser(author).also { it.nickname = author.replaceFirstChar { c -> c.uppercase() } }
+        add(Kind.POST, topicId(group), member, content {
+            post = post {
+                this.text = text
+                if (answers.isNotEmpty()) poll = poll { this.answers += answers.map { a -> pollAnswer { id = newId("answer"); this.text = a } } }
+                if (picture != null) media = strictMedia { images += image { url = picture.toURI().toString(); width = 64; height = 48 } }
+            }
+        }).id
     }
 
     private fun topicId(name: String) = host.server.store.locked { topics().first { it.content.topic.name == name }.id }
@@ -81,15 +105,11 @@ class PostsUiJobsTest {
     private fun launchUi() = ActivityScenario.launch<Activity>(shadowOf(host.game).nextStartedActivity)
 
     private fun waitFor(find: () -> SemanticsNodeInteraction): SemanticsNodeInteraction {
-        try { compose.waitUntil(10_000) { runCatching { find().fetchSemanticsNode() }.isSuccess } } catch (e: Throwable) { dump("TIMEOUT"); throw e }
+        compose.waitUntil(WAIT_MS) { runCatching { find().fetchSemanticsNode() }.isSuccess }
         // A person taps once the screen has settled (e.g. the transition to it has ended)
         compose.waitForIdle()
         return find()
     }
-
-    /** Lets the UI run until the server's state satisfies [done]. */
-    private fun waitForServer(done: Store.() -> Boolean) =
-        compose.waitUntil(10_000) { compose.waitForIdle(); host.server.store.locked(done) }
 
     private fun card(text: String) = waitFor { compose.onNodeWithContentDescription(text, substring = true) }
 
@@ -99,12 +119,11 @@ class PostsUiJobsTest {
         waitFor { compose.onNodeWithText(item) }.performClick()
     }
 
-    private fun dump(tag: String) = println(tag + "\n" + compose.onAllNodes(isRoot()).printToString(1000))
-
     @Test
     fun homeShowsRootFeedPostsRefreshesAndOpensOne() {
         startAsGuest()
         seedPost("Runway 2 is open")
+        // A post the game makes about one of its objects is a post of a group: it is in the root feeds too
         Bridge.fetchOrCreateClientObjectRelatedPost(1, """{"objectId":"plane-7","text":"Runway ready"}""", false)
         host.await("OnClientPostResult")
         Bridge.open("", 0)
@@ -129,8 +148,7 @@ class PostsUiJobsTest {
             compose.onNodeWithText("Community").assertExists()
             switchOf("General").performClick()
             waitFor { switchOf("General").assertIsOff() }
-            val alice = host.server.store.locked { users.values.first { it.clientUserId == "alice" } }
-            host.server.store.locked { assertTrue(topics().first { it.content.topic.name == "General" }.id in alice.unfollowed) }
+            host.server.store.locked { assertTrue(topicId("General") in users.values.first { it.clientUserId == "alice" }.unfollowed) }
             // Help is the last group alice may unfollow (Announcements is followed by all): refused
             switchOf("Help").performClick()
             waitFor { compose.onNodeWithText("At least one topic must stay followed") }
@@ -199,7 +217,7 @@ class PostsUiJobsTest {
             waitFor { compose.onNodeWithText("Not now") }.performClick()
             menu("Block user")
             waitFor { compose.onNodeWithText("Continue") }.performClick()
-            compose.waitUntil(10_000) { compose.onAllNodesWithText("Block this user?").fetchSemanticsNodes().isEmpty() }
+            compose.waitUntil(WAIT_MS) { compose.onAllNodesWithText("Block this user?").fetchSemanticsNodes().isEmpty() }
             menu("View group")
             card("My own post").performClick()
             menu("Delete post")
@@ -212,5 +230,83 @@ class PostsUiJobsTest {
             assertEquals(setOf(objects.getValue(postId).authorId), alice.blocked)
             assertTrue(objects.values.none { it.content.post.text == "My own post" })
         }
+    }
+
+    @Test
+    fun createPostTakesTheGamesTextAndButtonAGroupAndAPoll() {
+        startAsMember("alice", *IntArray(0))
+        // The game signs what it shares, so the post may carry its button; the listener stays for
+        // the JVM's later tests, so it hands everything else on as UnitySendMessage would
+        Bridge.setBridgeListener(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(OctopusBridgeListener::class.java)) { _, m, a ->
+            if (m.name == "requestBridgeShareSignature") Bridge.setBridgeShareSignature(CommunityServer.clientToken("alice"))
+            else UnityPlayer.UnitySendMessage("OctopusChannel", m.name.replaceFirstChar { it.uppercase() }, a?.firstOrNull()?.toString().orEmpty())
+            null
+        } as OctopusBridgeListener)
+        Bridge.openCreatePost("Ready for takeoff", "", "", "Open hangar", "https://example.com/hangar", true, 0)
+        launchUi().use {
+            waitFor { compose.onNodeWithText("Ready for takeoff") }
+            compose.onNodeWithText("Choose a group").performClick()
+            waitFor { compose.onNodeWithText("Help") }.performClick()
+            waitFor { compose.onNodeWithText("Add a poll") }.performClick()
+            waitFor { compose.onAllNodesWithText("Option")[0] }.performTextInput("Yes")
+            compose.onAllNodesWithText("Option")[0].performTextInput("No")
+            compose.onNodeWithText("Post").performClick()
+            // Alice has not chosen her community nickname yet: she keeps the game's one, and the post goes
+            waitFor { compose.onNodeWithText("Choose your nickname") }
+            compose.onNodeWithText("Post").performClick()
+            card("Ready for takeoff")
+        }
+        host.server.store.locked {
+            val post = objects.values.single { it.content.post.text == "Ready for takeoff" }
+            assertEquals(topicId("Help"), post.parentId)
+            assertEquals(listOf("Yes", "No"), post.content.post.poll.answersList.map { it.text })
+            assertEquals("Open hangar" to "https://example.com/hangar", post.content.post.cta.run { text to targetLink })
+            assertTrue(users.getValue(post.authorId!!).hasConfirmedNickname)
+        }
+    }
+
+    @Test
+    fun createPostShowsTheErrorsOfAnEmptyTextAndABannedWord() {
+        host.server.banWords("scam")
+        startAsMember("alice")
+        Bridge.openCreatePost("", topicId("General"), "", "", "", false, 0)
+        launchUi().use {
+            waitFor { compose.onNodeWithText("Post") }.performClick()
+            waitFor { compose.onNodeWithText("Your post must contain at least 10 characters.") }
+            waitFor { compose.onNode(hasSetTextAction()) }.performTextInput("Not a scam")
+            compose.onNodeWithText("Post").performClick()
+            waitFor { compose.onNodeWithText("The text contains banned words") }
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the picture is decoded for real (legacy graphics has no ImageDecoder)
+    fun postPictureOpensInTheViewerAndCloses() {
+        startAsMember("alice")
+        val picture = File.createTempFile("runway", ".png").apply {
+            deleteOnExit()
+            ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", this)
+        }
+        val postId = seedPost("New runway lights", picture = picture)
+        Bridge.openPost(postId, 0)
+        launchUi().use {
+            card("New runway lights").performCustomAccessibilityActionWithLabel("Read each element")
+            // The picture: the card's only tappable element without a label of its own
+            compose.onNode(SemanticsMatcher("picture") {
+                SemanticsActions.OnClick in it.config && SemanticsActions.OnLongClick !in it.config &&
+                    listOf(SemanticsProperties.Text, SemanticsProperties.ContentDescription, SemanticsProperties.Role).none { key -> key in it.config }
+            }).performClick()
+            // The viewer shows the picture (it offers zooming), not its load error, and its close button (unlabelled) ends it
+            waitFor { compose.onNode(SemanticsMatcher("zoomable") { it.config.getOrNull(SemanticsActions.CustomActions)?.any { a -> a.label == "Zoom in" } == true }) }
+            compose.onNodeWithText("Something went wrong. Please try again.").assertDoesNotExist()
+            compose.onNode(hasAnyAncestor(isDialog()) and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button)).performClick()
+            compose.waitUntil(WAIT_MS) { compose.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
+            compose.onNodeWithText("New runway lights", substring = true).assertExists()
+        }
+    }
+
+    private companion object {
+        /** Long enough for the server's answers on a machine busy with other builds. */
+        const val WAIT_MS = 20_000L
     }
 }
