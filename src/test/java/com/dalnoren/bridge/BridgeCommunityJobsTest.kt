@@ -71,6 +71,9 @@ class BridgeCommunityJobsTest {
         Bridge.setReaction(2, postId, "heart")
         assertEquals("2\n", h.await("OnSetReactionResult"))
         assertEquals(listOf("❤️"), reactions())
+        Bridge.setReaction(5, postId, "clap") // a member has one reaction: a new kind replaces it
+        assertEquals("5\n", h.await("OnSetReactionResult"))
+        assertEquals(listOf("👏"), reactions())
         Bridge.setReaction(3, postId, "")
         assertEquals("3\n", h.await("OnSetReactionResult"))
         assertEquals(emptyList<String>(), reactions())
