@@ -8,6 +8,7 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -54,19 +55,16 @@ class ProfileUiJobsTest {
         host.close()
     }
 
-    private fun waitFor(find: () -> Unit) = compose.waitUntil(10_000) { runCatching { find() }.isSuccess }
+    private fun waitFor(find: () -> Unit) = compose.waitUntil(TIMEOUT) { runCatching { find() }.isSuccess }
 
     private fun waitForText(text: String) =
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(TIMEOUT) { compose.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
 
     private fun waitGone(text: String) =
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil(TIMEOUT) { compose.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().isEmpty() }
 
-    /** Taps the node showing [text] once it is there. */
-    private fun tap(text: String) {
-        waitForText(text)
-        compose.onNodeWithText(text).performClick()
-    }
+    /** Taps the node showing [text] once it is there and enabled. */
+    private fun tap(text: String) = tap(hasText(text) and isEnabled())
 
     private fun tap(node: SemanticsMatcher) {
         waitFor { compose.onNode(node).fetchSemanticsNode() }
@@ -75,7 +73,7 @@ class ProfileUiJobsTest {
 
     /** Types [text] into the [index]th text field once it is there. */
     private fun type(index: Int, text: String) {
-        compose.waitUntil(10_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size > index }
+        compose.waitUntil(TIMEOUT) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size > index }
         compose.onAllNodes(hasSetTextAction())[index].performTextReplacement(text)
     }
 
@@ -194,8 +192,11 @@ class ProfileUiJobsTest {
             tap(SemanticsMatcher.keyIsDefined(SemanticsProperties.EditableText) and hasText("Pilot"))
             waitForText("You will be redirected to the app to edit your profile.")
             tap("OK")
-            compose.waitUntil(10_000) { host.sent().any { it.startsWith("OnModifyUser") } }
+            compose.waitUntil(TIMEOUT) { host.sent().any { it.startsWith("OnModifyUser") } }
             assertEquals("NICKNAME", host.await("OnModifyUser"))
         }
     }
 }
+
+/** How long a step waits for the UI: the server and the database answer on other threads. */
+private const val TIMEOUT = 30_000L
