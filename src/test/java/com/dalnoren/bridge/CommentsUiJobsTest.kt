@@ -72,6 +72,14 @@ class CommentsUiJobsTest {
         waitFor { compose.onNodeWithText(text).assertExists() }
         compose.onNodeWithText(text).performClick()
     }
+    /** Opens the comment's menu on a post: the post's own menu sits above it, in the top bar. */
+    private fun tapCommentMenu() {
+        waitFor { assertEquals(2, compose.onAllNodesWithContentDescription("More options").fetchSemanticsNodes().size) }
+        compose.onAllNodesWithContentDescription("More options")[
+            compose.onAllNodesWithContentDescription("More options").fetchSemanticsNodes().withIndex().maxBy { it.value.boundsInRoot.top }.index
+        ].performClick()
+    }
+
     private fun tapDescribed(description: String, index: Int = 0) {
         waitFor { compose.onAllNodesWithContentDescription(description)[index].fetchSemanticsNode() }
         compose.onAllNodesWithContentDescription(description)[index].performClick()
@@ -172,7 +180,7 @@ class CommentsUiJobsTest {
     @Test
     fun u12ReportContentSheetSendsTheReasons() = openAnnPostWithBobsComment {
         shows("Nice plane")
-        tapDescribed("More options")
+        tapCommentMenu()
         tap("Report")
         shows("Why are you reporting this content?")
         // nothing to send before a reason is picked
@@ -201,7 +209,7 @@ class CommentsUiJobsTest {
 
     @Test
     fun aReportOfContentGoneMeanwhileIsRefused() = openAnnPostWithBobsComment {
-        tapDescribed("More options")
+        tapCommentMenu()
         tap("Report")
         store.locked { delete(comment) }
         tap("Spam or scams")
