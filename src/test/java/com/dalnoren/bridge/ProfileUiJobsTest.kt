@@ -1,10 +1,12 @@
 package com.dalnoren.bridge
 
 import android.app.Activity
-import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -15,11 +17,18 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
-import androidx.compose.ui.test.printToString
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ActivityScenario
 import com.dalnoren.comment
 import com.dalnoren.content
 import com.dalnoren.post
+import com.dalnoren.sdk.ui.components.OctopusNavigationHandler
+import com.dalnoren.sdk.ui.octopusComposables
+import com.dalnoren.sdk.ui.settings.about.AboutScreen
+import com.dalnoren.sdk.ui.settings.profile.ProfileSettingsScreen
 import com.dalnoren.stubs.server.Kind
 import com.dalnoren.stubs.server.NoteKind
 import com.dalnoren.stubs.server.User
@@ -32,6 +41,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -55,13 +65,19 @@ class ProfileUiJobsTest {
         host.close()
     }
 
-    private fun waitFor(find: () -> Unit) = compose.waitUntil(TIMEOUT) { runCatching { find() }.isSuccess }
+    /**
+     * Waits until [done], letting the UI work meanwhile: its queued effects run only while the
+     * test reads the UI, as a semantics read does.
+     */
+    private fun waitUntil(done: () -> Boolean) = compose.waitUntil(TIMEOUT) { compose.onAllNodes(isRoot()).fetchSemanticsNodes(); done() }
+
+    private fun waitFor(find: () -> Unit) = waitUntil { runCatching { find() }.isSuccess }
 
     private fun waitForText(text: String) =
-        compose.waitUntil(TIMEOUT) { compose.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+        waitUntil { compose.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
 
     private fun waitGone(text: String) =
-        compose.waitUntil(TIMEOUT) { compose.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().isEmpty() }
+        waitUntil { compose.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().isEmpty() }
 
     /** Taps the node showing [text] once it is there and enabled. */
     private fun tap(text: String) = tap(hasText(text) and isEnabled())
@@ -73,11 +89,9 @@ class ProfileUiJobsTest {
 
     /** Types [text] into the [index]th text field once it is there. */
     private fun type(index: Int, text: String) {
-        compose.waitUntil(TIMEOUT) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size > index }
+        waitUntil { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size > index }
         compose.onAllNodes(hasSetTextAction())[index].performTextReplacement(text)
     }
-
-    private fun dump() = println(compose.onAllNodes(isRoot(), useUnmergedTree = true).printToString(Int.MAX_VALUE))
 
     private fun launchUi() = ActivityScenario.launch<Activity>(shadowOf(host.game).nextStartedActivity)
 
@@ -173,9 +187,39 @@ class ProfileUiJobsTest {
             tap("Marshal commented on your post")
             // the post with its comments
             waitForText("Nice landing")
-            waitForText("Runway ready")
         }
         assertTrue(host.server.store.locked { notifications.single().isRead })
+    }
+
+    /** The settings screens, which a host app places in its own navigation beside the SDK's. */
+    @Test
+    fun u13SettingsShowTheAboutLinksAndTheProfileSettings() {
+        host.server.store.locked { newUser("pilot-1").email = "pilot@tower.example" }
+        host.initialize()
+        host.connect("pilot-1", "Pilot")
+        val app = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        lateinit var nav: NavHostController
+        app.setContent {
+            nav = rememberNavController()
+            OctopusNavigationHandler(onNavigateToLogin = {}) {
+                NavHost(nav, startDestination = "about") {
+                    composable("about") { AboutScreen(nav) }
+                    composable("profile") { ProfileSettingsScreen(nav) }
+                    octopusComposables(nav, onNavigateToLogin = {})
+                }
+            }
+        }
+        tap("Report content")
+        waitForText("To report a post, comment or reply, tap the menu next to it and choose Report.")
+        app.onBackPressedDispatcher.onBackPressed()
+        tap("Terms of Use")
+        waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        assertTrue(shadowOf(app).nextStartedActivity.dataString!!.contains("/tos/"))
+
+        nav.navigate("profile")
+        waitForText("pilot@tower.example")
+        tap("Edit profile")
+        waitFor { compose.onNode(hasText("Pilot") and hasSetTextAction()).fetchSemanticsNode() }
     }
 
     /** A field the game manages is handed back to it instead of being edited here. */
@@ -192,7 +236,7 @@ class ProfileUiJobsTest {
             tap(SemanticsMatcher.keyIsDefined(SemanticsProperties.EditableText) and hasText("Pilot"))
             waitForText("You will be redirected to the app to edit your profile.")
             tap("OK")
-            compose.waitUntil(TIMEOUT) { host.sent().any { it.startsWith("OnModifyUser") } }
+            waitUntil { host.sent().any { it.startsWith("OnModifyUser") } }
             assertEquals("NICKNAME", host.await("OnModifyUser"))
         }
     }

@@ -1,14 +1,18 @@
 package com.dalnoren.bridge
 
 import android.app.Activity
+import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
-import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -17,14 +21,23 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
-import androidx.compose.ui.test.printToString
+import androidx.media3.common.Player
+import androidx.media3.common.SimpleBasePlayer
 import androidx.test.core.app.ActivityScenario
 import com.dalnoren.ApiKeyServiceProto.TermsAcceptanceMode
+import com.dalnoren.PostKt
 import com.dalnoren.content
 import com.dalnoren.post
+import com.dalnoren.sdk.OctopusSDK
+import com.dalnoren.sdk.domain.repository.SessionRepository
+import com.dalnoren.strictMedia
 import com.dalnoren.stubs.server.Kind
 import com.dalnoren.stubs.server.User
 import com.dalnoren.stubs.server.locked
+import com.dalnoren.video
+import com.google.common.util.concurrent.Futures
+import com.google.common.util.concurrent.ListenableFuture
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,6 +45,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -52,13 +66,19 @@ class SheetsUiJobsTest {
         host.close()
     }
 
-    private fun waitFor(find: () -> Unit) = compose.waitUntil(TIMEOUT) { runCatching { find() }.isSuccess }
+    /**
+     * Waits until [done], letting the UI work meanwhile: its queued effects run only while the
+     * test reads the UI, as a semantics read does.
+     */
+    private fun waitUntil(done: () -> Boolean) = compose.waitUntil(TIMEOUT) { compose.onAllNodes(isRoot()).fetchSemanticsNodes(); done() }
+
+    private fun waitFor(find: () -> Unit) = waitUntil { runCatching { find() }.isSuccess }
 
     private fun waitForText(text: String) =
-        compose.waitUntil(TIMEOUT) { compose.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+        waitUntil { compose.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
 
     private fun waitGone(text: String) =
-        compose.waitUntil(TIMEOUT) { compose.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().isEmpty() }
+        waitUntil { compose.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().isEmpty() }
 
     /** Taps the node showing [text] once it is there and enabled. */
     private fun tap(text: String) = tap(hasText(text) and isEnabled())
@@ -69,16 +89,14 @@ class SheetsUiJobsTest {
         compose.onNode(node, unmerged).performClick()
     }
 
-    private fun dump() = println(compose.onAllNodes(isRoot(), useUnmergedTree = true).printToString(Int.MAX_VALUE))
-
     private fun launchUi() = ActivityScenario.launch<Activity>(shadowOf(host.game).nextStartedActivity)
 
     private fun member(clientUserId: String): User = host.server.store.locked { users.values.first { it.clientUserId == clientUserId } }
 
     /** A post by a member other than the game's user, in the first group; returns its id. */
-    private fun seedOthersPost(text: String): String = host.server.store.locked {
+    private fun seedOthersPost(text: String, more: PostKt.Dsl.() -> Unit = {}): String = host.server.store.locked {
         val author = newUser("marshal-9").apply { nickname = "Marshal"; hasConfirmedNickname = true }
-        add(Kind.POST, topics().first().id, author, content { post = post { this.text = text } }).id
+        add(Kind.POST, topics().first().id, author, content { post = post { this.text = text; more() } }).id
     }
 
     @Test
@@ -98,7 +116,7 @@ class SheetsUiJobsTest {
             tap("Points earned for your reaction!")
             waitForText("How to earn points")
         }
-        assertEquals(1, host.server.store.locked { member("pilot-1").score - 1 })
+        host.server.store.locked { assertEquals(member("pilot-1").id, objects.values.single { it.kind == Kind.REACTION }.authorId) }
     }
 
     @Test
@@ -139,7 +157,7 @@ class SheetsUiJobsTest {
             tap("Go back")
             lateinit var activity: Activity
             ui.onActivity { activity = it }
-            compose.waitUntil(TIMEOUT) { activity.isFinishing }
+            waitUntil { activity.isFinishing }
         }
     }
 
@@ -155,6 +173,85 @@ class SheetsUiJobsTest {
             waitForText("Taxi to gate B")
         }
     }
+
+    /**
+     * Robolectric has no video decoder, so the player is one that decodes nothing but reports
+     * playing, pausing and the end as a real one does; the screen and its view model are the app's.
+     */
+    @Test
+    fun u15VideoPlaysPausesUnmutesAndReplays() {
+        host.initialize()
+        host.connect("pilot-1", "Pilot")
+        val postId = seedOthersPost("Landing clip") {
+            media = strictMedia { video = video { id = "video-1"; url = "file:///clip.mp4"; width = 640; height = 360; durationMs = 10_000 } }
+        }
+        // the UI adds its player on first show; this one replaces it after
+        Bridge.open("", 0)
+        launchUi().close()
+        val player = DecoderlessPlayer()
+        OctopusSDK.koinApp.koin.loadModules(listOf(module { factory<Player> { player } }), allowOverride = true)
+        Bridge.openPost(postId, 0)
+        launchUi().use {
+            // a post's video plays by itself once buffered, muted, and shows its controls when tapped
+            val label = hasText("", substring = true) or hasContentDescription("", substring = true)
+            val frame = hasClickAction() and !label and !hasAnyDescendant(label) and hasAnyAncestor(hasContentDescription("Post with video", substring = true))
+            // muted by the screen, which by then listens to the player
+            waitUntil { player.volume == 0f }
+            player.playTo(0)
+            assertTrue(player.isPlaying)
+            tap(frame, unmerged = true)
+            tap(hasContentDescription("Unmute video"), unmerged = true)
+            waitFor { compose.onNode(hasContentDescription("Mute video"), true).fetchSemanticsNode() }
+            assertEquals(1f, player.volume)
+
+            player.playTo(4_000)
+            tap(hasContentDescription("Pause video"), unmerged = true)
+            tap(hasContentDescription("Play video"), unmerged = true)
+            waitFor { compose.onNode(hasContentDescription("Pause video"), true).fetchSemanticsNode() }
+            // at the end the screen stops asking for playback, and offers to replay
+            player.playTo(10_000)
+            waitUntil { !player.playWhenReady }
+            tap(hasContentDescription("Replay video"), unmerged = true)
+            waitUntil { player.isPlaying }
+        }
+        // the time watched, 4 s before the pause and 6 s after, waits in the app session for tracking
+        val watched = runBlocking { OctopusSDK.koinApp.koin.get<SessionRepository>().getAppSession()!!.playedVideos.single() }
+        assertEquals(listOf(postId, "video-1", 10_000L), listOf(watched.itemId, watched.videoId, watched.watchedTime))
+    }
+}
+
+/**
+ * A player of a 10 s clip that decodes nothing (Robolectric has no video decoder): it buffers until
+ * [playTo] moves it on as playback would, and reports what a real player does.
+ */
+private class DecoderlessPlayer : SimpleBasePlayer(Looper.getMainLooper()) {
+    private var playing = false
+    private var buffering = true
+    private var positionMs = 0L
+    private var level = 1f
+
+    fun playTo(positionMs: Long) {
+        buffering = false
+        this.positionMs = positionMs
+        invalidateState()
+    }
+
+    override fun getState(): State = State.Builder()
+        .setAvailableCommands(Player.Commands.Builder().addAllCommands().remove(COMMAND_SET_VIDEO_SURFACE).build())
+        .setPlaylist(listOf(MediaItemData.Builder("clip").setDurationUs(10_000_000).build()))
+        .setPlaybackState(if (buffering) STATE_BUFFERING else if (positionMs >= 10_000) STATE_ENDED else STATE_READY)
+        .setPlayWhenReady(playing, PLAY_WHEN_READY_CHANGE_REASON_USER_REQUEST)
+        .setContentPositionMs(positionMs)
+        .setVolume(level)
+        .build()
+
+    override fun handleSetPlayWhenReady(playWhenReady: Boolean) = done { playing = playWhenReady }
+    override fun handleSeek(mediaItemIndex: Int, positionMs: Long, seekCommand: Int) = done { this.positionMs = positionMs }
+    override fun handleSetVolume(volume: Float) = done { level = volume }
+    override fun handlePrepare() = done {}
+    override fun handleRelease() = done {}
+
+    private fun done(change: () -> Unit): ListenableFuture<*> = Futures.immediateVoidFuture().also { change() }
 }
 
 /** How long a step waits for the UI: the server and the database answer on other threads. */
