@@ -23,6 +23,8 @@ import com.dalnoren.sdk.domain.repository.ProfileUpdateResult
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 internal open class ProfileRepositoryImpl(
     securedDataStore: SecuredDataStore,
@@ -43,6 +45,11 @@ internal open class ProfileRepositoryImpl(
     userMapper = userMapper,
     userConfigMapper = userConfigMapper
 ), ProfileRepository {
+    internal companion object {
+        /** Held while a profile and its user are stored, so two connections' writes never mix. */
+        val profileSaving = Mutex()
+    }
+
     /**
      * A cached profile row is ignored when no user is signed in, so stale data from a previous
      * session is never returned.
@@ -90,7 +97,10 @@ internal open class ProfileRepositoryImpl(
                     // Return null if the profile is not found, without failure.
                     profileDao.deleteCurrentUserProfile()
                     null
-                } else {
+                } else profileSaving.withLock {
+                    // Another user connected while this profile was on its way (a connect right
+                    // after initialize): their profile stays.
+                    if (getUser()?.id != uuid) return@withLock getProfile()
                     val entity = profileMapper.toEntity(
                         profileProto = profileResult.profile
                     )
