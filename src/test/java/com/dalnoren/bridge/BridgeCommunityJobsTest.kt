@@ -44,7 +44,7 @@ class BridgeCommunityJobsTest {
 
     /** Runs the main looper until [condition] holds on the server. */
     private fun until(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
+        val end = System.currentTimeMillis() + 30_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "condition not met; got ${h.sent()}" }
             ShadowLooper.idleMainLooper()

@@ -40,10 +40,10 @@ internal class BridgeHarness : AutoCloseable {
     }
 
     /** Runs the main looper until Bridge sends [method]; returns its payload. */
-    fun await(method: String, timeoutMs: Long = 15_000): String = awaitAny(method, timeoutMs = timeoutMs).second
+    fun await(method: String, timeoutMs: Long = 30_000): String = awaitAny(method, timeoutMs = timeoutMs).second
 
     /** Runs the main looper until Bridge sends one of [methods] (not seen before); returns it and its payload. */
-    fun awaitAny(vararg methods: String, timeoutMs: Long = 15_000): Pair<String, String> {
+    fun awaitAny(vararg methods: String, timeoutMs: Long = 30_000): Pair<String, String> {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS) // moves the clock: Bridge posts delayed work

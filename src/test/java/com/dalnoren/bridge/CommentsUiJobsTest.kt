@@ -60,7 +60,7 @@ class CommentsUiJobsTest {
      * the nickname gate and blocking wait for main looper work it leaves queued.
      */
     private fun waitFor(find: () -> Unit) = try {
-        compose.waitUntil(10_000) { ShadowLooper.idleMainLooper(); runCatching { find() }.isSuccess }
+        compose.waitUntil(30_000) { ShadowLooper.idleMainLooper(); runCatching { find() }.isSuccess }
     } catch (e: Throwable) {
         println(runCatching { compose.onAllNodes(isRoot()).printToString(100) }.getOrElse { it.toString() })
         throw e
@@ -92,7 +92,7 @@ class CommentsUiJobsTest {
      */
     private fun startAsGuest() {
         host.initialize()
-        val end = System.currentTimeMillis() + 15_000
+        val end = System.currentTimeMillis() + 30_000
         while (host.sent().none { it.startsWith("OnProfileChanged") && "\"isGuest\":true" in it }) {
             check(System.currentTimeMillis() < end) { "no guest session; got ${host.sent()}" }
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)

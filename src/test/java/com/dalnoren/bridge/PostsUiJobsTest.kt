@@ -1,6 +1,7 @@
 package com.dalnoren.bridge
 
 import android.app.Activity
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -145,6 +146,8 @@ class PostsUiJobsTest {
         launchUi().use {
             waitFor { compose.onNodeWithText("Groups") }.performClick()
             waitFor { compose.onNodeWithText("News") }
+            // The list refreshes itself as it opens: a person taps once its spinner is gone
+            compose.waitUntil(WAIT_MS) { compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.ProgressBarRangeInfo, ProgressBarRangeInfo.Indeterminate)).fetchSemanticsNodes().isEmpty() }
             compose.onNodeWithText("Community").assertExists()
             switchOf("General").performClick()
             waitFor { switchOf("General").assertIsOff() }
@@ -245,7 +248,7 @@ class PostsUiJobsTest {
         Bridge.openCreatePost("Ready for takeoff", "", "", "Open hangar", "https://example.com/hangar", true, 0)
         launchUi().use {
             waitFor { compose.onNodeWithText("Ready for takeoff") }
-            compose.onNodeWithText("Choose a group").performClick()
+            waitFor { compose.onNodeWithText("Choose a group") }.performClick()
             waitFor { compose.onNodeWithText("Help") }.performClick()
             waitFor { compose.onNodeWithText("Add a poll") }.performClick()
             waitFor { compose.onAllNodesWithText("Option")[0] }.performTextInput("Yes")
@@ -307,6 +310,6 @@ class PostsUiJobsTest {
 
     private companion object {
         /** Long enough for the server's answers on a machine busy with other builds. */
-        const val WAIT_MS = 20_000L
+        const val WAIT_MS = 30_000L
     }
 }

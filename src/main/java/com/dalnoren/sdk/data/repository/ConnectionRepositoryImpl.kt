@@ -92,7 +92,7 @@ internal abstract class ConnectionRepositoryImpl(
             val response = userService.getGuestJwt()
             if (response.hasSuccess()) {
                 val success = response.success
-                profileSaving.withLock {
+                securedDataStore.profileSaving.withLock {
                     // A member connected while the guest token was on its way (a connect right after
                     // initialize): the member's session stays.
                     if (getUser() != null) return OctopusResult.Success(ConnectionResult(getConnectionState()))

@@ -23,7 +23,6 @@ import com.dalnoren.sdk.domain.repository.ProfileUpdateResult
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 internal open class ProfileRepositoryImpl(
@@ -45,11 +44,6 @@ internal open class ProfileRepositoryImpl(
     userMapper = userMapper,
     userConfigMapper = userConfigMapper
 ), ProfileRepository {
-    internal companion object {
-        /** Held while a profile and its user are stored, so two connections' writes never mix. */
-        val profileSaving = Mutex()
-    }
-
     /**
      * A cached profile row is ignored when no user is signed in, so stale data from a previous
      * session is never returned.
@@ -97,7 +91,7 @@ internal open class ProfileRepositoryImpl(
                     // Return null if the profile is not found, without failure.
                     profileDao.deleteCurrentUserProfile()
                     null
-                } else profileSaving.withLock {
+                } else securedDataStore.profileSaving.withLock {
                     // Another user connected while this profile was on its way (a connect right
                     // after initialize): their profile stays.
                     if (getUser()?.id != uuid) return@withLock getProfile()

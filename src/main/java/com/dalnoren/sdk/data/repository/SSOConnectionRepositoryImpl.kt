@@ -339,7 +339,7 @@ internal class SSOConnectionRepositoryImpl(
             // Save and retrieve the updated profile
             val entity = profileMapper.toEntity(protoProfile)
             val profile = profileMapper.toDomain(entity)
-            profileSaving.withLock {
+            securedDataStore.profileSaving.withLock {
                 profileDao.upsertCurrentUserProfile(entity)
 
                 // Save the user data
