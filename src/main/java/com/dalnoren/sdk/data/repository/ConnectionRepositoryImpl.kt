@@ -92,6 +92,8 @@ internal abstract class ConnectionRepositoryImpl(
             val response = userService.getGuestJwt()
             if (response.hasSuccess()) {
                 val success = response.success
+                // Another connection is being stored (a member's, or the other startup guest's): it stands.
+                if (securedDataStore.profileSaving.isLocked) return OctopusResult.Success(ConnectionResult(getConnectionState()))
                 securedDataStore.profileSaving.withLock {
                     // A member connected while the guest token was on its way (a connect right after
                     // initialize): the member's session stays.
