@@ -31,7 +31,6 @@ import io.grpc.Status
 import io.grpc.StatusException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.sync.withLock
 
 internal abstract class ConnectionRepositoryImpl(
     securedDataStore: SecuredDataStore,
@@ -92,28 +91,24 @@ internal abstract class ConnectionRepositoryImpl(
             val response = userService.getGuestJwt()
             if (response.hasSuccess()) {
                 val success = response.success
-                // Another connection is being stored (a member's, or the other startup guest's): it stands.
-                if (securedDataStore.profileSaving.isLocked) return OctopusResult.Success(ConnectionResult(getConnectionState()))
-                securedDataStore.profileSaving.withLock {
-                    // A member connected while the guest token was on its way (a connect right after
-                    // initialize): the member's session stays.
-                    if (getUser() != null) return OctopusResult.Success(ConnectionResult(getConnectionState()))
-                    val profile = success.profile.run {
-                        profileMapper.toEntity(this)
-                    }
-                    // The profile is written before the result is built and the user is saved, so
-                    // collectors of getProfileFlow may see Connected before saveUser runs.
-                    profileDao.upsertCurrentUserProfile(profile)
-
-                    // The state comes from the entity mapped back to the domain model, which is
-                    // exactly what was written to the DAO.
-                    val connectionResult = ConnectionResult(
-                        connectionState = getConnectionState(profileMapper.toDomain(profile))
-                    )
-                    val publicUser = profileMapper.toData(success)
-                    saveUser(publicUser)
-                    OctopusResult.Success(connectionResult)
+                // A member connected while the guest token was on its way (a connect right after
+                // initialize): the member's session stays.
+                if (getUser() != null) return OctopusResult.Success(ConnectionResult(getConnectionState()))
+                val profile = success.profile.run {
+                    profileMapper.toEntity(this)
                 }
+                // The profile is written before the result is built and the user is saved, so
+                // collectors of getProfileFlow may see Connected before saveUser runs.
+                profileDao.upsertCurrentUserProfile(profile)
+
+                // The state comes from the entity mapped back to the domain model, which is
+                // exactly what was written to the DAO.
+                val connectionResult = ConnectionResult(
+                    connectionState = getConnectionState(profileMapper.toDomain(profile))
+                )
+                val publicUser = profileMapper.toData(success)
+                saveUser(publicUser)
+                OctopusResult.Success(connectionResult)
             } else {
                 // A response without success carries a list of errors, and each one is mapped to a
                 // domain error. Nothing is stored in this branch.

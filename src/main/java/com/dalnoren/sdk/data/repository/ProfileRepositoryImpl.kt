@@ -23,7 +23,6 @@ import com.dalnoren.sdk.domain.repository.ProfileUpdateResult
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.sync.withLock
 
 internal open class ProfileRepositoryImpl(
     securedDataStore: SecuredDataStore,
@@ -91,18 +90,22 @@ internal open class ProfileRepositoryImpl(
                     // Return null if the profile is not found, without failure.
                     profileDao.deleteCurrentUserProfile()
                     null
-                } else securedDataStore.profileSaving.withLock {
-                    // Another user connected while this profile was on its way (a connect right
-                    // after initialize): their profile stays.
-                    if (getUser()?.id != uuid) return@withLock getProfile()
+                } else {
                     val entity = profileMapper.toEntity(
                         profileProto = profileResult.profile
                     )
-                    // Save the refreshed profile to the local database.
-                    profileDao.upsertCurrentUserProfile(entity)
-                    // Mapped from the saved entity so the returned value matches what observers of
-                    // the DAO flow will see.
-                    profileMapper.toDomain(entity)
+                    val storedUserId = profileDao.getCurrentUserProfile()?.userId
+                    if (getUser()?.id != uuid || (storedUserId != null && storedUserId != entity.userId)) {
+                        // Another user connected while this profile was on its way (a connect
+                        // right after initialize): their profile stays.
+                        getProfile()
+                    } else {
+                        // Save the refreshed profile to the local database.
+                        profileDao.upsertCurrentUserProfile(entity)
+                        // Mapped from the saved entity so the returned value matches what observers of
+                        // the DAO flow will see.
+                        profileMapper.toDomain(entity)
+                    }
                 }
             }
             resultProfile

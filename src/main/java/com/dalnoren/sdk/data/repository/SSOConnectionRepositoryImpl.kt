@@ -28,7 +28,6 @@ import io.grpc.Status
 import io.grpc.StatusException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.sync.withLock
 
 /**
  * SSO Connection Repository Implementation
@@ -338,14 +337,12 @@ internal class SSOConnectionRepositoryImpl(
 
             // Save and retrieve the updated profile
             val entity = profileMapper.toEntity(protoProfile)
+            profileDao.upsertCurrentUserProfile(entity)
             val profile = profileMapper.toDomain(entity)
-            securedDataStore.profileSaving.withLock {
-                profileDao.upsertCurrentUserProfile(entity)
 
-                // Save the user data
-                val userData = profileMapper.toData(success)
-                saveUser(userData)
-            }
+            // Save the user data
+            val userData = profileMapper.toData(success)
+            saveUser(userData)
 
             if (profile.needMigration) {
                 // A migration failure is returned as is, and checkProfileUpdates is skipped.

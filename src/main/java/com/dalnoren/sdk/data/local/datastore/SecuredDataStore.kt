@@ -31,7 +31,6 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.sync.Mutex
 
 internal class SecuredDataStore(
     val context: Context,
@@ -45,9 +44,6 @@ internal class SecuredDataStore(
     val pushNotificationsFlow: Flow<PushNotificationsData?> get() = data.map { it.pushNotifications }
 
     suspend fun getUser(): UserData? = userFlow.first()
-
-    /** Held while a profile and its user are stored, so two connections' writes never mix. */
-    val profileSaving = Mutex()
 
     suspend fun getClientUser(): ClientUserData? = clientUserFlow.first()
 
