@@ -56,6 +56,10 @@ internal abstract class ConnectionRepositoryImpl(
     ConnectionRepository {
     override val appManagedFields: Set<ProfileField> = emptySet()
 
+    /** Set while a member's connection is exchanged and stored; a guest token arriving meanwhile is dropped. */
+    @Volatile
+    protected var memberConnecting = false
+
     /**
      * Reads the current profile once through getProfile and classifies it with the overload below.
      */
@@ -91,9 +95,9 @@ internal abstract class ConnectionRepositoryImpl(
             val response = userService.getGuestJwt()
             if (response.hasSuccess()) {
                 val success = response.success
-                // A member connected while the guest token was on its way (a connect right after
-                // initialize): the member's session stays.
-                if (getUser() != null) return OctopusResult.Success(ConnectionResult(getConnectionState()))
+                // A member connected, or is connecting, while the guest token was on its way (a
+                // connect right after initialize): the member's session stays.
+                if (getUser() != null || memberConnecting) return OctopusResult.Success(ConnectionResult(getConnectionState()))
                 val profile = success.profile.run {
                     profileMapper.toEntity(this)
                 }

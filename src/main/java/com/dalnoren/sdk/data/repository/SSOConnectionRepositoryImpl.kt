@@ -309,7 +309,8 @@ internal class SSOConnectionRepositoryImpl(
      * Connect with a client user (real user mode)
      */
     private suspend fun connectWithClientUser(clientUser: ClientUser): OctopusResult<ConnectionResult, ClientUserError> {
-        val result = exchangeClientUser(clientUser)
+        memberConnecting = true
+        val result = try { exchangeClientUser(clientUser) } finally { memberConnecting = false }
         // Every exchange result goes through the ban state, keyed by user id, so
         // getUserBannedMessage reflects the latest attempt.
         return clientUserBan.record(clientUser.userId, result)
