@@ -30,11 +30,7 @@ class BridgeCommunityJobsTest {
 
     /** Clears the SDK's stores (static in this JVM), so the next test's SDK starts as a fresh install. */
     @After
-    fun tearDown() {
-        Bridge.reset(99)
-        h.await("OnLifecycleResult")
-        h.close()
-    }
+    fun tearDown() = h.close()
 
     /** Creates the client-object post of [objectId] through Bridge; returns its id. */
     private fun clientPost(objectId: String, requestId: Int = 1): String {

@@ -58,7 +58,14 @@ internal class BridgeHarness : AutoCloseable {
 
     fun sent(): List<String> = synchronized(UnityPlayer.messages) { UnityPlayer.messages.map { "${it[1]}: ${it[2]}" } }
 
+    /**
+     * Bridge, the SDK and its stored user are static state: resets them and drops the listener, so
+     * the next test starts as a first launch and gets Unity messages again; then stops the server.
+     */
     override fun close() {
+        Bridge.reset(0)
+        await("OnLifecycleResult")
+        Bridge::class.java.getDeclaredField("listener").apply { isAccessible = true }.set(null, null)
         server.stop()
     }
 }

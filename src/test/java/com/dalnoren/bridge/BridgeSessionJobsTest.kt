@@ -18,14 +18,7 @@ class BridgeSessionJobsTest {
     private val h = BridgeHarness()
 
     @After
-    fun tearDown() {
-        // Bridge, the SDK and its stored user are static state: reset them and drop the listener,
-        // so the next test starts as a first launch and gets Unity messages again.
-        Bridge.reset(0)
-        h.await("OnLifecycleResult")
-        Bridge::class.java.getDeclaredField("listener").apply { isAccessible = true }.set(null, null)
-        h.close()
-    }
+    fun tearDown() = h.close()
 
     private fun nickname(clientUserId: String) =
         h.server.store.users.values.firstOrNull { it.clientUserId == clientUserId }?.nickname

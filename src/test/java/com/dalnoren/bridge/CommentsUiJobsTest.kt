@@ -48,11 +48,7 @@ class CommentsUiJobsTest {
     private lateinit var comment: Obj
 
     @After
-    fun tearDown() {
-        Bridge.reset(0)
-        host.await("OnLifecycleResult")
-        host.close()
-    }
+    fun tearDown() = host.close()
 
     /**
      * Waits until [find] passes, printing the screens when it never does. The main looper is run

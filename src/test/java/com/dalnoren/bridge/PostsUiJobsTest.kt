@@ -62,11 +62,7 @@ class PostsUiJobsTest {
     private val host = BridgeHarness()
 
     @After
-    fun tearDown() {
-        Bridge.reset(0)
-        host.await("OnLifecycleResult")
-        host.close()
-    }
+    fun tearDown() = host.close()
 
     private fun startAsGuest() {
         host.initialize()
@@ -238,8 +234,8 @@ class PostsUiJobsTest {
     @Test
     fun createPostTakesTheGamesTextAndButtonAGroupAndAPoll() {
         startAsMember("alice", *IntArray(0))
-        // The game signs what it shares, so the post may carry its button; the listener stays for
-        // the JVM's later tests, so it hands everything else on as UnitySendMessage would
+        // The game signs what it shares, so the post may carry its button; a listener replaces the
+        // Unity messages, so it hands everything else on as UnitySendMessage would
         Bridge.setBridgeListener(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(OctopusBridgeListener::class.java)) { _, m, a ->
             if (m.name == "requestBridgeShareSignature") Bridge.setBridgeShareSignature(CommunityServer.clientToken("alice"))
             else UnityPlayer.UnitySendMessage("OctopusChannel", m.name.replaceFirstChar { it.uppercase() }, a?.firstOrNull()?.toString().orEmpty())

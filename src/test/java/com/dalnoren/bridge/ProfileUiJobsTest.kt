@@ -1,27 +1,19 @@
 package com.dalnoren.bridge
 
-import android.app.Activity
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isEnabled
-import androidx.compose.ui.test.isRoot
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
-import androidx.test.core.app.ActivityScenario
 import com.dalnoren.comment
 import com.dalnoren.content
 import com.dalnoren.post
@@ -34,11 +26,8 @@ import com.dalnoren.stubs.server.NoteKind
 import com.dalnoren.stubs.server.User
 import com.dalnoren.stubs.server.locked
 import com.dalnoren.stubs.server.notify
-import kotlinx.coroutines.test.StandardTestDispatcher
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,56 +36,12 @@ import org.robolectric.Shadows.shadowOf
 
 /** U8–U10, U13: the member's own profile, other members' profiles, activity and settings. */
 @RunWith(RobolectricTestRunner::class)
-class ProfileUiJobsTest {
-    // Effects run on a queued test dispatcher, so a LaunchedEffect that awaited the database
-    // resumes on the main thread as on a device (the default unconfined one resumes it on the
-    // database's thread, where navigating throws). Queued work runs as the clock advances, hence
-    // every step waits for what it needs.
-    @OptIn(ExperimentalTestApi::class)
-    @get:Rule
-    val compose = createEmptyComposeRule(StandardTestDispatcher())
-
-    private val host = BridgeHarness()
-
-    @After
-    fun tearDown() {
-        Bridge.reset(0)
-        host.await("OnLifecycleResult")
-        host.close()
-    }
-
-    /**
-     * Waits until [done], letting the UI work meanwhile: its queued effects run only while the
-     * test reads the UI, as a semantics read does.
-     */
-    private fun waitUntil(done: () -> Boolean) = compose.waitUntil(TIMEOUT) { compose.onAllNodes(isRoot()).fetchSemanticsNodes(); done() }
-
-    private fun waitFor(find: () -> Unit) = waitUntil { runCatching { find() }.isSuccess }
-
-    private fun waitForText(text: String) =
-        waitUntil { compose.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
-
-    private fun waitGone(text: String) =
-        waitUntil { compose.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().isEmpty() }
-
-    /** Taps the node showing [text] once it is there and enabled. */
-    private fun tap(text: String) = tap(hasText(text) and isEnabled())
-
-    private fun tap(node: SemanticsMatcher) {
-        waitFor { compose.onNode(node).fetchSemanticsNode() }
-        compose.onNode(node).performClick()
-    }
-
+class ProfileUiJobsTest : QueuedUiJobsTest() {
     /** Types [text] into the [index]th text field once it is there. */
     private fun type(index: Int, text: String) {
         waitUntil { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size > index }
         compose.onAllNodes(hasSetTextAction())[index].performTextReplacement(text)
     }
-
-    private fun launchUi() = ActivityScenario.launch<Activity>(shadowOf(host.game).nextStartedActivity)
-
-    /** The server's member of the game user [clientUserId]. */
-    private fun member(clientUserId: String): User = host.server.store.locked { users.values.first { it.clientUserId == clientUserId } }
 
     /** Another member, known to the server only. */
     private fun otherMember(clientUserId: String, nickname: String): User =
@@ -241,6 +186,3 @@ class ProfileUiJobsTest {
         }
     }
 }
-
-/** How long a step waits for the UI: the server and the database answer on other threads. */
-private const val TIMEOUT = 30_000L

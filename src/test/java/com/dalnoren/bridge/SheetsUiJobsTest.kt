@@ -3,8 +3,6 @@ package com.dalnoren.bridge
 import android.app.Activity
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.test.ExperimentalTestApi
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyDescendant
@@ -12,18 +10,12 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isEnabled
-import androidx.compose.ui.test.isRoot
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.media3.common.Player
 import androidx.media3.common.SimpleBasePlayer
-import androidx.test.core.app.ActivityScenario
 import com.dalnoren.ApiKeyServiceProto.TermsAcceptanceMode
 import com.dalnoren.PostKt
 import com.dalnoren.content
@@ -32,67 +24,21 @@ import com.dalnoren.sdk.OctopusSDK
 import com.dalnoren.sdk.domain.repository.SessionRepository
 import com.dalnoren.strictMedia
 import com.dalnoren.stubs.server.Kind
-import com.dalnoren.stubs.server.User
 import com.dalnoren.stubs.server.locked
 import com.dalnoren.video
 import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.StandardTestDispatcher
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** U14, U15: the sheets, snackbars and screen states around the community screens, and videos. */
 @RunWith(RobolectricTestRunner::class)
-class SheetsUiJobsTest {
-    // A queued effect dispatcher, as in ProfileUiJobsTest: effects resume on the main thread.
-    @OptIn(ExperimentalTestApi::class)
-    @get:Rule
-    val compose = createEmptyComposeRule(StandardTestDispatcher())
-
-    private val host = BridgeHarness()
-
-    @After
-    fun tearDown() {
-        Bridge.reset(0)
-        host.await("OnLifecycleResult")
-        host.close()
-    }
-
-    /**
-     * Waits until [done], letting the UI work meanwhile: its queued effects run only while the
-     * test reads the UI, as a semantics read does.
-     */
-    private fun waitUntil(done: () -> Boolean) = compose.waitUntil(TIMEOUT) { compose.onAllNodes(isRoot()).fetchSemanticsNodes(); done() }
-
-    private fun waitFor(find: () -> Unit) = waitUntil { runCatching { find() }.isSuccess }
-
-    private fun waitForText(text: String) =
-        waitUntil { compose.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
-
-    private fun waitGone(text: String) =
-        waitUntil { compose.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().isEmpty() }
-
-    /** Taps the node showing [text] once it is there and enabled. */
-    private fun tap(text: String) = tap(hasText(text) and isEnabled())
-
-    /** Taps [node] once it is there; [unmerged] finds a part of a post card, which sums itself up. */
-    private fun tap(node: SemanticsMatcher, unmerged: Boolean = false) {
-        waitFor { compose.onNode(node, unmerged).fetchSemanticsNode() }
-        compose.onNode(node, unmerged).performClick()
-    }
-
-    private fun launchUi() = ActivityScenario.launch<Activity>(shadowOf(host.game).nextStartedActivity)
-
-    private fun member(clientUserId: String): User = host.server.store.locked { users.values.first { it.clientUserId == clientUserId } }
-
+class SheetsUiJobsTest : QueuedUiJobsTest() {
     /** A post by a member other than the game's user, in the first group; returns its id. */
     private fun seedOthersPost(text: String, more: PostKt.Dsl.() -> Unit = {}): String = host.server.store.locked {
         val author = newUser("marshal-9").apply { nickname = "Marshal"; hasConfirmedNickname = true }
@@ -253,6 +199,3 @@ private class DecoderlessPlayer : SimpleBasePlayer(Looper.getMainLooper()) {
 
     private fun done(change: () -> Unit): ListenableFuture<*> = Futures.immediateVoidFuture().also { change() }
 }
-
-/** How long a step waits for the UI: the server and the database answer on other threads. */
-private const val TIMEOUT = 30_000L
