@@ -14,6 +14,8 @@ import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.filterToOne
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isEnabled
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -252,7 +254,7 @@ class PostsUiJobsTest {
             compose.onNodeWithText("Post").performClick()
             // Alice has not chosen her community nickname yet: she keeps the game's one, and the post goes
             waitFor { compose.onNodeWithText("Choose your nickname") }
-            compose.onNodeWithText("Post").performClick()
+            waitFor { compose.onNode(hasText("Post") and isEnabled()) }.performClick()
             card("Ready for takeoff")
         }
         host.server.store.locked {
