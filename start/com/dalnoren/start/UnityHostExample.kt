@@ -3,9 +3,11 @@ package com.dalnoren.start
 import android.app.Activity
 import android.content.Intent
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -23,6 +25,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -37,11 +41,15 @@ import org.robolectric.shadows.ShadowLooper
  * (after its request id), e.g. the id of a post it created. `setBridgeListener` with no argument sets a listener that
  * prints what it receives. Every message back through `UnitySendMessage` is printed by the
  * UnityPlayer stand-in. When a call starts `OctopusUIActivity`, the Android host starts it and the
- * text on screen is printed; a person's part is played by `ui.tap <text>`, `ui.type <text>`
- * (into the first text field), `ui.back` and `ui.show`. `wait <ms>` lets time pass; `#` starts a
+ * text on screen is printed (with what is typed in fields); a person's part is played by
+ * `ui.tap <text>` (the first node showing that text or labelled with it, parts of a card
+ * included), `ui.type <text>` (into the first text field), `ui.back` and `ui.show`. `wait <ms>` lets time pass; `#` starts a
  * comment. Run it with `mvn -B -q test -Pstart -Dcalls=<file>` (see README).
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the game's pictures are decoded for real, as on a device
+// A phone's screen: on Robolectric's small default one, a snackbar covers the first comment's buttons.
+@Config(qualifiers = "w411dp-h891dp")
 class UnityHostExample {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -82,8 +90,10 @@ class UnityHostExample {
         when (words[0]) {
             "wait" -> settle(args[0].toLong())
             "ui.show" -> show()
-            "ui.tap" -> compose.onNode(hasText(args[0], substring = true)).performClick().also { show() }
-            "ui.type" -> compose.onAllNodes(hasSetTextAction())[0].performTextInput(args[0]).also { show() }
+            "ui.tap" -> tap(args[0])
+            "ui.type" -> compose.onAllNodes(hasSetTextAction()).run {
+                if (fetchSemanticsNodes().isEmpty()) println("no text field showing") else this[0].performTextInput(args[0])
+            }.also { show() }
             // The screen back lands on may load its data first (Home fetches its feed), as a started UI does.
             "ui.back" -> ui?.onActivity { (it as ComponentActivity).onBackPressedDispatcher.onBackPressed() }.also { settle(1500); show() }
             "setBridgeListener" -> call("setBridgeListener", listOf(listener()))
@@ -137,15 +147,33 @@ class UnityHostExample {
         show()
     }
 
-    /** Prints the text the screen shows, in order. */
+    /**
+     * Taps the first node that shows [text] or is labelled with it (a whole match before a part),
+     * also inside a card that sums itself up; a tap on what is not showing is printed.
+     */
+    private fun tap(text: String) {
+        val nodes = compose.onAllNodes(hasText(text, substring = true) or hasContentDescription(text, substring = true), useUnmergedTree = true)
+        val found = nodes.fetchSemanticsNodes()
+        if (found.isEmpty()) return println("nothing showing \"$text\" to tap")
+        val whole = found.indexOfFirst { node -> text in texts(node) }
+        runCatching { nodes[maxOf(whole, 0)].performClick() }.onFailure { println("tap on \"$text\" failed: $it") }
+        show()
+    }
+
+    private fun texts(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
+    /** Prints the text the screen shows, in order, and what is typed in its fields. */
     private fun show() {
         settle(500)
         val texts = runCatching {
             // A card that sums itself up for accessibility shows its summary (content description).
-            compose.onAllNodes(SemanticsMatcher("has text") { SemanticsProperties.Text in it.config || SemanticsProperties.ContentDescription in it.config })
+            compose.onAllNodes(SemanticsMatcher("has text") { SemanticsProperties.Text in it.config || SemanticsProperties.ContentDescription in it.config || SemanticsProperties.EditableText in it.config })
                 .fetchSemanticsNodes().flatMap { node ->
-                    node.config.getOrNull(SemanticsProperties.Text)?.map { it.text }
+                    val shown = node.config.getOrNull(SemanticsProperties.Text)?.map { it.text }
                         ?: node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+                    shown + listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text?.takeIf { it.isNotEmpty() }?.let { "[$it]" })
                 }
         }.getOrElse { emptyList() }
         println("screen: " + if (texts.isEmpty()) "(no UI shown)" else texts.joinToString(" | "))
