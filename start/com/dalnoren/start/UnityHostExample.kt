@@ -6,6 +6,7 @@ import androidx.activity.ComponentActivity
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
@@ -19,6 +20,7 @@ import com.unity3d.player.UnityPlayer
 import java.io.File
 import java.lang.reflect.Method
 import java.lang.reflect.Proxy
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,8 +53,12 @@ import org.robolectric.shadows.ShadowLooper
 // A phone's screen: on Robolectric's small default one, a snackbar covers the first comment's buttons.
 @Config(qualifiers = "w411dp-h891dp")
 class UnityHostExample {
+    // Effects run on a queued dispatcher, on the main thread as on a device: the default unconfined
+    // one resumes an effect that awaited the database on the database's thread, where navigating
+    // throws (the first screen the game asks for never showed).
+    @OptIn(ExperimentalTestApi::class)
     @get:Rule
-    val compose = createEmptyComposeRule()
+    val compose = createEmptyComposeRule(StandardTestDispatcher())
 
     private val bridge = Class.forName("com.dalnoren.bridge.Bridge")
     private lateinit var server: CommunityServer
@@ -184,6 +190,8 @@ class UnityHostExample {
         val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()
+            // The screens' queued effects run as the clock moves.
+            compose.mainClock.advanceTimeByFrame()
             Thread.sleep(20)
         }
         runCatching { compose.waitForIdle() }

@@ -267,6 +267,28 @@ class PostsUiJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the picture is encoded for its upload
+    fun createPostWithoutASignerSendsTheGamesPictureAndButton() {
+        startAsMember("alice")
+        val picture = File.createTempFile("glider", ".png").apply {
+            deleteOnExit()
+            ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", this)
+        }
+        Bridge.openCreatePost("Glider takes off", topicId("Help"), picture.path, "Play now", "https://example.org/play", false, 0)
+        launchUi().use {
+            waitFor { compose.onNodeWithText("Glider takes off") }
+            waitFor { compose.onNode(hasText("Post") and isEnabled()) }.performClick()
+            card("Post with image by Alice")
+        }
+        host.server.store.locked {
+            val post = objects.values.single { it.content.post.text == "Glider takes off" }
+            assertEquals(topicId("Help"), post.parentId)
+            assertEquals(1, post.content.post.media.imagesCount)
+            assertEquals("Play now" to "https://example.org/play", post.content.post.cta.run { text to targetLink })
+        }
+    }
+
+    @Test
     fun createPostShowsTheErrorsOfAnEmptyTextAndABannedWord() {
         host.server.banWords("scam")
         startAsMember("alice")

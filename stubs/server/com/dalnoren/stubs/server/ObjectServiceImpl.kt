@@ -122,11 +122,12 @@ internal class ObjectServiceImpl(private val store: Store) : OctoObjectServiceCo
             }
             if (post.hasCta()) {
                 val field = PutPostResponse.Error.Field.CONTENT_CTA
-                // Only a post the host app prefilled and signed may carry a call to action.
-                val signed = request.creationSource == PutRequest.CreationSource.PREFILLED_FROM_CLIENT &&
-                    request.hasClientToken() && readClaims(request.clientToken)?.expired() == false
+                // Only a post the host app prefilled may carry a call to action; a signature, when the
+                // app gives one, must hold.
+                val fromApp = request.creationSource == PutRequest.CreationSource.PREFILLED_FROM_CLIENT &&
+                    (!request.hasClientToken() || readClaims(request.clientToken)?.expired() == false)
                 when {
-                    !signed -> error(field, "Only posts shared by the app may carry a button") { invalidAuthor = InvalidAuthor.getDefaultInstance() }
+                    !fromApp -> error(field, "Only posts shared by the app may carry a button") { invalidAuthor = InvalidAuthor.getDefaultInstance() }
                     post.cta.text.isBlank() -> error(field, "The button needs a text") { missingCtaText = MissingCtaText.getDefaultInstance() }
                     post.cta.text.length > Store.CTA_TEXT_MAX -> error(field, "The button text is too long") { maxCharLimitReached = MaxCharLimitReached.getDefaultInstance() }
                     post.cta.targetLink.isBlank() -> error(field, "The button needs a link") { missingCtaTarget = MissingCtaTarget.getDefaultInstance() }

@@ -401,8 +401,9 @@ internal class CreatePostViewModel(
                             .filterIsInstance<PostCreationError.PollError>()
                             .getErrorMessage()
                             ?.let { ValidationError(it) }
+                        // The game's button has no field of its own on this screen.
                         val otherError = result.errors
-                            .filterIsInstance<PostCreationError.OtherError>()
+                            .filter { it is PostCreationError.OtherError || it is PostCreationError.CtaError }
                             .getErrorMessage()
                             ?.let { ValidationError(it) }
                         // Each field error is replaced, so errors from an earlier attempt are
