@@ -45,8 +45,9 @@ import org.robolectric.shadows.ShadowLooper
  * UnityPlayer stand-in. When a call starts `OctopusUIActivity`, the Android host starts it and the
  * text on screen is printed (with what is typed in fields); a person's part is played by
  * `ui.tap <text>` (the first node showing that text or labelled with it, parts of a card
- * included), `ui.type <text>` (into the first text field), `ui.back` and `ui.show`. `wait <ms>` lets time pass; `#` starts a
- * comment. Run it with `mvn -B -q test -Pstart -Dcalls=<file>` (see README).
+ * included), `ui.type <text>` (into the first text field), `ui.back` and `ui.show`. `wait <ms>`
+ * lets time pass; `#` starts a comment. Run it with `mvn -B -q test -Pstart -Dcalls=<file>`
+ * (see README).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the game's pictures are decoded for real, as on a device

@@ -99,6 +99,12 @@ class PostsUiJobsTest {
         }).id
     }
 
+    /** A 64 x 48 PNG file named after [name]. */
+    private fun picture(name: String): File = File.createTempFile(name, ".png").apply {
+        deleteOnExit()
+        ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", this)
+    }
+
     private fun topicId(name: String) = host.server.store.locked { topics().first { it.content.topic.name == name }.id }
 
     private fun launchUi() = ActivityScenario.launch<Activity>(shadowOf(host.game).nextStartedActivity)
@@ -270,10 +276,7 @@ class PostsUiJobsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the picture is encoded for its upload
     fun createPostWithoutASignerSendsTheGamesPictureAndButton() {
         startAsMember("alice")
-        val picture = File.createTempFile("glider", ".png").apply {
-            deleteOnExit()
-            ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", this)
-        }
+        val picture = picture("glider")
         Bridge.openCreatePost("Glider takes off", topicId("Help"), picture.path, "Play now", "https://example.org/play", false, 0)
         launchUi().use {
             waitFor { compose.onNodeWithText("Glider takes off") }
@@ -306,10 +309,7 @@ class PostsUiJobsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the picture is decoded for real (legacy graphics has no ImageDecoder)
     fun postPictureOpensInTheViewerAndCloses() {
         startAsMember("alice")
-        val picture = File.createTempFile("runway", ".png").apply {
-            deleteOnExit()
-            ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", this)
-        }
+        val picture = picture("runway")
         val postId = seedPost("New runway lights", picture = picture)
         Bridge.openPost(postId, 0)
         launchUi().use {
