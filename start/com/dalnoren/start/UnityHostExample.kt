@@ -15,6 +15,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
+import coil3.compose.AsyncImagePainter
 import com.dalnoren.stubs.server.CommunityServer
 import com.unity3d.player.UnityPlayer
 import java.io.File
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -41,13 +43,14 @@ import org.robolectric.shadows.ShadowLooper
  * In arguments, `$PORT` is the server's port, `$TOKEN(id)` a user token for the game's user `id`,
  * as the game would sign it, and `$MSG(Method)` the body of the last `Method` message the game got
  * (after its request id), e.g. the id of a post it created. `setBridgeListener` with no argument sets a listener that
- * prints what it receives. Every message back through `UnitySendMessage` is printed by the
- * UnityPlayer stand-in. When a call starts `OctopusUIActivity`, the Android host starts it and the
- * text on screen is printed (with what is typed in fields); a person's part is played by
- * `ui.tap <text>` (the first node showing that text or labelled with it, parts of a card
- * included), `ui.type <text>` (into the first text field), `ui.back` and `ui.show`. `wait <ms>`
- * lets time pass; `#` starts a comment. Run it with `mvn -B -q test -Pstart -Dcalls=<file>`
- * (see README).
+ * prints what it receives; `server.config <setting> <value>` sets a community setting on the server.
+ * Every message back through `UnitySendMessage` is printed by the UnityPlayer stand-in. When a call
+ * starts `OctopusUIActivity`, the Android host starts it and the text on screen is printed (with
+ * what is typed in fields and its pictures); a person's part is played by `ui.tap <text>` (the first
+ * node showing that text or labelled with it, parts of a card included), `ui.tapPicture`,
+ * `ui.type <text>` (into the field last tapped, else the first), `ui.back` and `ui.show`.
+ * `wait <ms>` lets time pass; `#` starts a comment. Run it with
+ * `mvn -B -q test -Pstart -Dcalls=<file>` (see README).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the game's pictures are decoded for real, as on a device
@@ -98,11 +101,29 @@ class UnityHostExample {
             "wait" -> settle(args[0].toLong())
             "ui.show" -> show()
             "ui.tap" -> tap(args[0])
-            "ui.type" -> compose.onAllNodes(hasSetTextAction()).run {
-                if (fetchSemanticsNodes().isEmpty()) println("no text field showing") else this[0].performTextInput(args[0])
+            // A picture has no words to find it by.
+            "ui.tapPicture" -> compose.onAllNodes(SemanticsMatcher("picture") { isPicture(it) && texts(it).isEmpty() }, true).run {
+                if (fetchSemanticsNodes().isEmpty()) println("no picture showing to tap") else this[0].performClick()
             }.also { show() }
-            // The screen back lands on may load its data first (Home fetches its feed), as a started UI does.
-            "ui.back" -> ui?.onActivity { (it as ComponentActivity).onBackPressedDispatcher.onBackPressed() }.also { settle(1500); show() }
+            // Into the field a person last tapped (it has the focus), else the first.
+            "ui.type" -> compose.onAllNodes(hasSetTextAction()).run {
+                val fields = fetchSemanticsNodes()
+                if (fields.isEmpty()) println("no text field showing")
+                else this[maxOf(fields.indexOfFirst { it.config.getOrNull(SemanticsProperties.Focused) == true }, 0)]
+                    .performTextInput(args[0])
+            }.also { show() }
+            // Back goes to the window on top (the picture viewer, a sheet), else to the screen. The screen
+            // back lands on may load its data first (Home fetches its feed), as a started UI does.
+            "ui.back" -> (ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.onBackPressed()
+                ?: ui?.onActivity { (it as ComponentActivity).onBackPressedDispatcher.onBackPressed() }).also { settle(1500); show() }
+            // A community setting, as the community's admin sets it, e.g. `server.config clientLoginMandatory true`.
+            "server.config" -> runCatching {
+                server.config {
+                    val name = "set" + args[0].replaceFirstChar(Char::uppercase)
+                    val setter = javaClass.methods.first { it.name == name && it.parameterCount == 1 }
+                    setter.invoke(this, convert(setter.parameterTypes[0], args[1]))
+                }
+            }.onFailure { println("no community setting ${args[0]} ${args[1]}") }
             "setBridgeListener" -> call("setBridgeListener", listOf(listener()))
             else -> call(words[0], args)
         }
@@ -167,23 +188,44 @@ class UnityHostExample {
         show()
     }
 
+    /** Whether [node] draws a picture that coil loads (a post's, the viewer's), not an icon. */
+    private fun isPicture(node: SemanticsNode) = node.layoutInfo.getModifierInfo().map { it.modifier }.any { m ->
+        m.javaClass.simpleName == "ContentPainterElement" || m.javaClass.simpleName == "PainterElement" &&
+            m.javaClass.getDeclaredField("painter").apply { isAccessible = true }.get(m) is AsyncImagePainter
+    }
+
     private fun texts(node: SemanticsNode): List<String> =
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
             node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
 
-    /** Prints the text the screen shows, in order, and what is typed in its fields. */
+    /**
+     * Prints the text the screen shows, in order, what is typed in its fields and `(picture)` for a
+     * picture; a window over it (a sheet, the picture viewer) follows after `||`.
+     */
     private fun show() {
         settle(500)
-        val texts = runCatching {
+        // A UI that finished closes, as the Android host destroys it.
+        var finishing = false
+        ui?.onActivity { finishing = it.isFinishing }
+        if (finishing) {
+            ui?.close()
+            ui = null
+        }
+        val windows = runCatching {
             // A card that sums itself up for accessibility shows its summary (content description).
-            compose.onAllNodes(SemanticsMatcher("has text") { SemanticsProperties.Text in it.config || SemanticsProperties.ContentDescription in it.config || SemanticsProperties.EditableText in it.config })
-                .fetchSemanticsNodes().flatMap { node ->
+            compose.onAllNodes(SemanticsMatcher("shows something") {
+                SemanticsProperties.Text in it.config || SemanticsProperties.ContentDescription in it.config ||
+                    SemanticsProperties.EditableText in it.config || isPicture(it)
+            }).fetchSemanticsNodes().groupBy { node -> generateSequence(node) { it.parent }.last().id }.values.map { nodes ->
+                nodes.flatMap { node ->
                     val shown = node.config.getOrNull(SemanticsProperties.Text)?.map { it.text }
-                        ?: node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+                        ?: node.config.getOrNull(SemanticsProperties.ContentDescription)
+                        ?: listOfNotNull("(picture)".takeIf { isPicture(node) })
                     shown + listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text?.takeIf { it.isNotEmpty() }?.let { "[$it]" })
-                }
+                }.joinToString(" | ")
+            }
         }.getOrElse { emptyList() }
-        println("screen: " + if (texts.isEmpty()) "(no UI shown)" else texts.joinToString(" | "))
+        println("screen: " + if (windows.isEmpty()) "(no UI shown)" else windows.joinToString(" || "))
     }
 
     /** Lets the server's answers arrive and the main looper run what they post. */
