@@ -357,7 +357,7 @@ private fun buildAccessibilitySummary(
                         text,
                         content.poll,
                         isTranslated,
-                        stringResource(R.string.accessibility_common_selected),
+                        ", ${stringResource(R.string.accessibility_common_selected)}",
                     ),
                 )
             } else {
