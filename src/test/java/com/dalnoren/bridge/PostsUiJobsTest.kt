@@ -81,19 +81,24 @@ class PostsUiJobsTest {
     /** The follow switch on the row of [group]. */
     private fun switchOf(group: String) = compose.onNodeWithText(group).onChildren().filterToOne(isToggleable())
 
-    /** Publishes [text] (with a poll of [answers] or a [picture]) in [group] as [author], by default another member, Bob. */
+    /**
+     * Publishes [text] (with a poll of [answers], a [picture] or, as a translating server sends it, its
+     * English [translation]) in [group] as [author], by default another member, Bob.
+     */
     private fun seedPost(
         text: String,
         group: String = "General",
         answers: List<String> = emptyList(),
         picture: File? = null,
         author: String = "bob",
+        translation: String? = null,
     ): String = host.server.store.locked {
         val member = users.values.firstOrNull { it.clientUserId == author } ?: newUser(author).also { it.nickname = author.replaceFirstChar { c -> c.uppercase() } }
         add(Kind.POST, topicId(group), member, content {
             post = post {
                 this.text = text
                 if (answers.isNotEmpty()) poll = poll { this.answers += answers.map { a -> pollAnswer { id = newId("answer"); this.text = a } } }
+                if (translation != null) { originalLanguage = "fr"; translatedText = translation; translatedLanguage = "en" }
                 if (picture != null) media = strictMedia { images += image { url = picture.toURI().toString(); width = 64; height = 48 } }
             }
         }).id
@@ -140,6 +145,21 @@ class PostsUiJobsTest {
             // The refreshed feed shows the new post at its top (scrolled to, should the pull's end have held the list)
             card("Gate 4 closed").performScrollTo().performClick()
             waitFor { compose.onNodeWithText("Write a comment...") }
+        }
+    }
+
+    @Test
+    fun homeShowsAPostsTranslationAndTogglesToItsOriginal() {
+        startAsGuest()
+        seedPost("Bonjour à tous les pilotes", translation = "Hello to all pilots")
+        Bridge.open("", 0)
+        launchUi().use {
+            card("Hello to all pilots").performCustomAccessibilityActionWithLabel("Read each element")
+            waitFor { compose.onNodeWithText("View original", substring = true) }.performClick()
+            waitFor { compose.onNodeWithText("Bonjour à tous les pilotes", substring = true) }
+            compose.onNodeWithText("View translation").performClick()
+            waitFor { compose.onNodeWithText("Hello to all pilots", substring = true) }
+            compose.onNodeWithText("Bonjour à tous les pilotes", substring = true).assertDoesNotExist()
         }
     }
 
