@@ -308,10 +308,11 @@ object BridgeIcons {
             deleteAccountWarning = applyPainter(painters, "settings.deleteAccountWarning", base.settings.deleteAccountWarning),
         )
         // All four fields are passed explicitly, each falling back to the value in
-        // base.screenStates.
+        // base.screenStates. The empty notifications list shows screenStates.emptyNotifications,
+        // so the older "profile.emptyNotifications" slot sets it when that slot is not given.
         val screenStates2 = OctopusIcons.ScreenStates(
             emptyContent = applyPainter(painters, "screenStates.emptyContent", base.screenStates.emptyContent),
-            emptyNotifications = applyPainter(painters, "screenStates.emptyNotifications", base.screenStates.emptyNotifications),
+            emptyNotifications = applyPainter(painters, "screenStates.emptyNotifications", applyPainter(painters, "profile.emptyNotifications", base.screenStates.emptyNotifications)),
             networkError = applyPainter(painters, "screenStates.networkError", base.screenStates.networkError),
             error = applyPainter(painters, "screenStates.error", base.screenStates.error),
         )
