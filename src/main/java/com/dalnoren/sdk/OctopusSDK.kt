@@ -1025,10 +1025,9 @@ object OctopusSDK {
 
         // Check if this is the last followed topic
         val followedCount = groupRepository.groupsFlow.first().count { it.isFollowed }
-        // Counts every followed group in the local list, whether or not topicId is one of them.
-        // With one followed group the call fails even when topicId is a different group, and with
-        // none it fails too.
-        if (followedCount <= 1) {
+        // Counts every followed group in the local list. The call fails only when topicId is
+        // itself followed and is the last followed group.
+        if (topic.isFollowed && followedCount <= 1) {
             return OctopusResult.Failure.InvalidArguments(
                 GroupFollowUnfollowError.LastFollowedGroup(
                     message = "Cannot unfollow the last followed group",
