@@ -198,9 +198,10 @@ class CommentsUiJobsTest {
         tap("Report profile")
         shows("Why are you reporting this profile?")
         tap("Violence or terrorism")
+        tap("Fake profile or impersonation")
         tap("Continue")
         shows("Report sent")
-        assertEquals(listOf(bob.id to listOf("REPORT_VLC_TER")), store.locked { reports.map { it.targetId to it.reasons } })
+        assertEquals(listOf(bob.id to listOf("REPORT_VLC_TER", "REPORT_IMP")), store.locked { reports.map { it.targetId to it.reasons } })
     }
 
     @Test

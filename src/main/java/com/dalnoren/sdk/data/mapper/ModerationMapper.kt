@@ -223,7 +223,7 @@ internal class ModerationMapper : OctopusMapper {
     is Moderation.ReportReason.ViolenceAndTerrorism -> ReportReasonCode.REPORT_VLC_TER
     is Moderation.ReportReason.SpamAndScams -> ReportReasonCode.REPORT_SPM
     is Moderation.ReportReason.SuicideAndSelfHarm -> ReportReasonCode.REPORT_SSH
-    is Moderation.ReportReason.FakeProfilesAndImpersonation -> ReportReasonCode.REPORT_ILL
+    is Moderation.ReportReason.FakeProfilesAndImpersonation -> ReportReasonCode.REPORT_IMP
     is Moderation.ReportReason.ChildExploitationOrAbuse -> ReportReasonCode.REPORT_CEX
     is Moderation.ReportReason.IntellectualPropertyViolation -> ReportReasonCode.REPORT_IPV
     is Moderation.ReportReason.Other -> ReportReasonCode.REPORT_OTH
@@ -242,13 +242,13 @@ internal class ModerationMapper : OctopusMapper {
     ReportReasonCode.REPORT_VLC_TER -> Moderation.ReportReason.ViolenceAndTerrorism
     ReportReasonCode.REPORT_SPM -> Moderation.ReportReason.SpamAndScams
     ReportReasonCode.REPORT_SSH -> Moderation.ReportReason.SuicideAndSelfHarm
-    ReportReasonCode.REPORT_ILL -> Moderation.ReportReason.FakeProfilesAndImpersonation
+    ReportReasonCode.REPORT_IMP -> Moderation.ReportReason.FakeProfilesAndImpersonation
     ReportReasonCode.REPORT_CEX -> Moderation.ReportReason.ChildExploitationOrAbuse
     ReportReasonCode.REPORT_IPV -> Moderation.ReportReason.IntellectualPropertyViolation
     ReportReasonCode.REPORT_OTH -> Moderation.ReportReason.Other()
 
-    // REPORT_IMP has no domain counterpart
-    ReportReasonCode.REPORT_IMP,
+    // REPORT_ILL has no domain counterpart
+    ReportReasonCode.REPORT_ILL,
     ReportReasonCode.UNRECOGNIZED -> null
   }
 }
