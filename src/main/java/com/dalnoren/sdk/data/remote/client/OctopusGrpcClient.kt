@@ -24,6 +24,7 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -110,7 +111,7 @@ internal class OctopusGrpcClient(
     /**
      * SupervisorJob keeps one failed header task from cancelling the scope and every other call.
      */
-    private val credentialsScope = CoroutineScope(SupervisorJob() + dispatcher)
+    private val credentialsScope = CoroutineScope(SupervisorJob() + dispatcher + CoroutineExceptionHandler { _, _ -> })
     /**
      * Resolved on first access; preferencesRepository is first read when a call starts.
      */
@@ -236,7 +237,11 @@ internal class OctopusGrpcClient(
 
                 override fun onClose(status: Status, trailers: Metadata) {
                     if (!status.isOk) client.logFailure(method.fullMethodName, status)
-                    super.onClose(status, trailers)
+                    try {
+                        super.onClose(status, trailers)
+                    } finally {
+                        callCredentials.cancel()
+                    }
                 }
             }
 
