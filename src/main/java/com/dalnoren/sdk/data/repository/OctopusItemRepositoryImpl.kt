@@ -35,9 +35,11 @@ import com.dalnoren.sdk.domain.repository.OctopusItemRepository
 import com.dalnoren.sdk.domain.repository.SetReactionError
 import io.grpc.Status
 import io.grpc.StatusException
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.withContext
 
 internal abstract class OctopusItemRepositoryImpl<Item : OctopusItem, Draft : OctopusItem.Draft, Error: OctopusItem.CreationError>(
     securedDataStore: SecuredDataStore,
@@ -266,6 +268,10 @@ internal abstract class OctopusItemRepositoryImpl<Item : OctopusItem, Draft : Oc
                     }
                 }
             } catch (e: Exception) {
+                if (e !is StatusException) {
+                    // This error is rethrown by toFailure, so the old reaction is restored here.
+                    withContext(NonCancellable) { updateLocalReaction(item, oldReaction) }
+                }
                 e.toFailure()
             }
         }.also {
