@@ -99,7 +99,13 @@ internal class SSOConnectionRepositoryImpl(
 
         // Handle migrations if needed
         if (profile.needMigration) {
-            migrateUserToFrictionlessUser(profile)
+            when (val migrationResult = migrateUserToFrictionlessUser(profile)) {
+                is OctopusResult.Failure ->
+                    return migrationResult
+                is OctopusResult.Success -> {
+                    // migration done
+                }
+            }
         }
 
         // Check if we have a client user to reconnect with
