@@ -49,7 +49,7 @@ inline fun <reified Error : ServerError, Data, NewError : ServerError> OctopusRe
     is OctopusResult.Failure.InvalidArguments<NewError> -> when {
         // Runs block only when some error is of type Error; otherwise the result passes through
         // unchanged.
-        hasError<Error>() -> block(error as Error)
+        hasError<Error>() -> block(errors.filterIsInstance<Error>().first())
         else -> this
     }
 }
