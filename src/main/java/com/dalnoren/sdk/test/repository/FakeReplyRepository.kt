@@ -117,6 +117,14 @@ internal class FakeReplyRepository : ReplyRepository {
                 text = TranslatableText(TranslatableText.Content(draftItem.text, "en-US"))
             )
             _replies.update { it + reply }
+            _feedItems.update { feedItems ->
+                val feeds = draftItem.comment.repliesFeeds
+                val item = Feed.Item(reply.id, reply.updateDate)
+                feedItems + listOfNotNull(
+                    feeds.descendingId?.let { it to listOf(item) + feedItems[it].orEmpty() },
+                    feeds.ascendingId?.let { it to feedItems[it].orEmpty() + item }
+                )
+            }
             return OctopusResult.Success(reply)
         }
     }
