@@ -376,7 +376,7 @@ object OctopusIconsDefaults {
 
     /** The help icon of the settings. */
     @Composable
-    fun settingsHelp(): Painter = SettingsHelpOutlinePainter()
+    fun settingsHelp(): Painter = SettingsHelpIcon()
 
     /** The information icon of the settings. */
     @Composable
