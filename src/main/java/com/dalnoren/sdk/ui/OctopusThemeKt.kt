@@ -76,7 +76,7 @@ fun ColorScheme.withOctopusPalette(palette: OctopusColorScheme): ColorScheme = c
     surface = palette.background,
     onSurface = palette.gray900,
     onSurfaceVariant = palette.gray700,
-    surfaceContainerHigh = palette.background,
+    surfaceContainerHigh = palette.cardBg,
     surfaceContainerHighest = palette.onHover,
 )
 
