@@ -237,9 +237,9 @@ abstract class OctopusItemsListViewModel<T : OctopusItem>(
                             result.data.items
                                 .first()
                                 .any { it.id == itemIdToScrollTo }
-                    // Keeps paging until the target item shows up or the cursor is null. With no
-                    // target, every page is walked. The field keeps the last non-empty cursor.
-                    if (nextPageCursor != null && !isScrollingToItemFound) {
+                    // Keeps paging until the target item shows up or the cursor is null or empty.
+                    // With no target, every page is walked. The field keeps the last non-empty cursor.
+                    if (!nextPageCursor.isNullOrEmpty() && !isScrollingToItemFound) {
                         result = itemRepository.fetchItems(ascendingId, pagesSize, nextPageCursor)
                         continue
                     }
