@@ -9,11 +9,11 @@ import androidx.compose.ui.unit.dp
 internal object OctopusAlertDialogLambda1 {
     @Composable
     operator fun invoke() {
-        // Order matters: size fixes the outer 64dp box, then padding is taken inside it.
+        // Order matters: padding is applied first, then size fixes the 64dp indicator inside it.
         OctopusProgressIndicator(
             modifier = Modifier
-                .size(64.dp)
-                .padding(32.dp),
+                .padding(32.dp)
+                .size(64.dp),
         )
     }
 }
