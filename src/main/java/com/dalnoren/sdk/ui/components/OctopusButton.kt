@@ -65,8 +65,8 @@ private fun OctopusButtonContent(
             // When loading, render a small Octopus progress indicator.
             OctopusProgressIndicator(
                 modifier = Modifier
-                    .size(16.dp)
-                    .padding(8.dp),
+                    .padding(8.dp)
+                    .size(16.dp),
                 color = OctopusTheme.colorScheme.primary,
                 strokeWidth = 2.dp
             )
