@@ -166,10 +166,10 @@ fun OctopusVideo(
             onDispose { player.release() }
         }
 
-        // isAtStart lu directement depuis le player.
+        // isAtStart lu depuis la position observable de progressState.
         // derivedStateOf limite la recomposition : ne se déclenche que quand
         // isAtStart change de valeur (true↔false).
-        val isAtStart by remember(player.currentPosition) { derivedStateOf { player.currentPosition == 0L } }
+        val isAtStart by remember(progressState) { derivedStateOf { progressState.currentPositionMs == 0L } }
 
         // Le player est considéré en fin de lecture si la position atteint la durée.
         val isEnded = state.position == player.duration.milliseconds
