@@ -19,7 +19,7 @@ import kotlin.time.Duration.Companion.seconds
  * time watched is added to the app session's played videos, which the tracking sends later.
  */
 class OctopusVideoViewModel(
-    commonParameters: CommonParameters,
+    commonParameters: OctopusViewModel.CommonParameters,
     private val sessionRepository: SessionRepository,
     private val contentId: String,
     private val videoId: String,
