@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.media3.common.Player
 import androidx.media3.common.SimpleBasePlayer
 import androidx.media3.database.StandaloneDatabaseProvider
+import androidx.media3.datasource.DefaultDataSource
 import androidx.media3.datasource.cache.Cache
 import androidx.media3.datasource.cache.CacheDataSource
 import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor
@@ -52,6 +53,7 @@ internal val octopusVideoModule = module {
                     CacheDataSource
                         .Factory()
                         .setCache(get())
+                        .setUpstreamDataSourceFactory(DefaultDataSource.Factory(androidContext()))
                 )
             )
             // Custom buffer durations
