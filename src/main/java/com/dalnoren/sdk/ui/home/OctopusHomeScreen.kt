@@ -72,8 +72,8 @@ public fun OctopusHomeScreen(
         urlOpeningStrategy = urlOpeningStrategy,
     ) {
         // Arguments are positional, so their order must follow the internal overload's parameters.
-        // The navigation callbacks are not passed here. Inner screens receive them from the
-        // enclosing OctopusNavigationHandler.
+        // Apart from the menu callback, used for the icon click, the navigation callbacks are not
+        // passed here. Inner screens receive them from the enclosing OctopusNavigationHandler.
         OctopusHomeScreen(
             navController,
             modifier,
@@ -82,7 +82,7 @@ public fun OctopusHomeScreen(
             titleText,
             logo,
             contentPadding,
-            onBack,
+            onMenuClick ?: onBack,
             leadingNavigationIcon
         )
     }
