@@ -158,7 +158,7 @@ public fun PostsList(
                     verticalPadding = OctopusScreenStateDefaults.feedErrorPadding,
                     onRetry = { viewModel.reload() },
                 )
-            } else if (state.posts.isEmpty()) {
+            } else if (displayedPosts.isEmpty()) {
                 emptyPlaceHolder.invoke(this)
             } else {
                 items(
@@ -255,12 +255,13 @@ private fun LazyListState.activeItem(
     if (visibleItems.isEmpty() || items.isEmpty()) return null
 
     // Special case for first and last elements
-    if (firstVisibleItemIndex <= headerOffset && firstVisibleItemScrollOffset == 0) return items.first()
+    if (firstVisibleItemIndex <= headerOffset && firstVisibleItemScrollOffset == 0 && filter(items.first())) return items.first()
     val lastItem = visibleItems.last()
     // The last post counts only when its bottom edge is inside the viewport. For example, viewport
     // end 1000, offset 700 and size 300 gives 300 >= 300, so it counts.
     if (lastItem.index == items.size - 1 + headerOffset &&
-        (layoutInfo.viewportEndOffset - lastItem.offset >= lastItem.size)
+        (layoutInfo.viewportEndOffset - lastItem.offset >= lastItem.size) &&
+        filter(items.last())
     ) {
         return items.last()
     }
