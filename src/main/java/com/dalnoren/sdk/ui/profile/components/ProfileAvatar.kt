@@ -78,7 +78,7 @@ internal fun ProfileAvatar(
         ProfileAvatar(
             profile = profile,
             modifier = modifier.semantics(mergeDescendants = true) {
-                contentDescription = accessibilityProfilePicture
+                contentDescription = label ?: accessibilityProfilePicture
             },
             onClick = onClick,
             label = label,
