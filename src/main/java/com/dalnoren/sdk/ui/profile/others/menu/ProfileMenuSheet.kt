@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
@@ -46,6 +47,8 @@ public fun ProfileMenuSheet(
             viewModel.setProfile(profile)
         }
 
+        val currentProfile by rememberUpdatedState(profile)
+
         // Keyed on the view model, so events are collected once per view model instance and
         // collection is not restarted on recomposition.
         LaunchedEffect(viewModel) {
@@ -54,7 +57,7 @@ public fun ProfileMenuSheet(
                     is ProfileMenuSheetViewModel.Event.OpenReport -> {
                         // The block target is stored alongside the report target, so the
                         // ReportSheet that opens for this event can offer to block the member.
-                        reportBlockUserId = viewModel.state.value.run { profile?.userId?.takeIf { canBlock } }
+                        reportBlockUserId = viewModel.state.value.run { currentProfile?.userId?.takeIf { canBlock } }
                         reportTarget = event.target
                     }
                 }
