@@ -109,7 +109,7 @@ internal fun Date.getSeniority(
 ): Seniority {
     val from = this
     val diff = (to.time - from.time).milliseconds
-    val seconds = diff.inWholeSeconds.toInt()
+    val seconds = diff.inWholeSeconds.coerceIn(Int.MIN_VALUE.toLong(), Int.MAX_VALUE.toLong()).toInt()
     val minutes = seconds / 60
     val hours = minutes / 60
     val days = diff.inWholeDays.toInt()
