@@ -101,12 +101,12 @@ internal fun GroupDetailsBody(
 internal fun GroupDetailsTopAppBarTitle(
     group: OctopusGroup?,
     scrollBehavior: TopAppBarScrollBehavior,
-    isEmbedded: Boolean,
+    contentVisible: Boolean,
 ) {
     // The name fades in as the header scrolls under the bar.
     val alpha = scrollBehavior.state.overlappedFraction
     Text(
-        text = if (isEmbedded) group?.name.orEmpty() else "",
+        text = if (contentVisible) group?.name.orEmpty() else "",
         modifier = Modifier.alpha(alpha),
         color = OctopusTheme.colorScheme.gray900,
         style = OctopusTheme.typography.body1.semiBold,

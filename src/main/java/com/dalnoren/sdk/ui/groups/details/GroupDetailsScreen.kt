@@ -73,13 +73,13 @@ fun GroupDetailsScreen(
         OctopusScaffold(
             viewModel = viewModel,
             modifier = modifier,
-            topBar = { isEmbedded ->
+            topBar = { contentVisible ->
                 OctopusTopAppBar(
                     title = {
                         GroupDetailsTopAppBarTitle(
                             group = state.group,
                             scrollBehavior = topAppBarScrollBehavior,
-                            isEmbedded = isEmbedded
+                            contentVisible = contentVisible
                         )
                     },
                     navigationIcon = NavigationIconType.Back,
@@ -91,7 +91,7 @@ fun GroupDetailsScreen(
                             viewModel = viewModel
                         )
                     },
-                    contentVisible = isEmbedded,
+                    contentVisible = contentVisible,
                     scrollBehavior = topAppBarScrollBehavior
                 )
             },
