@@ -161,7 +161,7 @@ internal fun ResponseCardContent(
                         // is currently shown.
                         if (model.hasTranslation) {
                             ResponseTranslationToggle(
-                                isOriginal = translated,
+                                translated = translated,
                                 originalLanguage = content.text.original.language,
                                 onClick = onToggleTranslation
                             )

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 public fun ComposableSingletonsResponseTranslationToggleKt1()
 {
   ResponseTranslationToggle(
-    isOriginal = false,
+    translated = false,
     originalLanguage = "fr",
     onClick = {}
   )

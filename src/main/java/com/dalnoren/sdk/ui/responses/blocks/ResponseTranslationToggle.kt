@@ -16,7 +16,7 @@ import com.dalnoren.sdk.ui.R
 
 @Composable
 internal fun ResponseTranslationToggle(
-    isOriginal: Boolean,
+    translated: Boolean,
     originalLanguage: String,
     onClick: () -> Unit,
     modifier: Modifier = Modifier
@@ -24,12 +24,12 @@ internal fun ResponseTranslationToggle(
     val text = when {
         // Order matters: the language-specific label needs a non-empty name, so an empty
         // originalLanguage falls through to the generic label below.
-        isOriginal && originalLanguage.isNotEmpty() -> stringResource(
+        translated && originalLanguage.isNotEmpty() -> stringResource(
             R.string.common_view_original_language,
             originalLanguage
         )
 
-        isOriginal -> stringResource(R.string.common_view_original)
+        translated -> stringResource(R.string.common_view_original)
 
         else -> stringResource(R.string.common_view_translation)
     }
@@ -57,7 +57,7 @@ internal fun ResponseTranslationToggle(
 private fun ResponseTranslationTogglePreview() {
     OctopusTheme {
         ResponseTranslationToggle(
-            isOriginal = true,
+            translated = true,
             originalLanguage = "",
             onClick = {},
             modifier = Modifier
