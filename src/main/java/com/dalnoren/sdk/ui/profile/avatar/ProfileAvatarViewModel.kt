@@ -23,7 +23,7 @@ class ProfileAvatarViewModel(
 
     init {
         viewModelScope.launch {
-            profileRepository.getProfileFlow(userId).collect { PagingMedia(it) }
+            profileRepository.getProfileFlow(userId).collect { showAvatarOf(it) }
         }
         // A member opened from a link may not be cached yet; the flow above gets the answer.
         viewModelScope.launch { profileRepository.fetchProfile(userId) }
