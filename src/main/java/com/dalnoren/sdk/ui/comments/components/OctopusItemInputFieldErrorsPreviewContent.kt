@@ -12,7 +12,7 @@ import com.dalnoren.sdk.ui.common.validation.ValidateText
  * Draft with text, the first mock image (null if the mock has none), and both error slots filled.
  * "Error" has 5 characters against maxLength 2; the image size is 45000 by 4500.
  */
-internal val `OctopusItemInputFieldLambda$2`: @Composable () -> Unit = {
+internal val OctopusItemInputFieldErrorsPreviewContent: @Composable () -> Unit = {
     OctopusItemInputField(
         state = OctopusItemInputFieldViewModel.UiState(
             item = Comment.Draft(

@@ -9,7 +9,7 @@ import com.dalnoren.sdk.test.mock.MockPosts
  * Text is taken translated when a translation exists. The draft is being sent and all callbacks
  * are no-ops.
  */
-internal val `OctopusItemInputFieldLambda$3`: @Composable () -> Unit = {
+internal val OctopusItemInputFieldSendingPreviewContent: @Composable () -> Unit = {
     OctopusItemInputField(
         state = OctopusItemInputFieldViewModel.UiState(
             item = Comment.Draft(

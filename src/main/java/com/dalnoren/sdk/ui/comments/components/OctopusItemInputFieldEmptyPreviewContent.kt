@@ -8,7 +8,7 @@ import com.dalnoren.sdk.test.mock.MockPosts
  * Renders the field with only a post attached to the draft, so no text or media. Every callback is
  * a no-op, so input changes nothing.
  */
-internal val `OctopusItemInputFieldLambda$1`: @Composable () -> Unit = {
+internal val OctopusItemInputFieldEmptyPreviewContent: @Composable () -> Unit = {
     OctopusItemInputField(
         state = OctopusItemInputFieldViewModel.UiState(
             item = Comment.Draft(post = MockPosts.default)
