@@ -10,6 +10,6 @@ import com.dalnoren.sdk.test.mock.MockComments
  */
 @Preview
 @Composable
-private fun ReplyInputFieldLambda1() {
+private fun ReplyInputFieldPreviewContent() {
     ReplyInputField(MockComments.default, { })
 }
