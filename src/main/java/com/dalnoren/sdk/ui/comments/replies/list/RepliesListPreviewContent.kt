@@ -6,7 +6,7 @@ import com.dalnoren.sdk.test.mock.MockComments
 
 @Preview
 @Composable
-private fun RepliesListLambda3() {
+private fun RepliesListPreviewContent() {
     // Design-time preview with callbacks that do nothing and the flag off.
     RepliesList(
         MockComments.default,
