@@ -4,11 +4,11 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
-internal object ComposableSingletonsOctopusPoweredByKt1 {
+internal object OctopusPoweredByPreviews {
     /**
      * Passes null as the first argument and fills the available width.
      */
-    internal val `lambda-1`: @Composable () -> Unit = {
+    internal val withoutCommunityConfig: @Composable () -> Unit = {
         OctopusPoweredBy(null, Modifier.fillMaxWidth())
     }
 }

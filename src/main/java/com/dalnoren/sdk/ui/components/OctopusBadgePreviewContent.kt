@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.unit.dp
 
-internal object OctopusBadgeLambda1 {
+internal object OctopusBadgePreviewContent {
     @Composable
     operator fun invoke() {
         // Stacks an unselected and a selected badge, 8dp apart and centred, so both states can be

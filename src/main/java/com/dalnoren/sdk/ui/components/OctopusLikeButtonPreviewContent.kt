@@ -4,7 +4,7 @@ package com.dalnoren.sdk.ui.components
 
 import androidx.compose.runtime.Composable
 
-internal class OctopusLikeButtonLambda1 {
+internal class OctopusLikeButtonPreviewContent {
     @Composable
     operator fun invoke() {
         // A null reaction kind is accepted; the click handler is empty.

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 
 @Preview
 @Composable
-private fun OctopusIconButtonLambda1() {
+private fun OctopusIconButtonStatesPreview() {
     // Stacks the variants 8 dp apart so they appear side by side in one preview.
     Column(
         modifier = Modifier.padding(8.dp),

@@ -12,27 +12,26 @@ import androidx.compose.ui.unit.dp
 import com.dalnoren.sdk.ui.OctopusTheme
 
 /**
- * Preview of [OctopusOutlinedIconButton] in its normal, loading and disabled states.
+ * Preview of [OctopusFilledIconButtonSecondary] in its normal, loading and disabled states.
  */
 @Preview
 @Composable
-internal fun OctopusIconButtonLambda4() {
-    // Padding keeps the outlines from touching the preview edge.
+internal fun OctopusFilledIconButtonSecondaryStatesPreview() {
+    // Spacing of 8.dp keeps each button's bounds apart in the preview.
     Column(
         modifier = Modifier.padding(8.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
-        // Each button sets at most one state flag and leaves the other at its default, so every
-        // row isolates a single state.
-        OctopusOutlinedIconButton(
+        // Same icon and fixed 40.dp size on all three, so differences come only from the state
+        // flag each sets.
+        OctopusFilledIconButtonSecondary(
             icon = OctopusTheme.icons.content.post.creation.create(),
             contentDescription = "Normal",
             modifier = Modifier.size(40.dp),
             onClick = {},
         )
 
-        // An empty onClick is enough because a preview has no interaction to handle.
-        OctopusOutlinedIconButton(
+        OctopusFilledIconButtonSecondary(
             icon = OctopusTheme.icons.content.post.creation.create(),
             contentDescription = "Loading state",
             modifier = Modifier.size(40.dp),
@@ -40,7 +39,8 @@ internal fun OctopusIconButtonLambda4() {
             onClick = {},
         )
 
-        OctopusOutlinedIconButton(
+        // Only enabled changes; loading keeps its default, so disabled styling shows alone.
+        OctopusFilledIconButtonSecondary(
             icon = OctopusTheme.icons.content.post.creation.create(),
             contentDescription = "Disabled state",
             modifier = Modifier.size(40.dp),

@@ -12,11 +12,11 @@ import com.dalnoren.sdk.ui.R
  * Menu sheet sample with fixed data: one item with an info icon and one without, so both item
  * layouts render.
  */
-internal object ComposableSingletonsOctopusMenuSheetKt1 {
+internal object OctopusMenuSheetPreviews {
     /**
      * Callbacks are empty; the 250.dp height bounds the sheet.
      */
-    internal val `lambda-1`: @Composable () -> Unit = {
+    internal val itemsWithAndWithoutIcon: @Composable () -> Unit = {
         OctopusMenuSheet(
             {},
             listOf(

@@ -4,10 +4,10 @@ import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 import com.dalnoren.sdk.ui.common.viewmodel.OctopusScreenViewModel
 
-internal object ComposableSingletonsOctopusScreenContentKt1 {
+internal object OctopusScreenContentDefaults {
     /**
      * Ignores the view model and draws nothing inside the box.
      */
-    internal val `lambda-1`: @Composable BoxScope.(OctopusScreenViewModel) -> Unit = {
+    internal val emptyContent: @Composable BoxScope.(OctopusScreenViewModel) -> Unit = {
     }
 }

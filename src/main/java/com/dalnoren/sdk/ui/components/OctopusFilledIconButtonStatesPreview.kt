@@ -5,47 +5,43 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-
 import com.dalnoren.sdk.ui.OctopusTheme
 
-/**
- * Preview of [OctopusFilledIconButtonSecondary] in its normal, loading and disabled states.
- */
 @Preview
 @Composable
-internal fun OctopusIconButtonLambda3() {
-    // Spacing of 8.dp keeps each button's bounds apart in the preview.
+private fun OctopusFilledIconButtonStatesPreview() {
     Column(
         modifier = Modifier.padding(8.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
+        horizontalAlignment = Alignment.Start
     ) {
-        // Same icon and fixed 40.dp size on all three, so differences come only from the state
-        // flag each sets.
-        OctopusFilledIconButtonSecondary(
+        // The three 40 dp buttons change one flag each against this baseline. Each
+        // contentDescription names the state being shown.
+        OctopusFilledIconButton(
+            onClick = {},
+            modifier = Modifier.size(40.dp),
             icon = OctopusTheme.icons.content.post.creation.create(),
             contentDescription = "Normal",
-            modifier = Modifier.size(40.dp),
-            onClick = {},
         )
-
-        OctopusFilledIconButtonSecondary(
+        // Differs from the baseline only by loading = true.
+        OctopusFilledIconButton(
+            onClick = {},
+            modifier = Modifier.size(40.dp),
             icon = OctopusTheme.icons.content.post.creation.create(),
             contentDescription = "Loading state",
-            modifier = Modifier.size(40.dp),
             loading = true,
-            onClick = {},
         )
-
-        // Only enabled changes; loading keeps its default, so disabled styling shows alone.
-        OctopusFilledIconButtonSecondary(
+        // Differs from the baseline only by enabled = false. Loading stays at its default.
+        OctopusFilledIconButton(
+            onClick = {},
+            modifier = Modifier.size(40.dp),
             icon = OctopusTheme.icons.content.post.creation.create(),
             contentDescription = "Disabled state",
-            modifier = Modifier.size(40.dp),
             enabled = false,
-            onClick = {},
         )
     }
 }

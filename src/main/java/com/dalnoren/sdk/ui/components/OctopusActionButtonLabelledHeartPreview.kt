@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import com.dalnoren.sdk.domain.model.OctopusItem
 
 @Suppress("FunctionName")
-internal object OctopusActionButtonLambda2 {
+internal object OctopusActionButtonLabelledHeartPreview {
     @Composable
     operator fun invoke() {
         // Enabled reaction overload with Heart; the empty onClick means taps change nothing.

@@ -10,13 +10,13 @@ import androidx.compose.ui.unit.dp
 import com.dalnoren.sdk.ui.OctopusTheme
 
 /**
- * Shows OctopusButton in four states: default, with icon, loading and disabled. Every onClick is
- * empty, so tapping any button here does nothing.
+ * Uses the same four states as OctopusButtonStatesPreview, but with OctopusOutlinedButton, so the filled
+ * and outlined styles can be compared one to one.
  */
 @Composable
-private fun OctopusButtonLambda1() {
-  // Each button gets 8.dp of space on either side. Top alignment means buttons of different
-  // heights line up along their top edge.
+private fun OctopusOutlinedButtonStatesPreview() {
+  // Keep padding, spacing and alignment the same as in OctopusButtonStatesPreview. If they differ, the
+  // two rows can no longer be compared directly.
   Row(
     modifier = Modifier
       .padding(8.dp),
@@ -24,22 +24,21 @@ private fun OctopusButtonLambda1() {
     verticalAlignment = Alignment.Top,
   ) {
     /* Default button */
-    OctopusButton(text = "Normal", onClick = {})
+    OctopusOutlinedButton(text = "Normal", onClick = {})
     /* Icon button */
-    OctopusButton(
+    OctopusOutlinedButton(
       text = "Icon",
       icon = OctopusTheme.icons.content.post.creation.create(),
       onClick = {},
     )
     /* Loading state */
-    OctopusButton(
+    OctopusOutlinedButton(
       text = "Loading state",
       onClick = {},
-      modifier = Modifier,
       loading = true,
     )
     /* Disabled state */
-    OctopusButton(
+    OctopusOutlinedButton(
       text = "Disabled state",
       onClick = {},
       enabled = false,

@@ -4,10 +4,10 @@ import androidx.compose.runtime.Composable
 import com.dalnoren.sdk.domain.model.OctopusItem
 
 @Suppress("FunctionName")
-internal object OctopusActionButtonLambda3 {
+internal object OctopusActionButtonLabelledJoyPreview {
     @Composable
     operator fun invoke() {
-        // Same reaction overload as Lambda2 but with Joy, showing another kind.
+        // Same reaction overload as OctopusActionButtonLabelledHeartPreview but with Joy, showing another kind.
         OctopusActionButton(
             onClick = {},
             reaction = OctopusItem.Reaction.Kind.Joy,

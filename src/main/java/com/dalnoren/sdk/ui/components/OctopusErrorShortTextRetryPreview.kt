@@ -8,7 +8,7 @@ import androidx.compose.ui.tooling.preview.Preview
  */
 @Preview
 @Composable
-private fun OctopusErrorLambda2() {
+private fun OctopusErrorShortTextRetryPreview() {
     OctopusError(
         text = "Error",
         onRetry = {},

@@ -12,7 +12,7 @@ import com.dalnoren.sdk.ui.common.viewmodel.OctopusItemMenuSheetViewModel
  * Item menu sheet built from a mock post state: lists the available actions
  * (Delete, Report, Block) and shows the delete and block confirmation dialogs.
  */
-internal class OctopusItemMenuSheetLambda1 {
+internal class OctopusItemMenuSheetPreviewContent {
     @Composable
     operator fun invoke() {
         // The state is built once from MockPosts.default and never changes, so which actions and

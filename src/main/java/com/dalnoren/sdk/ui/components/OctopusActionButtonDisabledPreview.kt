@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import com.dalnoren.sdk.ui.OctopusTheme
 
 @Suppress("FunctionName")
-internal object OctopusActionButtonLambda1 {
+internal object OctopusActionButtonDisabledPreview {
     @Composable
     operator fun invoke() {
         // Shows the disabled state through the painter overload: without onClick, taps do nothing.

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-internal object OctopusAlertDialogLambda1 {
+internal object OctopusAlertDialogLoadingIndicator {
     @Composable
     operator fun invoke() {
         // Order matters: padding is applied first, then size fixes the 64dp indicator inside it.

@@ -10,13 +10,13 @@ import androidx.compose.ui.unit.dp
 import com.dalnoren.sdk.ui.OctopusTheme
 
 /**
- * Uses the same four states as OctopusButtonLambda1, but with OctopusOutlinedButton, so the filled
- * and outlined styles can be compared one to one.
+ * Shows OctopusButton in four states: default, with icon, loading and disabled. Every onClick is
+ * empty, so tapping any button here does nothing.
  */
 @Composable
-private fun OctopusButtonLambda2() {
-  // Keep padding, spacing and alignment the same as in OctopusButtonLambda1. If they differ, the
-  // two rows can no longer be compared directly.
+private fun OctopusButtonStatesPreview() {
+  // Each button gets 8.dp of space on either side. Top alignment means buttons of different
+  // heights line up along their top edge.
   Row(
     modifier = Modifier
       .padding(8.dp),
@@ -24,21 +24,22 @@ private fun OctopusButtonLambda2() {
     verticalAlignment = Alignment.Top,
   ) {
     /* Default button */
-    OctopusOutlinedButton(text = "Normal", onClick = {})
+    OctopusButton(text = "Normal", onClick = {})
     /* Icon button */
-    OctopusOutlinedButton(
+    OctopusButton(
       text = "Icon",
       icon = OctopusTheme.icons.content.post.creation.create(),
       onClick = {},
     )
     /* Loading state */
-    OctopusOutlinedButton(
+    OctopusButton(
       text = "Loading state",
       onClick = {},
+      modifier = Modifier,
       loading = true,
     )
     /* Disabled state */
-    OctopusOutlinedButton(
+    OctopusButton(
       text = "Disabled state",
       onClick = {},
       enabled = false,

@@ -5,7 +5,7 @@ import androidx.compose.ui.tooling.preview.Preview
 
 @Preview
 @Composable
-private fun OctopusExpandableTextLambda1() {
+private fun OctopusExpandableTextTruncatedPreview() {
     // The text is long enough to overflow, so the preview shows the truncated, expandable state.
     OctopusExpandableText(
         text = "This is a very long description that should be truncated after a certain number of characters or lines " +

@@ -2,7 +2,7 @@ package com.dalnoren.sdk.ui.components
 
 import androidx.compose.runtime.Composable
 
-internal class OctopusLinkedTextLambda1 {
+internal class OctopusLinkedTextPreview {
     @Composable
     operator fun invoke() {
         // The TextLink key "content_policy" matches the bracketed [content_policy] token in the

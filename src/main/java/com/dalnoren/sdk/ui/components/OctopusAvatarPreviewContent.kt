@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.dalnoren.sdk.test.mock.MockProfiles
 
-internal object OctopusAvatarLambda1 {
+internal object OctopusAvatarPreviewContent {
     @Composable
     operator fun invoke() {
         // Not remembered, so each recomposition may pick another profile; throws if

@@ -5,12 +5,12 @@ package com.dalnoren.sdk.ui.components
 import androidx.compose.runtime.Composable
 import com.dalnoren.sdk.domain.model.OctopusItem
 
-internal class OctopusLikeButtonLambda2 {
+internal class OctopusLikeButtonJoyPreviewContent {
     @Composable
     operator fun invoke() {
-        // Same as the null case except the reaction kind is Heart.
+        // Same as the null case except the reaction kind is Joy.
         OctopusLikeButton(
-            OctopusItem.Reaction.Kind.Heart,
+            OctopusItem.Reaction.Kind.Joy,
             {}
         )
     }

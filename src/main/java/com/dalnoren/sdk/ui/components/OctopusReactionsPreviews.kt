@@ -4,11 +4,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.LayoutDirection
 import com.dalnoren.sdk.test.mock.MockReactions
 
-object ComposableSingletonsOctopusReactionsKt {
+object OctopusReactionsPreviews {
     /**
      * Renders every entry of MockReactions.all under the fixed content id "preview".
      */
-    internal val `lambda-1`: @Composable () -> Unit = {
+    internal val allReactions: @Composable () -> Unit = {
         OctopusReactions(
             contentId = "preview",
             reactions = MockReactions.all
@@ -16,9 +16,9 @@ object ComposableSingletonsOctopusReactionsKt {
     }
 
     /**
-     * Same data as `lambda-1`, forced right-to-left to exercise mirrored layout.
+     * Same data as `allReactions`, forced right-to-left to exercise mirrored layout.
      */
-    internal val `lambda-2`: @Composable () -> Unit = {
+    internal val allReactionsRtl: @Composable () -> Unit = {
         OctopusReactions(
             contentId = "preview",
             reactions = MockReactions.all,

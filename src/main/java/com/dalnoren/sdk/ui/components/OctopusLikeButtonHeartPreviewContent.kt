@@ -5,12 +5,12 @@ package com.dalnoren.sdk.ui.components
 import androidx.compose.runtime.Composable
 import com.dalnoren.sdk.domain.model.OctopusItem
 
-internal class OctopusLikeButtonLambda3 {
+internal class OctopusLikeButtonHeartPreviewContent {
     @Composable
     operator fun invoke() {
-        // Same as the null case except the reaction kind is Joy.
+        // Same as the null case except the reaction kind is Heart.
         OctopusLikeButton(
-            OctopusItem.Reaction.Kind.Joy,
+            OctopusItem.Reaction.Kind.Heart,
             {}
         )
     }

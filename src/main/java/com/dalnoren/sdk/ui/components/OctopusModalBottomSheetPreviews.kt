@@ -6,12 +6,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-internal object ComposableSingletonsOctopusModalBottomSheetKt3 {
+internal object OctopusModalBottomSheetPreviews {
     /**
      * Reuses `lambda-2` from ComposableSingletonsOctopusModalBottomSheetKt as the sheet content,
      * so changing that lambda changes this sheet.
      */
-    internal val `lambda-3`: @Composable () -> Unit = {
+    internal val fixedHeightSheet: @Composable () -> Unit = {
         OctopusModalBottomSheet(
             {},
             Modifier

@@ -7,12 +7,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.dalnoren.sdk.test.mock.MockTopics
 
-internal object ComposableSingletonsOctopusSelectionSheetKt1 {
+internal object OctopusSelectionSheetPreviews {
     /**
      * Topic picker over MockTopics.all, labelled by each topic's name, with MockTopics.`default`
      * preselected and both callbacks empty.
      */
-    internal val `lambda-1`: @Composable () -> Unit = {
+    internal val topicPicker: @Composable () -> Unit = {
         OctopusSelectionSheet(
             "Choose a topic",
             MockTopics.all,

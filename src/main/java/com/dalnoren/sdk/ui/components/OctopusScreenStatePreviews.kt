@@ -5,11 +5,11 @@ import androidx.compose.ui.res.stringResource
 import com.dalnoren.sdk.ui.OctopusTheme
 import com.dalnoren.sdk.ui.R
 
-internal object ComposableSingletonsOctopusScreenStateKt2 {
+internal object OctopusScreenStatePreviews {
     /**
      * Network-error state; the retry action is a label paired with a handler that does nothing.
      */
-    internal val `lambda-2`: @Composable () -> Unit = {
+    internal val networkError: @Composable () -> Unit = {
         OctopusScreenState(
             OctopusTheme.icons.screenStates.networkError(),
             stringResource(R.string.error_no_network),
