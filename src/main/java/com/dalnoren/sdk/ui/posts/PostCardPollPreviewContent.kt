@@ -6,7 +6,7 @@ import com.dalnoren.sdk.test.mock.MockCurrentUserProfiles
 import com.dalnoren.sdk.test.mock.MockPosts
 
 // Summary card of the mock poll post, without the first three optional callbacks
-internal object PostCardLambda2 {
+internal object PostCardPollPreviewContent {
     @Composable
     operator fun invoke() {
         val post = MockPosts.withPoll

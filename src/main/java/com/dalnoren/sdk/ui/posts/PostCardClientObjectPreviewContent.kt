@@ -6,7 +6,7 @@ import com.dalnoren.sdk.test.mock.MockCurrentUserProfiles
 import com.dalnoren.sdk.test.mock.MockPosts
 
 // Summary card of the mock post with a client object
-internal object PostCardLambda3 {
+internal object PostCardClientObjectPreviewContent {
     @Composable
     operator fun invoke() {
         val post = MockPosts.withClientObject

@@ -7,7 +7,7 @@ import com.dalnoren.sdk.test.mock.MockCurrentUserProfiles
 import com.dalnoren.sdk.test.mock.MockPosts
 
 // Summary card of the default mock post, carrying a Joy reaction, with every callback set
-internal object PostCardLambda1 {
+internal object PostCardSummaryPreviewContent {
     @Composable
     operator fun invoke() {
         // copy swaps only the reaction, so every other field stays as in the default mock post.
