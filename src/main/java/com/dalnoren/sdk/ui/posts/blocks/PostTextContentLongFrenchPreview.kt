@@ -10,7 +10,7 @@ import com.dalnoren.sdk.domain.model.TranslatableText
 /**
  * The repeat keeps the trailing space, so the last copy ends with a space.
  */
-internal val ComposableSingletonsPostTextContentKt4: @Composable () -> Unit = {
+internal val PostTextContentLongFrenchPreview: @Composable () -> Unit = {
     PostTextContent(
         text = TranslatableText(
             text = "Un texte assez long qui sera tronqué par la logique d'ellipsisation ".repeat(5),

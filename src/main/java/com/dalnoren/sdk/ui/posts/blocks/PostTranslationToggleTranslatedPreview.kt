@@ -6,7 +6,7 @@ package com.dalnoren.sdk.ui.posts.blocks
 
 import androidx.compose.runtime.Composable
 
-internal val ComposableSingletonsPostTranslationToggleKt1: @Composable () -> Unit = {
+internal val PostTranslationToggleTranslatedPreview: @Composable () -> Unit = {
     PostTranslationToggle(
         translated = true,
         originalLanguage = "fr",

@@ -6,7 +6,7 @@ package com.dalnoren.sdk.ui.posts.blocks
 
 import androidx.compose.runtime.Composable
 
-internal val ComposableSingletonsPostCTAContentKt1: @Composable () -> Unit = {
+internal val PostCTAContentPartnerSitePreview: @Composable () -> Unit = {
     PostCTAContent(
         text = "Open on partner site",
         onClick = {}

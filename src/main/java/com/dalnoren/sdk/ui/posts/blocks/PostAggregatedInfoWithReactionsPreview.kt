@@ -15,7 +15,7 @@ import com.dalnoren.sdk.domain.model.OctopusItem
  * Passes two reaction kinds with counts of 120 and 50, plus 42 comments and 1300 views, all as raw
  * numbers; any formatting of them is left to PostAggregatedInfo.
  */
-internal val ComposableSingletonsPostAggregatedInfoKt2: @Composable () -> Unit = {
+internal val PostAggregatedInfoWithReactionsPreview: @Composable () -> Unit = {
     PostAggregatedInfo(
         contentId = "preview",
         reactions = listOf(

@@ -7,7 +7,7 @@ package com.dalnoren.sdk.ui.posts.blocks
 import androidx.compose.runtime.Composable
 import com.dalnoren.sdk.domain.model.TranslatableText
 
-internal val ComposableSingletonsPostTextContentKt2: @Composable () -> Unit = {
+internal val PostTextContentMultiLineEnglishPreview: @Composable () -> Unit = {
     PostTextContent(
         text = TranslatableText(
             text = "A longer multi-line text with some\nline breaks",

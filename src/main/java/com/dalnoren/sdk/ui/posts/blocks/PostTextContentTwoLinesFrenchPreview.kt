@@ -7,7 +7,7 @@ package com.dalnoren.sdk.ui.posts.blocks
 import androidx.compose.runtime.Composable
 import com.dalnoren.sdk.domain.model.TranslatableText
 
-internal val ComposableSingletonsPostTextContentKt3: @Composable () -> Unit = {
+internal val PostTextContentTwoLinesFrenchPreview: @Composable () -> Unit = {
     PostTextContent(
         text = TranslatableText(
             text = "\u0178 É Å 😀 Ở Ẫ Ǻ\nSecond line",

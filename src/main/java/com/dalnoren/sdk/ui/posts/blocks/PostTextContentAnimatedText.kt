@@ -22,7 +22,7 @@ import com.dalnoren.sdk.ui.utils.EllipsizedText
  * The receiver and parameter match the content lambda of AnimatedContent, which passes each target
  * state in as shown. Selection is turned off while that state reports truncated text.
  */
-internal val ComposableSingletonsPostTextContentKt1: @Composable AnimatedContentScope.(EllipsizedText<AnnotatedString>) -> Unit = { shown ->
+internal val PostTextContentAnimatedText: @Composable AnimatedContentScope.(EllipsizedText<AnnotatedString>) -> Unit = { shown ->
     BodySelectionContainer(
         enabled = shown.isTruncated,
         content = {

@@ -13,7 +13,7 @@ import androidx.compose.runtime.Composable
 /**
  * The content id is a fixed label, so nothing here reads real reaction data.
  */
-internal val ComposableSingletonsPostAggregatedInfoKt1: @Composable () -> Unit = {
+internal val PostAggregatedInfoEmptyPreviewContent: @Composable () -> Unit = {
     PostAggregatedInfo(
         contentId = "preview",
         reactions = emptyList(),

@@ -10,7 +10,7 @@ import com.dalnoren.sdk.test.mock.MockPosts
 /**
  * The non-null assertion throws if the mock post carries no poll.
  */
-internal val ComposableSingletonsPostPollContentKt1: @Composable () -> Unit = {
+internal val PostPollContentPreviewContent: @Composable () -> Unit = {
     val withPoll = MockPosts.withPoll
     PostPollContent(
         poll = withPoll.poll!!,

@@ -1,6 +1,6 @@
 /*
- * Renders the same header with no group and no more-menu callback, so the optional parts are
- * left out.
+ * Renders the post header with a mock profile, a fixed name and relative date, no level, and a
+ * group whose click callback is set.
  */
 package com.dalnoren.sdk.ui.posts.blocks
 
@@ -8,17 +8,18 @@ import androidx.compose.runtime.Composable
 import com.dalnoren.sdk.test.mock.MockMinimalProfiles
 
 /**
- * Only the profile and (unused) group click callbacks are set in this case.
+ * Both the group click and more-menu callbacks are non-null here, so every optional action is
+ * supplied.
  */
-internal val ComposableSingletonsPostHeaderKt2: @Composable () -> Unit = {
+internal val PostHeaderFullPreview: @Composable () -> Unit = {
     PostHeader(
         profile = MockMinimalProfiles.default,
         authorName = "Jane",
         relativeDate = "il y a 3 min",
         level = null,
-        groupName = null,
+        groupName = "Groupe",
         onAuthorClick = {},
         onGroupClick = {},
-        onMoreClick = null
+        onMoreClick = {}
     )
 }

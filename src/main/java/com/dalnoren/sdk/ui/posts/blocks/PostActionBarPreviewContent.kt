@@ -14,7 +14,7 @@ import androidx.compose.runtime.Composable
  * The tooltip state is remembered inside the lambda, so each composition of it keeps its own
  * state.
  */
-internal val ComposableSingletonsPostActionBarKt1: @Composable () -> Unit = {
+internal val PostActionBarPreviewContent: @Composable () -> Unit = {
     PostActionBar(
         reaction = null,
         showCommentButton = true,

@@ -5,7 +5,7 @@ package com.dalnoren.sdk.ui.posts.blocks
 
 import androidx.compose.runtime.Composable
 
-internal val ComposableSingletonsPostGroupLinkKt1: @Composable () -> Unit = {
+internal val PostGroupLinkPreview: @Composable () -> Unit = {
     PostGroupLink(
         groupName = "Groupe",
         onClick = {}

@@ -5,6 +5,6 @@ package com.dalnoren.sdk.ui.posts.blocks
 
 import androidx.compose.runtime.Composable
 
-internal val ComposableSingletonsPostMoreMenuButtonKt2: @Composable () -> Unit = {
+internal val PostMoreMenuButtonPreviewContent: @Composable () -> Unit = {
     PostMoreMenuButton(onClick = {})
 }
