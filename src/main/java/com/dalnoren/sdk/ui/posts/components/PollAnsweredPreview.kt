@@ -11,7 +11,7 @@ import com.dalnoren.sdk.domain.model.Post
 import com.dalnoren.sdk.test.mock.MockPostPolls
 
 @Composable
-fun PollLambda1() {
+fun PollAnsweredPreview() {
     val modifier = Modifier.fillMaxWidth().background(Color.White)
     val poll = MockPostPolls.default
     // first() throws NoSuchElementException if the mock poll has no answers.

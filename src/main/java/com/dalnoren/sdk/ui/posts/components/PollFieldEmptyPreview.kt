@@ -9,7 +9,7 @@ import com.dalnoren.sdk.domain.model.Post
 import com.dalnoren.sdk.ui.common.validation.ValidationError
 
 @Composable
-fun PollFieldLambda1() {
+fun PollFieldEmptyPreview() {
     val modifier = Modifier.fillMaxWidth()
     val poll = Post.Draft.Poll()
     val map = emptyMap<Post.Draft.Poll.Answer, ValidationError?>()
