@@ -5,7 +5,7 @@ import androidx.navigation.compose.rememberNavController
 import com.dalnoren.sdk.domain.model.Post
 
 // Preview content: the create post screen for a poll draft.
-internal object ComposableSingletonsCreatePostScreenKt2 {
+internal object CreatePostScreenPollPreviewContent {
     @Composable
     operator fun invoke() {
         run {

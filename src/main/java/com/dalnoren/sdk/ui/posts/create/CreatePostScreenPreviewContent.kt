@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.compose.rememberNavController
 
 // Preview content: the create post screen with its default arguments.
-internal object ComposableSingletonsCreatePostScreenKt1 {
+internal object CreatePostScreenPreviewContent {
     @Composable
     operator fun invoke() {
         run {
