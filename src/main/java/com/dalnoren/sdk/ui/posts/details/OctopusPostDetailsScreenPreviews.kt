@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.compose.rememberNavController
 import com.dalnoren.sdk.test.mock.MockPosts
 
-internal object OctopusPostDetailsScreenLambda1 {
-    val lambda1: @Composable () -> Unit =
+internal object OctopusPostDetailsScreenPreviews {
+    val randomPost: @Composable () -> Unit =
         @Composable {
             // random() throws NoSuchElementException if MockPosts.all is empty.
             OctopusPostDetailsScreen(
