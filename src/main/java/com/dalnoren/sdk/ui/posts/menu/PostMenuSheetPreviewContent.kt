@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import com.dalnoren.sdk.test.mock.MockPosts
 
 @Composable
-private fun PostMenuSheetLambda1() {
+private fun PostMenuSheetPreviewContent() {
     // Preview only: dismissing the sheet does nothing here.
     PostMenuSheet(post = MockPosts.default, onDismiss = {})
 }
