@@ -8,7 +8,7 @@ import com.dalnoren.sdk.test.mock.MockReplies
 import com.dalnoren.sdk.ui.posts.list.PostCommentViewModel
 import org.koin.compose.viewmodel.koinViewModel
 
-internal object UserCommentCellLambda2 {
+internal object UserCommentCellReplyPreviewContent {
     @Composable
     internal fun Content() {
         val post = MockPosts.default

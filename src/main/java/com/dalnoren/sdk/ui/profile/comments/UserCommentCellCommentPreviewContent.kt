@@ -7,7 +7,7 @@ import com.dalnoren.sdk.test.mock.MockPosts
 import com.dalnoren.sdk.ui.posts.list.PostCommentViewModel
 import org.koin.compose.viewmodel.koinViewModel
 
-internal object UserCommentCellLambda1 {
+internal object UserCommentCellCommentPreviewContent {
 
     @Composable
     internal fun Content() {

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import com.dalnoren.sdk.test.mock.MockFeeds
 import com.dalnoren.sdk.ui.R
 
-internal object ProfileCommentsListLambda1 {
+internal object ProfileCommentsListPreviewContent {
     @Composable
     internal fun Content() {
         // orEmpty turns a missing descending id into an empty string rather than null.
