@@ -10,9 +10,9 @@ import com.dalnoren.sdk.ui.R
 /**
  * Composable lambdas of the current user profile summary screen.
  */
-object ComposableSingletonsCurrentUserProfileSummaryScreenKt {
+object CurrentUserProfileSummaryScreenComposables {
     // "More actions" icon.
-    internal val `lambda-1`: @Composable () -> Unit = {
+    internal val moreActionsIcon: @Composable () -> Unit = {
         Icon(
             painter = OctopusTheme.icons.moreActions(),
             contentDescription = stringResource(R.string.accessibility_common_more)
@@ -20,7 +20,7 @@ object ComposableSingletonsCurrentUserProfileSummaryScreenKt {
     }
 
     // Screen preview.
-    internal val `lambda-2`: @Composable () -> Unit = {
+    internal val previewContent: @Composable () -> Unit = {
         CurrentUserProfileSummaryScreen(rememberNavController())
     }
 }
