@@ -7,9 +7,9 @@ import com.dalnoren.sdk.test.mock.MockProfiles
 /**
  * Composable lambdas of the profile menu sheet.
  */
-object ComposableSingletonsProfileMenuSheetKt1 {
+object ProfileMenuSheetComposables {
     // Sheet preview with a mock profile.
-    internal val `lambda-1`: @Composable () -> Unit = {
+    internal val previewContent: @Composable () -> Unit = {
         ProfileMenuSheet(
             MockProfiles.default as Profile,
             { },
