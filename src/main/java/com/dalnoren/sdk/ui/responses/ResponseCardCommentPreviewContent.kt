@@ -1,24 +1,24 @@
 package com.dalnoren.sdk.ui.responses
 
 import androidx.compose.runtime.Composable
+import com.dalnoren.sdk.test.mock.MockComments
 import com.dalnoren.sdk.test.mock.MockCurrentUserProfiles
-import com.dalnoren.sdk.test.mock.MockReplies
 
-internal object ComposableSingletonsResponseCard2 {
+internal object ResponseCardCommentPreviewContent {
     @Composable
     operator fun invoke() {
-        // Shows a random mock reply, collapsed, and passes null where the comment card passes a
-        // lambda, so that callback is nullable.
+        // Picks a random mock comment on every call, so the card can change between
+        // recompositions; random() throws if the list is empty.
         ResponseCard(
-            uiModel = MockReplies.all.random().toUiModel(MockCurrentUserProfiles.default),
+            uiModel = MockComments.all.random().toUiModel(MockCurrentUserProfiles.default),
             profile = MockCurrentUserProfiles.default,
             null,
             displayMode = ResponseDisplayMode.Summary(null),
             false,
-            false,
+            showRepliesButton = true,
             null,
             {},
-            null,
+            {},
             {},
             {},
             {},
