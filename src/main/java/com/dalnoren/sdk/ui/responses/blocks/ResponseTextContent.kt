@@ -52,7 +52,7 @@ internal fun ResponseTextContent(
                     )
             ) using null
         },
-        content = ComposableSingletonsResponseTextContentKt.lambda1,
+        content = ResponseTextContentComposables.animatedText,
     )
 }
 

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
  * Preview with translation turned off and French as the output language.
  */
 @Composable
-public fun ComposableSingletonsResponseTranslationToggleKt1()
+public fun ResponseTranslationToggleOriginalPreview()
 {
   ResponseTranslationToggle(
     translated = false,

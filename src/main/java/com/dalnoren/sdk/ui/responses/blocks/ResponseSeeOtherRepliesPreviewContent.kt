@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
  * This previews ResponseSeeOtherReplies, not ResponseSeeReplies, with a reply count of three.
  */
 @Composable
-public fun ComposableSingletonsResponseSeeRepliesKt2()
+public fun ResponseSeeOtherRepliesPreviewContent()
 {
   ResponseSeeOtherReplies(
     count = 3,

@@ -20,12 +20,12 @@ import com.dalnoren.sdk.ui.utils.EllipsizedText
  * are preview inputs that differ in language, line count and whether truncation by character count
  * is on.
  */
-public object ComposableSingletonsResponseTextContentKt {
+public object ResponseTextContentComposables {
 
   /**
    * Content shown for each state of the animated response text.
    */
-  internal val lambda1:
+  internal val animatedText:
     @Composable
     AnimatedContentScope.(EllipsizedText<AnnotatedString>) -> Unit
     = { shown ->
@@ -49,7 +49,7 @@ public object ComposableSingletonsResponseTextContentKt {
    * Preview entry for a plain response body.
    */
   @Suppress("unused")
-  internal val lambda2: @Composable () -> Unit = {
+  internal val plainTextPreview: @Composable () -> Unit = {
     ResponseTextContent(
       text = TranslatableText(
         text = "A comment with some text content.",
@@ -64,7 +64,7 @@ public object ComposableSingletonsResponseTextContentKt {
    * Preview entry for a two-line body with accented capitals and an emoji.
    */
   @Suppress("unused")
-  internal val lambda3: @Composable () -> Unit = {
+  internal val twoLinesFrenchPreview: @Composable () -> Unit = {
     ResponseTextContent(
       text = TranslatableText(
         text = "\u0178 \u00C9 \u00C5 \uD83D\uDE00 \u1EDE \u1EAA \u01FA\nSecond line",
@@ -79,7 +79,7 @@ public object ComposableSingletonsResponseTextContentKt {
    * Preview entry for the truncated (collapsible) state.
    */
   @Suppress("unused")
-  internal val lambda4: @Composable () -> Unit = {
+  internal val truncatedWithLinksPreview: @Composable () -> Unit = {
     ResponseTextContent(
       text = TranslatableText(
         text = "Details are at https://help.example/faq and in the [handbook](https://help.example/handbook). This comment is deliberately long enough that the feed cuts it, so the link must still be tappable after the cut, and this last sentence is what the truncation drops.",

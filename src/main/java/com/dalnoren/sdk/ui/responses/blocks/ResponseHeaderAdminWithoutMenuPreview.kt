@@ -7,7 +7,7 @@ import com.dalnoren.sdk.domain.model.Profile
  * Preview of an admin-tagged header where onReport is null, unlike the other header preview.
  */
 @Composable
-public fun ComposableSingletonsResponseHeaderKt2()
+public fun ResponseHeaderAdminWithoutMenuPreview()
 {
   ResponseHeader(
     authorName = "Claire Martin",

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
  * Preview of a header with no tags, no avatar and a report callback.
  */
 @Composable
-public fun ComposableSingletonsResponseHeaderKt1()
+public fun ResponseHeaderUntaggedPreview()
 {
   ResponseHeader(
     authorName = "Alex",

@@ -9,7 +9,7 @@ import com.dalnoren.sdk.ui.responses.ResponseKind
  * count of three.
  */
 @Composable
-public fun ComposableSingletonsResponseActionBarKt1()
+public fun ResponseActionBarSingleReactionCommentPreview()
 {
   ResponseActionBar(
     kind = ResponseKind.Comment,

@@ -9,7 +9,7 @@ import com.dalnoren.sdk.ui.responses.ResponseKind
  * empty.
  */
 @Composable
-public fun ComposableSingletonsResponseActionBarKt2()
+public fun ResponseActionBarOwnReactionReplyPreview()
 {
   ResponseActionBar(
     kind = ResponseKind.Reply,

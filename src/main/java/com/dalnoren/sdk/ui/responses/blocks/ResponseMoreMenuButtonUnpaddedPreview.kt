@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
  * Preview of the more-menu button with a report callback that does nothing.
  */
 @Composable
-public fun ComposableSingletonsResponseMoreMenuButtonKt1()
+public fun ResponseMoreMenuButtonUnpaddedPreview()
 {
   ResponseMoreMenuButton(
     onClick = {}

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
  * Preview of the see-replies entry with a reply count of eighteen.
  */
 @Composable
-public fun ComposableSingletonsResponseSeeRepliesKt1()
+public fun ResponseSeeRepliesEighteenPreview()
 {
   ResponseSeeReplies(
     count = 18,
