@@ -123,14 +123,7 @@ internal class FakeCommentRepository : CommentRepository {
             )
         )
         _comments.update { it + created }
-        _feedItems.update { feedItems ->
-            val feeds = draftComment.post.commentsFeeds
-            val item = Feed.Item(created.id, created.updateDate)
-            feedItems + listOfNotNull(
-                feeds.descendingId?.let { it to listOf(item) + feedItems[it].orEmpty() },
-                feeds.ascendingId?.let { it to feedItems[it].orEmpty() + item }
-            )
-        }
+        _feedItems.update { it.withNewItem(draftComment.post.commentsFeeds, Feed.Item(created.id, created.updateDate)) }
         return OctopusResult.Success(created)
     }
 

@@ -117,14 +117,7 @@ internal class FakeReplyRepository : ReplyRepository {
                 text = TranslatableText(TranslatableText.Content(draftItem.text, "en-US"))
             )
             _replies.update { it + reply }
-            _feedItems.update { feedItems ->
-                val feeds = draftItem.comment.repliesFeeds
-                val item = Feed.Item(reply.id, reply.updateDate)
-                feedItems + listOfNotNull(
-                    feeds.descendingId?.let { it to listOf(item) + feedItems[it].orEmpty() },
-                    feeds.ascendingId?.let { it to feedItems[it].orEmpty() + item }
-                )
-            }
+            _feedItems.update { it.withNewItem(draftItem.comment.repliesFeeds, Feed.Item(reply.id, reply.updateDate)) }
             return OctopusResult.Success(reply)
         }
     }
@@ -195,3 +188,13 @@ internal class FakeReplyRepository : ReplyRepository {
 
     override suspend fun resetCache() = Unit
 }
+
+/**
+ * Adds a newly sent [item] to its parent's two feeds: first in the descending one, last in the
+ * ascending one.
+ */
+internal fun Map<String, List<Feed.Item>>.withNewItem(feeds: OctopusItem.Feeds, item: Feed.Item) =
+    this + listOfNotNull(
+        feeds.descendingId?.let { it to listOf(item) + this[it].orEmpty() },
+        feeds.ascendingId?.let { it to this[it].orEmpty() + item }
+    )
