@@ -60,7 +60,7 @@ object OctopusTopAppBarDefaults {
 
     @Composable
     fun actions(
-        mainActions : () -> Unit = {},
+        mainActions : @Composable () -> Unit = {},
         dropdownMenuItems : List<OctopusMenuItem> = emptyList()
     ) : @Composable (octopusMainActions: @Composable () -> Unit, octopusDropdownMenuItems: List<OctopusMenuItem>) -> Unit {
         // Host dropdown items are listed before the SDK's items. Plain list concatenation keeps
