@@ -95,6 +95,7 @@ private fun contrastRatio(color1: Color, color2: Color): Float {
  * @param onGroupAccessDenied Tells the host app the user may not open the group of this id.
  * @param onNavigateToProfile Opens the host app's profile of the member with this client user
  *   id; without it, profiles open in the SDK.
+ * @param onCreatePostClick Replaces the SDK's post creation when the create-post bar is tapped.
  * @param content The UI subtree that should observe Octopus navigation callbacks.
  */
 @Composable
@@ -110,6 +111,7 @@ fun OctopusNavigationHandler(
 	onNavigateToClientObject: ((id: String) -> Unit)? = null,
 	onGroupAccessDenied: ((groupId: String) -> Unit)? = null,
 	onNavigateToProfile: ((clientUserId: String) -> Unit)? = null,
+	onCreatePostClick: (() -> Unit)? = null,
 	content: @Composable () -> Unit,
 ) {
 	val context = LocalContext.current
@@ -119,7 +121,7 @@ fun OctopusNavigationHandler(
 	val navigationHandler =
 		remember(
 			onBack, onNavigateToProfileEdit, onTagClick, onHashtagClick, onLinkClick, onDismiss,
-			onNavigateToLogin, onNavigateToClientObject, onGroupAccessDenied, onNavigateToProfile,
+			onNavigateToLogin, onNavigateToClientObject, onGroupAccessDenied, onNavigateToProfile, onCreatePostClick,
 		) {
 			OctopusNavigationHandler(
 				onBack = onBack,
@@ -132,6 +134,7 @@ fun OctopusNavigationHandler(
 				onNavigateToClientObject = onNavigateToClientObject,
 				onGroupAccessDenied = onGroupAccessDenied,
 				onNavigateToProfile = onNavigateToProfile,
+				onCreatePostClick = onCreatePostClick,
 			)
 		}
 	// Keyed on context, current colors and strategy, so a theme or strategy change builds a new
@@ -159,4 +162,5 @@ class OctopusNavigationHandler(
 	val onNavigateToClientObject: ((String) -> Unit)?,
 	val onGroupAccessDenied: ((String) -> Unit)?,
 	val onNavigateToProfile: ((String) -> Unit)?,
+	val onCreatePostClick: (() -> Unit)?,
 )

@@ -35,6 +35,7 @@ import com.dalnoren.sdk.ui.common.snackbar.OctopusSnackbarHost
 import com.dalnoren.sdk.ui.common.viewmodel.GamificationAutoPrompt
 import com.dalnoren.sdk.ui.common.viewmodel.OctopusScreenViewModel
 import com.dalnoren.sdk.ui.components.ConstrainedContentColumn
+import com.dalnoren.sdk.ui.components.LocalNavigationHandler
 import com.dalnoren.sdk.ui.components.OctopusCreatePostBar
 import com.dalnoren.sdk.ui.components.OctopusNavigationHandler
 import com.dalnoren.sdk.ui.components.OctopusScreenContent
@@ -70,10 +71,11 @@ fun OctopusHomeContent(
 ) {
     // Installs the optional callbacks for everything composed inside, then renders the plain
     // overload below.
-    // The handler has no create-post slot; a mention opens the mentioned member's profile.
+    // A mention opens the mentioned member's profile.
     OctopusNavigationHandler(
         onNavigateToProfileEdit = onProfileFieldClick,
         onNavigateToProfile = onMentionClick,
+        onCreatePostClick = onCreatePostClick,
         urlOpeningStrategy = urlOpeningStrategy,
         onLinkClick = onLinkClick,
     ) {
@@ -204,7 +206,7 @@ fun OctopusHomeContent(
             // scrollOffset.
             OctopusCreatePostBar(
                 visible = !isCreatePostBarHidden.value,
-                onCreatePost = { viewModel.navigateToCreatePost() },
+                onCreatePost = LocalNavigationHandler.current?.onCreatePostClick ?: { viewModel.navigateToCreatePost() },
                 contentPadding = contentPadding,
                 canCreatePost = uiState.canCreatePost,
                 onVisibleHeightChanged = { scrollOffset.intValue = it },
